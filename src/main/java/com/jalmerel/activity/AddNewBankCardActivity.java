@@ -1,0 +1,10 @@
+package com.jalmerel.activity;
+
+/**
+ * Declares no members, so all behaviour comes from BaseActivity.
+ */
+public class AddNewBankCardActivity extends BaseActivity
+
+{
+
+}

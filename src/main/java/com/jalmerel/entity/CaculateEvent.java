@@ -1,0 +1,7 @@
+package com.jalmerel.entity;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class CaculateEvent {
+}

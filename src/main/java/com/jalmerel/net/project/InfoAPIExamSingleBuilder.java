@@ -1,0 +1,66 @@
+package com.jalmerel.net.project;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.solrinex.sdk.http.BasicResponse;
+import com.solrinex.sdk.http.RequestParams;
+import com.jalmerel.entity.BuilderTrainSingle;
+import com.jalmerel.net.YouyTravelServerAPI;
+import com.jalmerel.utils.LogUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InfoAPIExamSingleBuilder extends YouyTravelServerAPI {
+
+    private static final String RELATIVE_URL = "/builder/train/single";
+    private long projectId;
+
+    public InfoAPIExamSingleBuilder(long projectId) {
+        super(RELATIVE_URL);
+        this.projectId = projectId;
+    }
+
+    @Override
+    protected RequestParams getRequestParams() {
+        RequestParams params = super.getRequestParams();
+        params.put("projectId", projectId);
+        return params;
+    }
+
+    @Override
+    public Response parseResponse(JSONObject result) {
+        try {
+            return new Response(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected int getHttpRequestType() {
+        return 1;
+    }
+
+
+    /**
+     * entityList stays null unless status is 0.
+     */
+    public class Response extends BasicResponse {
+        public ArrayList<BuilderTrainSingle> entityList;
+
+        public Response(JSONObject result) throws JSONException {
+            super(result);
+            if (this.status == 0) {
+                LogUtil.i("Yang", result.toString());
+                // TypeReference keeps the generic element type, so each item becomes a
+                // BuilderTrainSingle. A missing content throws JSONException, and parseResponse
+                // then returns null.
+                entityList = JSON.parseObject(result.getString("content"), new TypeReference<ArrayList<BuilderTrainSingle>>() {});
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.jalmerel.net.transfer;
+
+import com.solrinex.sdk.http.BasicResponse;
+import com.solrinex.sdk.http.RequestParams;
+import com.jalmerel.entity.TransferOrderEntity;
+import com.jalmerel.net.YouyTravelServerAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InfoAPIDelRecordItem extends YouyTravelServerAPI {
+	private static final String RELATIVE_URL="/ass/delete";
+	
+
+	private String id;
+
+	public InfoAPIDelRecordItem( String id) {
+		super(RELATIVE_URL);
+	
+		this.id=id;
+	}
+
+	@Override
+	protected RequestParams getRequestParams() {
+		RequestParams params = super.getRequestParams();
+		params.put("id", id);
+		return params;
+	}
+
+	@Override
+	public Response parseResponse(JSONObject jsonObject) {
+		Response resp = null;
+		try {
+			resp = new Response(jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resp;
+	}
+
+	@Override
+	protected int getHttpRequestType() {
+		// POST
+		return 2;
+	}
+
+	public class Response extends BasicResponse {
+		public TransferOrderEntity mOrderEntity;
+	
+		public Response(JSONObject jsonobj) throws JSONException {
+			super(jsonobj);
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.jalmerel.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalmerel.R;
+
+/**
+ * Home list row built from XML attributes: title, subtitle, icon, divider and a point marker.
+ */
+public class HomeItemView extends RelativeLayout {
+
+
+    private int str1Color;
+    private float str1Size;
+    private int str2Color;
+    private float str2Size;
+    private float fengexianPaddingLeft;
+    private float fengexianPaddingRight;
+    private boolean fengexianVisibile;
+    private Drawable imgDrawable;
+    private RelativeLayout item;
+    private TextView tv1;
+    private TextView tv2;
+    private View fengexian;
+    private ImageView img;
+    private ImageView point;
+    private String str1;
+    private String str2;
+
+    public HomeItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Only this constructor inflates the children; the other two leave them null, so the setters
+     * need a view created from XML.
+     */
+    public HomeItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeItemView);
+        // Indexes are positions within R.styleable.HomeItemView; adding or renaming attributes
+        // there can shift them.
+        str1 = typedArray.getString(6);
+        str2 = typedArray.getString(9);
+        str1Color = typedArray.getColor(4, Color.parseColor("#000000"));
+        // getDimension returns pixels, and the default 16 is a plain pixel value used only when
+        // the attribute is absent.
+        str1Size = typedArray.getDimension(5, 16);
+        str2Color = typedArray.getColor(4, Color.parseColor("#929292"));
+        str2Size = typedArray.getDimension(8, 14);
+        fengexianVisibile = typedArray.getBoolean(2, true);
+        fengexianPaddingLeft = typedArray.getDimension(0,0);
+        fengexianPaddingRight = typedArray.getDimension(1,0);
+        imgDrawable = typedArray.getDrawable(3);
+        typedArray.recycle();
+        // Inflated without attaching so the root keeps its XML layout params, then added by hand.
+        View v = LayoutInflater.from(context).inflate(R.layout.layout_home_item_view, this, false);
+        this.addView(v);
+        tv1 = v.findViewById(R.id.tv1);
+        tv2 = v.findViewById(R.id.tv2);
+        fengexian = (View)  v.findViewById(R.id.fengexian);
+        img = (ImageView) v.findViewById(R.id.img);
+        item = v.findViewById(R.id.item_view);
+        point = v.findViewById(R.id.point);
+
+        tv1.setText(str1);
+        tv1.setTextColor(str1Color);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, str1Size);
+        tv2.setText(str2);
+        tv2.setTextColor(str2Color);
+        tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, str2Size);
+        fengexian.setVisibility(fengexianVisibile ? View.VISIBLE : View.GONE);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)fengexian.getLayoutParams();
+        // Changes the params in place; this runs before the first layout, so the margins take
+        // effect without calling setLayoutParams.
+        lp.setMargins((int)fengexianPaddingLeft,0,(int)fengexianPaddingRight,0);
+        img.setImageDrawable(imgDrawable);
+
+    }
+
+    public HomeItemView(Context context) {
+        super(context);
+    }
+
+    public void setTv1(String str){
+        tv1.setText(str);
+    }
+
+    public void setTv2(String str){
+        tv2.setText(str);
+    }
+
+    /**
+     * true shows the point marker; false removes it from layout (GONE) rather than just hiding it.
+     */
+    public void pointVisibility(boolean boo){
+        if(boo){
+            point.setVisibility(View.VISIBLE);
+        }else {
+            point.setVisibility(View.GONE);
+        }
+    }
+
+    public void setFengexianVisibile(boolean is) {
+        fengexian.setVisibility(is ? View.VISIBLE : View.GONE);
+    }
+}
