@@ -634,7 +634,8 @@ public final class DeviceInfoUtil {
 
 		try {
 			if (batteryStatsService != null) {
-				byte[] data = batteryStatsService.getStatistics();
+				// getStatistics 只在旧版系统的 IBatteryStats 上有，故反射调用；没有时落入下面的 catch
+				byte[] data = (byte[]) IBatteryStats.class.getMethod("getStatistics").invoke(batteryStatsService);
 
 				Parcel parcel = Parcel.obtain();
 				parcel.unmarshall(data, 0, data.length);
