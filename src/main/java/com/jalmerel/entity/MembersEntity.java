@@ -1,11 +1,14 @@
 package com.jalmerel.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * 记工表用户信息
  */
-public class MembersEntity implements Serializable {
+public class MembersEntity implements Serializable, Parcelable {
 	
 	/**
 	 * Fixed at 1. Changing a field's type breaks reading earlier serialized forms.
@@ -295,6 +298,14 @@ public class MembersEntity implements Serializable {
 	public void setWeekremind(int weekremind) {
 		this.weekremind = weekremind;
 	}
+
+	public int getWeekRemind() {
+		return weekremind;
+	}
+
+	public void setWeekRemind(int weekRemind) {
+		this.weekremind = weekRemind;
+	}
 	
 	public String getName() {
 		return name;
@@ -326,4 +337,30 @@ public class MembersEntity implements Serializable {
 	 * to be counted. Later writes to BASE_ITEM_TYPE do not change it.
 	 */
 	public static final int ITEM_SIZE = BASE_ITEM_TYPE;
+
+	/**
+	 * Lists of members are handed on as parcelable array extras; each member travels in its
+	 * serialized form.
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(this);
+	}
+
+	public static final Creator<MembersEntity> CREATOR = new Creator<MembersEntity>() {
+		@Override
+		public MembersEntity createFromParcel(Parcel source) {
+			return (MembersEntity) source.readSerializable();
+		}
+
+		@Override
+		public MembersEntity[] newArray(int size) {
+			return new MembersEntity[size];
+		}
+	};
 }

@@ -271,6 +271,17 @@ public class ProjectEntity implements Serializable {
         }catch(NumberFormatException e){}
 		return isManger(id);
 	}
+
+	/**
+	 * 判断是否为管理员, the same test as isBoss
+	 */
+	public boolean isManager(int userId){
+		return isBoss(userId);
+	}
+
+	public boolean isManager(String userId){
+		return isBoss(userId);
+	}
     /**
      * Returns the stored list itself, so a caller that changes it also changes what isBoss sees.
      */

@@ -25,10 +25,10 @@ public class UserInfoAPIHome extends YouyTravelServerAPI {
     }
 
     @Override
-    protected Response parseResponse(JSONObject response) throws JSONException {
-        Response indexResponse = null;
+    protected Respone parseResponse(JSONObject response) throws JSONException {
+        Respone indexResponse = null;
         try {
-            indexResponse = new Response(response);
+            indexResponse = new Respone(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -41,18 +41,20 @@ public class UserInfoAPIHome extends YouyTravelServerAPI {
         return 1;
     }
 
-    public class Response extends BasicResponse{
+    public class Respone extends BasicResponse{
         public List<ProjectEntity> mProjectList;
+        public double mbalance;
 
         /**
          * mProjectList is filled only when status is 0; for any other status it stays null, not
          * empty.
          */
-        public Response(JSONObject jsonObject) throws JSONException {
+        public Respone(JSONObject jsonObject) throws JSONException {
             super(jsonObject);
             if (status == 0) {
                 LogUtil.i("Tester","首页项目："+jsonObject.toString());
                 JSONObject content = jsonObject.optJSONObject("content");
+                mbalance = content.optDouble("balance", 0);
                 JSONArray projects = content.optJSONArray("projects");
                 mProjectList = new ArrayList<>();
                 for(int i=0;i<projects.length();i++){

@@ -2,14 +2,18 @@ package com.jalmerel.net;
 
 import com.solrinex.sdk.http.AsyncHttpClient;
 import com.solrinex.sdk.http.YouyServerAPI;
+import com.jalmerel.utils.NetConstants;
 
 import java.util.Map;
 
 /**
- * Base for the app's own endpoints. Subclasses pass only a relative path, and the server URL and
- * API version 1 are fixed here.
+ * Base for the app's own endpoints. Subclasses pass only a relative path; the server URL comes from
+ * NetConstants.getServerUrl() and API version 1 is fixed here.
  */
 public class YouyTravelServerAPI extends YouyServerAPI {
+
+	public static final int GET_REQUEST = HTTP_REQUEST_TYPE_GET;
+	public static final int POST_REQUEST = HTTP_REQUEST_TYPE_POST;
 
 	public YouyTravelServerAPI(String relativeUrl, Map<String, Object> params,
 			String[] extras) {
@@ -28,7 +32,7 @@ public class YouyTravelServerAPI extends YouyServerAPI {
 
 	@Override
 	protected String getServerUrl() {
-		return "https://api2.timesheet.example";
+		return NetConstants.getServerUrl();
 	}
 
 

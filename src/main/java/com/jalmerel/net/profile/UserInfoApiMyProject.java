@@ -29,6 +29,13 @@ public class UserInfoApiMyProject extends YouyTravelServerAPI {
 
     }
 
+    /**
+     * 不按状态筛选（status 传 -1），进行中和已结束的项目分别放在 mGoingList 和 mFinishList
+     */
+    public UserInfoApiMyProject(int page, int pageSize) {
+        this(page, pageSize, -1);
+    }
+
     @Override
     protected RequestParams getRequestParams() {
         RequestParams param = super.getRequestParams();
@@ -57,6 +64,8 @@ public class UserInfoApiMyProject extends YouyTravelServerAPI {
         public int mTotalSize;
         public int goOnCount;
         public int finishCount;
+        public List<ProjectEntity> mGoingList = new ArrayList<ProjectEntity>();
+        public List<ProjectEntity> mFinishList = new ArrayList<ProjectEntity>();
         public Response(JSONObject jsonObject) throws JSONException {
             super(jsonObject);
             LogUtil.i("Orin", "项目列表："+jsonObject.toString());
@@ -106,6 +115,7 @@ public class UserInfoApiMyProject extends YouyTravelServerAPI {
                     entity.setIndexState(obj.optInt("indexState"));
                     entity.setWorkType(obj.optString("workType"));
                     mList.add(entity);
+                    (entity.getStatus() == 1 ? mFinishList : mGoingList).add(entity);
                 }
             }
         }

@@ -1,0 +1,48 @@
+package com.jalmerel.entity.DBEntity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * A keyboard shortcut value in work days and how often it was entered.
+ */
+@Entity
+public class UnitWorkhourEntity {
+	@Id(autoincrement = true)
+	private Long id;
+	private int times;
+	private String value;
+
+	public UnitWorkhourEntity(Long id, int times, String value) {
+		this.id = id;
+		this.times = times;
+		this.value = value;
+	}
+
+	public UnitWorkhourEntity() {
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public int getTimes() {
+		return times;
+	}
+
+	public void setTimes(int times) {
+		this.times = times;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

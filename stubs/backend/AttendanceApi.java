@@ -1,0 +1,177 @@
+// Stand-in for the app's backend server: sign-ins (clock-in) and work-hour records of a project.
+// Work hours are kept in tenths of the project's unit, as the app sends them.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+class AttendanceApi {
+
+	static void register() {
+		StubServer.on("/project/signin/add", r -> {
+			long pid = r.l("projectId");
+			JSONObject m = ProjectApi.mine(r, pid);
+			if (m == null) return ProjectApi.noProject();
+			String time = r.has("signTimie") ? r.s("signTimie") : J.now();
+			StubServer.db.insert("signin", J.o("projectId", pid, "userId", r.uid(), "signTime", time, "signDate", time.substring(0, 10),
+					"signAddress", r.s("signAddress"), "lng", r.d("signLongitude"), "lat", r.d("signLatitude"), "remark", r.s("signDevice"),
+					"photo", r.s("signHardware"), "label", r.s("label"), "type", r.i("type"), "face", r.i("face"), "addTime", J.now()));
+			return J.ok();
+		});
+		StubServer.on("/project/signin/getByGroup", r -> {
+			long pid = r.l("projectId");
+			JSONObject m = ProjectApi.mine(r, pid);
+			if (m == null) return ProjectApi.noProject();
+			int role = m.getIntValue("role");
+			long only = r.has("userId") ? r.l("userId") : role == 0 ? r.uid() : 0;
+			String day = r.s("selectDate");
+			List<JSONObject> signs = new ArrayList<>();
+			TreeSet<String> dates = new TreeSet<>();
+			for (JSONObject s : StubServer.db.where("signin", "projectId", pid)) {
+				if (only != 0 && s.getLongValue("userId") != only) continue;
+				dates.add(s.getString("signDate"));
+				if (s.getString("signDate").equals(day)) signs.add(0, signJson(s));
+			}
+			int mine = StubServer.db.where("signin", "projectId", pid, "userId", r.uid(), "signDate", day).size();
+			JSONObject c = J.o("projectName", StubServer.db.byId("project", pid).get("name"), "userStatus", role, "nowTimes", signs.size(),
+					"shouldType", mine % 2 == 0 ? 1 : 2, "dateList", new ArrayList<>(dates));
+			if (role != 0) {
+				Map<Object, JSONObject> groups = new LinkedHashMap<>();
+				for (JSONObject s : signs) {
+					JSONObject g = groups.get(s.get("userId"));
+					if (g == null) groups.put(s.get("userId"), J.o("counts", 1, "signinEntity", s));
+					else g.put("counts", g.getIntValue("counts") + 1);
+				}
+				c.put("nowPeopleNum", groups.size());
+				c.put("signinEntityByGroups", ProjectApi.page(new ArrayList<>(groups.values()), r));
+			} else {
+				c.put("signs", ProjectApi.page(signs, r));
+			}
+			return J.ok("content", c);
+		});
+		StubServer.on("/project/signin/getByUserId", r -> {
+			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			List<JSONObject> list = new ArrayList<>();
+			for (JSONObject s : StubServer.db.where("signin", "projectId", r.l("projectId"), "userId", r.l("userId"), "signDate", r.s("selectDate")))
+				list.add(signJson(s));
+			return J.ok("content", J.o("list", list));
+		});
+		StubServer.on("/project/signin/getSigninCount", r -> {
+			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			List<JSONObject> in = new ArrayList<>(), out = new ArrayList<>();
+			for (JSONObject m : StubServer.db.where("member", "projectId", r.l("projectId"))) {
+				JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
+				JSONObject c = J.o("userId", m.get("userId"), "realname", u.get("realname"), "avatar", u.getString("avatar") == null ? "" : u.get("avatar"),
+						"count", StubServer.db.where("signin", "projectId", r.l("projectId"), "userId", m.get("userId")).size());
+				(m.getIntValue("status") == 0 ? in : out).add(c);
+			}
+			return J.ok("content", J.o("memberInList", in, "memberOutList", out));
+		});
+		StubServer.on("/project/signin/get", r -> {
+			long pid = r.l("projectId");
+			JSONObject m = ProjectApi.mine(r, pid);
+			if (m == null) return ProjectApi.noProject();
+			String from = r.s("startTime"), to = r.s("endTime");
+			List<JSONObject> codes = new ArrayList<>();
+			TreeSet<String> days = new TreeSet<>();
+			TreeSet<Object> people = new TreeSet<>();
+			for (JSONObject s : StubServer.db.where("signin", "projectId", pid)) {
+				JSONObject j = signJson(s);
+				String d = s.getString("signDate");
+				if ((!from.isEmpty() && d.compareTo(from) < 0) || (!to.isEmpty() && d.compareTo(to.substring(0, Math.min(10, to.length()))) > 0)) continue;
+				if (m.getIntValue("role") == 0 && s.getLongValue("userId") != r.uid()) continue;
+				if (!j.getString("name").contains(r.s("name")) || !(j.getString("signAddress") + j.getString("remark")).contains(r.s("mykey"))) continue;
+				codes.add(0, j);
+				days.add(d);
+				people.add(s.getString("userId"));
+			}
+			return J.ok("content", J.o("codes", ProjectApi.page(codes, r), "count", codes.size(), "times", codes.size(), "nowTimes", codes.size(),
+					"dayNum", days.size(), "nowPeopleNum", people.size(), "userStatus", m.get("role"),
+					"projectName", StubServer.db.byId("project", pid).get("name")));
+		});
+
+		StubServer.on("/manhour/inputAll", r -> {
+			String[] users = r.s("userIds").split("_"), hours = r.s("manhours").split("_");
+			return ProjectApi.lead(r, r.l("projectId"), p -> {
+				for (int i = 0; i < users.length && i < hours.length; i++) record(p.getLongValue("id"), Long.parseLong(users[i]), r.s("date"), hours[i]);
+			});
+		});
+		StubServer.on("/manhour/input", r -> ProjectApi.lead(r, r.l("projectId"), p -> record(p.getLongValue("id"), r.l("userId"), r.s("date"), r.s("manhour"))));
+		StubServer.on("/manhour/daily", r -> month(r, 0));
+		StubServer.on("/manhour/detail", r -> month(r, r.has("userId") ? r.l("userId") : r.uid()));
+		StubServer.on("/manhour/dayDetail", r -> {
+			long pid = r.l("projectId");
+			if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject j : ProjectApi.members(pid, false, false)) {
+				JSONObject h = StubServer.db.first("manhour", "projectId", pid, "userId", j.get("userId"), "date", day(r.s("date")));
+				j.put("manhour", h == null ? 0 : h.get("manhour"));
+				out.add(j);
+			}
+			return J.ok("content", out);
+		});
+	}
+
+	/** yyyyMMdd (or yyyy-MM-dd) as yyyy-MM-dd. */
+	static String day(String d) {
+		d = d.replace("-", "");
+		return d.length() < 8 ? d : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8);
+	}
+
+	/** yyyyMM (or yyyy-MM...) as yyyy-MM. */
+	static String month(String d) {
+		d = d.replace("-", "");
+		return d.length() < 6 ? d : d.substring(0, 4) + "-" + d.substring(4, 6);
+	}
+
+	private static void record(long pid, long uid, String date, String manhour) {
+		JSONObject h = StubServer.db.first("manhour", "projectId", pid, "userId", uid, "date", day(date));
+		if (h == null) h = StubServer.db.insert("manhour", J.o("projectId", pid, "userId", uid, "date", day(date)));
+		h.put("manhour", (int) Double.parseDouble(manhour));
+		h.put("addTime", J.now());
+	}
+
+	/** Month totals of one user (uid) or of the whole project (uid 0). */
+	private static Object month(Req r, long uid) {
+		long pid = r.l("projectId");
+		if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
+		String month = month(r.s("date"));
+		int proWork = 0, monthWork = 0;
+		TreeSet<String> proDays = new TreeSet<>();
+		Map<String, Integer> perDay = new TreeMap<>();
+		for (JSONObject h : StubServer.db.where("manhour", "projectId", pid)) {
+			if ((uid != 0 && h.getLongValue("userId") != uid) || h.getIntValue("manhour") == 0) continue;
+			String d = h.getString("date");
+			proWork += h.getIntValue("manhour");
+			proDays.add(d);
+			if (!d.startsWith(month)) continue;
+			monthWork += h.getIntValue("manhour");
+			perDay.put(d, (perDay.containsKey(d) ? perDay.get(d) : 0) + h.getIntValue("manhour"));
+		}
+		List<JSONObject> hours = new ArrayList<>(), dailys = new ArrayList<>();
+		for (Map.Entry<String, Integer> e : perDay.entrySet()) {
+			hours.add(J.o("date", e.getKey(), "manhour", e.getValue()));
+			dailys.add(J.o("date", e.getKey()));
+		}
+		return J.ok("content", J.o("proDayNum", proDays.size(), "proWorkTime", proWork, "mothWorkTime", monthWork, "mothDayNum", perDay.size(),
+				"dateEffective", "", "dateEnd", "", "dailys", dailys, "manhours", hours));
+	}
+
+	/** A sign-in as SignHistoryEntity reads it. */
+	private static JSONObject signJson(JSONObject s) {
+		JSONObject m = ProjectApi.member(s.getLongValue("projectId"), s.getLongValue("userId"));
+		JSONObject u = StubServer.db.byId("user", s.getLongValue("userId"));
+		String name = m != null && !m.getString("name").isEmpty() ? m.getString("name") : u.getString("realname");
+		JSONObject j = new JSONObject(true);
+		j.putAll(s);
+		j.put("name", name == null ? "" : name);
+		j.put("avatar", u.getString("avatar") == null ? "" : u.get("avatar"));
+		return j;
+	}
+}

@@ -1,0 +1,119 @@
+// Stand-in for the app's backend server: a project's bills (income and expense records, in cents;
+// type 0 entered by hand, type 1 a transfer) and the project report.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class BillApi {
+
+	static void register() {
+		StubServer.on("/bill/inputAllNew", r -> {
+			String[] users = r.s("userIds").split("_"), bills = r.s("bills").split("_"), remarks = r.s("remarks").split("_", -1);
+			return ProjectApi.lead(r, r.l("projectId"), p -> {
+				for (int i = 0; i < bills.length; i++) {
+					long uid = i < users.length && !users[i].isEmpty() ? Long.parseLong(users[i]) : 0;
+					add(p.getLongValue("id"), uid, Integer.parseInt(bills[i]), r.s("date"), i < remarks.length ? remarks[i] : "", 0, r.uid());
+				}
+			});
+		});
+		StubServer.on("/bill/updateBillNew", r -> {
+			JSONObject b = StubServer.db.first("bill", "id", r.l("id"), "projectId", r.l("projectId"));
+			if (b == null) return J.err(-2003, "记录不存在");
+			if (b.getIntValue("type") == 1) return J.err(-2004, "转账记录不能修改");
+			return ProjectApi.lead(r, r.l("projectId"), p -> {
+				b.put("bill", r.i("bill"));
+				if (r.has("userId")) b.put("userId", r.l("userId"));
+				if (r.has("date")) b.put("date", AttendanceApi.day(r.s("date")));
+				b.put("remark", r.s("remark"));
+			});
+		});
+		StubServer.on("/bill/group/list/v2", r -> list(r, 0));
+		StubServer.on("/bill/member/list/v2", r -> list(r, r.has("userId") ? r.l("userId") : r.uid()));
+		StubServer.on("/project/reportId", r -> {
+			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			JSONObject report = StubServer.db.insert("report", J.o("projectId", r.l("projectId"), "userId", r.uid(), "type", r.s("type"),
+					"dateTime", r.s("dateTime"), "addTime", J.now()));
+			return J.ok("content", J.o("msg", String.valueOf(report.get("id"))));
+		});
+		StubServer.on("/project/detailNew", r -> {
+			long pid = r.l("projectId");
+			JSONObject m = ProjectApi.mine(r, pid);
+			if (m == null) return ProjectApi.noProject();
+			JSONObject p = StubServer.db.byId("project", pid);
+			long income = 0, pay = 0, transfer = 0;
+			for (JSONObject b : StubServer.db.where("bill", "projectId", pid)) {
+				int v = b.getIntValue("bill");
+				if (b.getIntValue("type") == 1) transfer += -v;
+				else if (v >= 0) income += v;
+				else pay += v;
+			}
+			List<JSONObject> members = ProjectApi.members(pid, false, true);
+			for (JSONObject j : members) {
+				long book = 0, otf = 0;
+				for (JSONObject b : StubServer.db.where("bill", "projectId", pid, "userId", j.get("userId"))) {
+					if (b.getIntValue("type") == 1) otf += b.getIntValue("bill");
+					else book += b.getIntValue("bill");
+				}
+				j.put("pay", otf);
+				j.put("billpayAndincome", book);
+				j.put("otfpayAndincome", otf);
+			}
+			JSONObject owner = StubServer.db.byId("user", p.getLongValue("createrId"));
+			return J.ok("daily", false, "content", J.o("id", pid, "name", p.get("name"), "unitName", p.get("unitName"), "createTime", p.get("createTime"),
+					"status", p.get("status"), "userId", p.get("createrId"), "realname", owner.get("realname"), "memberCount", members.size(),
+					"billIncomeSum", income, "billPaySum", pay, "orderTransferSum", transfer, "proBillSum", income + pay, "members", members));
+		});
+	}
+
+	/** Stores one bill; the transfer code (WalletApi) uses it with type 1. */
+	static JSONObject add(long pid, long uid, int cents, String date, String remark, int type, long by) {
+		return StubServer.db.insert("bill", J.o("projectId", pid, "userId", uid, "bill", cents, "date", AttendanceApi.day(date),
+				"remark", remark, "type", type, "creatorId", by, "addTime", J.now()));
+	}
+
+	/**
+	 * One page of bills around the month "date" (yyyyMM): type 1 that month and older, newest first;
+	 * type 2 the later months, oldest first. Titles hold each month's income and pay.
+	 */
+	private static Object list(Req r, long uid) {
+		long pid = r.l("projectId");
+		JSONObject m = ProjectApi.mine(r, pid);
+		if (m == null) return ProjectApi.noProject();
+		if (m.getIntValue("role") == 0 && uid != r.uid()) return J.err(-2002, "只能查看自己的账单");
+		String month = AttendanceApi.month(r.s("date"));
+		boolean older = r.i("type") != 2;
+		List<JSONObject> all = new ArrayList<>();
+		Map<String, JSONObject> titles = new LinkedHashMap<>();
+		int bookIncome = 0, bookPay = 0, transferIncome = 0;
+		for (JSONObject b : StubServer.db.where("bill", "projectId", pid)) {
+			if (uid != 0 && b.getLongValue("userId") != uid) continue;
+			int v = b.getIntValue("bill");
+			if (b.getIntValue("type") == 1) transferIncome += -v;
+			else if (v >= 0) bookIncome += v;
+			else bookPay += v;
+			String bm = b.getString("date").substring(0, 7);
+			if (older == bm.compareTo(month) > 0) continue;
+			JSONObject u = StubServer.db.byId("user", b.getLongValue("userId"));
+			JSONObject j = new JSONObject(true);
+			j.putAll(b);
+			j.put("realname", u == null ? "" : u.get("realname"));
+			all.add(j);
+			String t = bm.substring(0, 4) + "年" + bm.substring(5, 7) + "月";
+			JSONObject title = titles.get(t);
+			if (title == null) titles.put(t, title = J.o("date", t, "income", 0, "pay", 0));
+			title.put(v >= 0 ? "income" : "pay", title.getIntValue(v >= 0 ? "income" : "pay") + v);
+		}
+		all.sort((a, b) -> {
+			int c = a.getString("date").compareTo(b.getString("date"));
+			if (c == 0) c = Integer.compare(a.getIntValue("id"), b.getIntValue("id"));
+			return older ? -c : c;
+		});
+		return J.ok("content", J.o("list", ProjectApi.page(all, r), "titles", new ArrayList<>(titles.values()),
+				"bookBillIncome", bookIncome, "bookBillPay", bookPay, "transferIncome", transferIncome));
+	}
+}

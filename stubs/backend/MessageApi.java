@@ -1,0 +1,42 @@
+// Stand-in for the app's backend server: the message centre. Messages are kept per user and
+// handed out once by /message/list, with the groups they belong to (1 system, 2 project, 3 moments).
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MessageApi {
+	private static final String[] GROUPS = {"", "系统消息", "项目消息", "工友圈"};
+
+	static void register() {
+		StubServer.on("/message/list", r -> {
+			List<JSONObject> messages = new ArrayList<>();
+			Map<Object, JSONObject> groups = new LinkedHashMap<>();
+			for (JSONObject m : StubServer.db.where("message", "userId", r.uid(), "delivered", false)) {
+				m.put("delivered", true);
+				JSONObject j = new JSONObject(true);
+				j.putAll(m);
+				j.remove("delivered");
+				messages.add(j);
+				JSONObject g = groups.get(m.get("groupId"));
+				if (g == null) groups.put(m.get("groupId"), g = J.o("groupId", m.get("groupId"), "userId", r.uid(),
+						"name", GROUPS[m.getIntValue("groupId")], "avatar", "", "count", 0, "targetEvent", ""));
+				g.put("count", g.getIntValue("count") + 1);
+				g.put("subTitle", m.get("title"));
+				g.put("updated", m.get("created"));
+			}
+			return J.ok("content", J.o("messages", messages, "groups", new ArrayList<>(groups.values())));
+		});
+	}
+
+	/** Leaves a message for a user; targetParams is what the message list hands to the screen it opens. */
+	static void send(long userId, int groupId, long projectId, String title, String content, String jumpTag, JSONObject targetParams) {
+		StubServer.db.insert("message", J.o("userId", userId, "groupId", groupId, "projectId", projectId, "title", title, "content", content,
+				"created", J.now(), "jumpTag", jumpTag, "jumpType", 1, "state", 0, "delivered", false,
+				"targetParams", targetParams.toJSONString(), "url", "", "viewImage", ""));
+	}
+}

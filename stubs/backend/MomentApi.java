@@ -1,0 +1,184 @@
+// Stand-in for the app's backend server: the moments feed (工友圈): posts with pictures under a
+// topic (tag), comments and replies, praises, shares, followed topics, and users' pages.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MomentApi {
+	/** The topics posts are filed under; 6 is the recruitment topic the publish screen treats apart. */
+	private static final String[] TAGS = {"工地日常", "技术交流", "安全知识", "生活分享", "求助问答", "招工信息"};
+
+	static void register() {
+		StubServer.on("/topic/content", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject m : StubServer.db.all("moment")) if (m.getLongValue("id") > r.l("lastId")) out.add(0, json(m, r));
+			return J.ok("content", out, "deleteIds", StubServer.db.all("deleted").stream().map(d -> d.get("contentId")).toArray());
+		});
+		StubServer.on("/topic/content/*", r -> {
+			long tag = Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1));
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject m : StubServer.db.where("moment", "taxonomyId", tag)) {
+				if (r.l("lastId") == 0 || m.getLongValue("id") < r.l("lastId")) out.add(0, json(m, r));
+			}
+			return J.ok("content", out.subList(0, Math.min(10, out.size())), "deleteIds", new ArrayList<>());
+		});
+		StubServer.on("/topic/content/files", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (String name : r.files.keySet()) {
+				String url = AccountApi.saveFile(r, name);
+				out.add(J.o("thumbnail", url, "original", url));
+			}
+			return J.ok("content", out);
+		});
+		StubServer.on("/topic/content/add", r -> post(r));
+		StubServer.on("/topic/work/add", r -> post(r));
+		StubServer.on("/topic/content/detail/*", r -> {
+			JSONObject m = StubServer.db.byId("moment", tail(r));
+			return m == null ? J.err(-5001, "内容已删除") : J.ok("content", json(m, r));
+		});
+		StubServer.on("/topic/content/del", r -> {
+			JSONObject m = StubServer.db.byId("moment", r.l("contentId"));
+			if (m == null || m.getLongValue("userId") != r.uid()) return J.err(-5001, "内容不存在或无权删除");
+			StubServer.db.all("moment").remove(m);
+			StubServer.db.insert("deleted", J.o("contentId", m.get("id")));
+			return J.ok();
+		});
+		StubServer.on("/topic/content/comment/add", r -> {
+			JSONObject m = StubServer.db.byId("moment", r.l("contentId"));
+			if (m == null) return J.err(-5001, "内容已删除");
+			if (r.s("text").trim().isEmpty()) return J.err(-5002, "评论内容不能为空");
+			StubServer.db.insert("comment", J.o("contentId", m.get("id"), "userId", r.uid(), "commentId", r.l("commentId"), "text", r.s("text"),
+					"created", System.currentTimeMillis()));
+			if (m.getLongValue("userId") != r.uid()) MessageApi.send(m.getLongValue("userId"), 3, 0, "评论", r.user.getString("realname") + ": " + r.s("text"),
+					"TOPIC_REPLY", J.o("paramContentId", m.get("id")));
+			return J.ok();
+		});
+		StubServer.on("/topic/content/comment/*", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject c : StubServer.db.where("comment", "contentId", tail(r), "commentId", 0)) {
+				List<JSONObject> children = new ArrayList<>();
+				for (JSONObject reply : StubServer.db.where("comment", "contentId", tail(r), "commentId", c.get("id")))
+					children.add(J.o("id", reply.get("id"), "userId", reply.get("userId"), "author", name(reply), "replyAuthor", name(c), "text", reply.get("text")));
+				out.add(0, J.o("id", c.get("id"), "author", name(c), "avatar", avatar(c), "text", c.get("text"), "created", c.get("created"), "children", children));
+			}
+			return J.ok("data", ProjectApi.page(out, r), "count", out.size());
+		});
+		StubServer.on("/topic/content/praise/*", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject d : StubServer.db.where("dynamic", "relationId", tail(r), "type", "praise"))
+				out.add(0, J.o("author", name(d), "avatar", avatar(d), "created", d.get("created")));
+			return J.ok("data", out, "count", out.size());
+		});
+		StubServer.on("/topic/content/dynamic/add", r -> {
+			String type = r.s("type");
+			long id = r.l("relationId");
+			JSONObject target = StubServer.db.byId("follow".equals(type) ? "tag" : "moment", id);
+			if (target == null) return J.err(-5001, "内容不存在");
+			if ("share".equals(type)) {
+				target.put("shareCount", target.getIntValue("shareCount") + 1);
+				return J.ok();
+			}
+			JSONObject d = StubServer.db.first("dynamic", "userId", r.uid(), "relationId", id, "type", type);
+			if (d != null) {
+				StubServer.db.all("dynamic").remove(d);
+			} else {
+				StubServer.db.insert("dynamic", J.o("userId", r.uid(), "relationId", id, "type", type, "created", System.currentTimeMillis()));
+				if ("praise".equals(type) && target.getLongValue("userId") != r.uid()) MessageApi.send(target.getLongValue("userId"), 3, 0, "点赞",
+						r.user.getString("realname") + " 赞了你的动态", "TOPIC_PRAISE", J.o("paramRelationId", id));
+			}
+			return J.ok();
+		});
+		StubServer.on("/topic/taxonomy", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject t : tags()) out.add(tagJson(t, r));
+			return J.ok("content", ProjectApi.page(out, r));
+		});
+		StubServer.on("/topic/taxonomy/*", r -> {
+			JSONObject t = tags().size() >= tail(r) && tail(r) > 0 ? StubServer.db.byId("tag", tail(r)) : null;
+			return t == null ? J.err(-5003, "话题不存在") : J.ok("content", tagJson(t, r));
+		});
+		StubServer.on("/topic/person", r -> {
+			long uid = who(r);
+			return J.ok("content", J.o("home", StubServer.db.where("moment", "userId", uid).size(),
+					"dynamic", StubServer.db.where("dynamic", "userId", uid, "type", "praise").size(),
+					"follow", StubServer.db.where("dynamic", "userId", uid, "type", "follow").size()));
+		});
+		StubServer.on("/topic/person/content", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject m : StubServer.db.where("moment", "userId", who(r))) out.add(0, json(m, r));
+			return J.ok("content", ProjectApi.page(out, r));
+		});
+		StubServer.on("/topic/person/dynamic", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject d : StubServer.db.where("dynamic", "userId", who(r), "type", "praise")) {
+				JSONObject m = StubServer.db.byId("moment", d.getLongValue("relationId"));
+				if (m != null) out.add(0, J.o("dynamicId", d.get("id"), "dynamicText", "赞了", "dynamicType", "praise", "content", json(m, r),
+						"dynamicCreated", d.get("created")));
+			}
+			return J.ok("content", ProjectApi.page(out, r));
+		});
+		StubServer.on("/topic/person/taxonomy", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject d : StubServer.db.where("dynamic", "userId", who(r), "type", "follow"))
+				out.add(tagJson(StubServer.db.byId("tag", d.getLongValue("relationId")), r));
+			return J.ok("content", ProjectApi.page(out, r));
+		});
+	}
+
+	private static long tail(Req r) {
+		return Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1));
+	}
+
+	private static long who(Req r) {
+		return r.has("userId") && r.l("userId") != 0 ? r.l("userId") : r.uid();
+	}
+
+	private static List<JSONObject> tags() {
+		if (StubServer.db.all("tag").isEmpty()) for (String t : TAGS) StubServer.db.insert("tag", J.o("title", t, "icon", "", "iconBk", ""));
+		return StubServer.db.all("tag");
+	}
+
+	private static Object post(Req r) {
+		long tag = r.l("taxonomyId");
+		if (tag != 0 && (tag > tags().size() || tag < 0)) return J.err(-5003, "话题不存在");
+		List<JSONObject> images = new ArrayList<>();
+		for (String url : r.s("thumbnails").split(",")) if (!url.trim().isEmpty()) images.add(J.o("thumbnail", url.trim(), "original", url.trim()));
+		if (r.s("text").isEmpty() && images.isEmpty()) return J.err(-5002, "请写些什么或者添加图片");
+		StubServer.db.insert("moment", J.o("userId", r.uid(), "taxonomyId", tag, "text", r.s("text"), "images", images,
+				"mobile", r.has("mobile") ? r.s("mobile") : r.user.get("mobile"), "userProvince", r.s("province"), "userCity", r.s("city"),
+				"created", System.currentTimeMillis(), "shareCount", 0));
+		return J.ok();
+	}
+
+	private static String name(JSONObject byUser) {
+		return StubServer.db.byId("user", byUser.getLongValue("userId")).getString("realname");
+	}
+
+	private static String avatar(JSONObject byUser) {
+		String a = StubServer.db.byId("user", byUser.getLongValue("userId")).getString("avatar");
+		return a == null ? "" : a;
+	}
+
+	/** A post as MonentEntity reads it, with the caller's praise. */
+	private static JSONObject json(JSONObject m, Req r) {
+		JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
+		JSONObject t = StubServer.db.byId("tag", m.getLongValue("taxonomyId"));
+		return J.o("id", m.get("id"), "userId", m.get("userId"), "tagId", m.get("taxonomyId"), "author", u.get("realname"), "avatar", avatar(m),
+				"mobile", m.get("mobile"), "userProvince", m.get("userProvince"), "userCity", m.get("userCity"), "text", m.get("text"),
+				"created", m.get("created"), "images", m.get("images"), "shareCount", m.get("shareCount"),
+				"commentCount", StubServer.db.where("comment", "contentId", m.get("id")).size(),
+				"praiseCount", StubServer.db.where("dynamic", "relationId", m.get("id"), "type", "praise").size(),
+				"praise", StubServer.db.first("dynamic", "userId", r.uid(), "relationId", m.get("id"), "type", "praise") != null,
+				"real", u.getBooleanValue("baseInfo"), "taxonomy", t == null ? null : tagJson(t, r));
+	}
+
+	private static JSONObject tagJson(JSONObject t, Req r) {
+		return J.o("id", t.get("id"), "title", t.get("title"), "icon", t.get("icon"), "iconBk", t.get("iconBk"),
+				"contentCount", StubServer.db.where("moment", "taxonomyId", t.get("id")).size(),
+				"followCount", StubServer.db.where("dynamic", "relationId", t.get("id"), "type", "follow").size(),
+				"followStatus", StubServer.db.first("dynamic", "userId", r.uid(), "relationId", t.get("id"), "type", "follow") != null);
+	}
+}

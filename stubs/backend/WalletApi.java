@@ -1,0 +1,251 @@
+// Stand-in for the app's backend server: the wallet (balance in cents, bank cards, withdrawals,
+// orders and transfers, the cash log). Only balance payments complete here: bank and UnionPay
+// payments stay unpaid, as no bank answers; a test may credit a balance with StubServer.credit.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class WalletApi {
+	/** The banks cards can be added for: name and the card number prefix (BIN) that names it. */
+	private static final String[][] BANKS = {{"中国工商银行", "622202"}, {"中国建设银行", "621700"}, {"中国农业银行", "622848"}, {"招商银行", "621483"}};
+
+	static void register() {
+		StubServer.open("/banklists", r -> J.ok("banks", banks()));
+		StubServer.on("/user/balance", r -> J.ok("content", J.o("balance", r.user.getIntValue("balance"),
+				"bankCardNums", StubServer.db.where("card", "userId", r.uid()).size())));
+		StubServer.on("/user/check", r -> {
+			JSONObject u = AccountApi.userByMobile(r.s("mobile"));
+			return u == null ? J.err(-3003, "该用户未注册") : J.ok("user", AccountApi.user(u));
+		});
+		StubServer.on("/user/bank/checkcard", r -> {
+			JSONObject bank = bankOf(r.s("card"));
+			return bank == null ? J.err(-4001, "暂不支持该银行卡") : J.ok("content", J.o("id", bank.get("id"), "name", bank.get("name"), "avatar", ""));
+		});
+		StubServer.on("/user/bank/list", r -> J.ok("content", cards(r)));
+		StubServer.on("/user/bank/add", r -> {
+			if (!AccountApi.checkCode(r.s("mobile"), "bank", r.s("code"))) return J.err(-3002, "验证码错误");
+			JSONObject bank = bankOf(r.s("card"));
+			if (bank == null || bank.getIntValue("id") != r.i("bankId")) return J.err(-4001, "卡号与银行不符");
+			return J.ok("content", cardJson(addCard(r)));
+		});
+		StubServer.on("/user/authentication", r -> {
+			if (!AccountApi.checkCode(r.s("mobile"), "authname", r.s("code"))) return J.err(-3002, "验证码错误");
+			if (bankOf(r.s("card")) == null) return J.err(-4001, "暂不支持该银行卡");
+			r.user.put("authname", r.s("realname"));
+			r.user.put("idcard", r.s("idcard"));
+			r.user.put("baseInfo", true);
+			addCard(r);
+			return J.ok("authname", r.s("realname"), "idcard", r.s("idcard"));
+		});
+		StubServer.on("/user/bank/delete", r -> {
+			JSONObject c = StubServer.db.first("card", "id", r.l("id"), "userId", r.uid());
+			if (c == null) return J.err(-4002, "银行卡不存在");
+			if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
+			StubServer.db.all("card").remove(c);
+			return J.ok();
+		});
+		StubServer.on("/user/apply/withdraw", r -> {
+			JSONObject c = StubServer.db.first("card", "id", r.l("bindId"), "userId", r.uid());
+			if (c == null) return J.err(-4002, "银行卡不存在");
+			if (r.has("password")) r.user.putIfAbsent("payPassword", r.s("password"));
+			if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
+			if (r.i("amount") <= 0 || r.i("amount") > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");
+			r.user.put("balance", r.user.getIntValue("balance") - r.i("amount"));
+			JSONObject bank = StubServer.db.byId("bank", c.getLongValue("bankId"));
+			log(r.uid(), 4, r.i("amount"), "提现", "", null).put("withdraw", J.o("bankName", bank.get("name"), "card", c.get("card"),
+					"createTime", J.now(), "finishTime", "", "status", 1, "avatar", ""));
+			return J.ok();
+		});
+		StubServer.on("/order2/create", r -> {
+			List<JSONObject> targets = new ArrayList<>();
+			JSONObject consume = r.has("consumeString") ? JSON.parseObject(r.s("consumeString")) : new JSONObject();
+			String[] amounts = r.s("amounts").split("[,_]");
+			int total = 0;
+			if (consume.containsKey("targetIds")) {
+				String[] ids = consume.getString("targetIds").split("[,_]");
+				for (int i = 0; i < ids.length; i++) {
+					int a = (int) Double.parseDouble(amounts[Math.min(i, amounts.length - 1)]);
+					targets.add(J.o("targetId", ids[i], "amount", a));
+					total += a;
+				}
+			} else {
+				total = (int) Double.parseDouble(amounts[0]);
+			}
+			JSONObject o = order(r.uid(), r.uid(), total, r.s("remark"), targets, consume.getString("projectIds"));
+			o.put("payType", r.i("payType"));
+			int pt = r.i("payType");
+			return J.ok("content", J.o("orderId", o.get("orderId"), "tn", pt == 4 ? "tn" + o.get("orderId") : "",
+					"bankUrl", pt == 1 || pt == 2 ? StubServer.baseUrl() + "/bank/pay?orderId=" + o.get("orderId") : ""));
+		});
+		StubServer.on("/order2/pay", r -> {
+			Object paid = pay(r, r.i("payType"));
+			if (!(paid instanceof JSONObject) || ((JSONObject) paid).containsKey("code")) return paid;
+			return J.ok("content", paid);
+		});
+		StubServer.on("/transfer/pay", r -> {
+			Object paid = pay(r, r.i("payWay"));
+			if (!(paid instanceof JSONObject) || ((JSONObject) paid).containsKey("code")) return paid;
+			JSONObject ok = J.ok();
+			ok.putAll((JSONObject) paid);
+			return ok;
+		});
+		StubServer.on("/order2/unQuery", r -> {
+			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
+			if (o == null) return J.err(-4004, "订单不存在");
+			return J.ok("content", J.o("status", o.getIntValue("status") == 2 ? 2 : 1));
+		});
+		StubServer.on("/transfer/order", r -> {
+			String[] ids = r.s("targetIds").split("[,_]"), amounts = r.s("amounts").split("[,_]");
+			List<JSONObject> targets = new ArrayList<>();
+			for (int i = 0; i < ids.length; i++) {
+				if (!ids[i].isEmpty()) targets.add(J.o("targetId", ids[i], "amount", (int) Double.parseDouble(amounts[Math.min(i, amounts.length - 1)])));
+			}
+			long payer = r.has("userId") ? r.l("userId") : r.uid();
+			JSONObject o = order(payer, r.uid(), r.i("amount"), r.s("remark"), targets, r.s("projectIds"));
+			if (payer != r.uid()) log(payer, 6, r.i("amount"), r.s("remark"), r.user.getString("realname"), o).put("status", 1);
+			return J.ok("bankUrl", "", "order", J.o("id", o.get("id"), "orderId", o.get("orderId"), "userId", payer, "amount", o.get("amount"),
+					"beginTime", o.get("beginTime"), "remark", o.get("remark"), "status", o.get("status")));
+		});
+		StubServer.on("/transfer/orderCheck", r -> {
+			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
+			if (o == null || o.getLongValue("userId") != r.uid()) return J.err(-4004, "订单不存在");
+			if (o.getIntValue("status") != 1) return J.err(-4005, "订单已处理");
+			return J.ok("bankUrl", "");
+		});
+		StubServer.on("/transfer/applyUsers", r -> {
+			Map<Object, JSONObject> users = new LinkedHashMap<>();
+			for (JSONObject o : StubServer.db.all("order")) {
+				if (o.getLongValue("creatorId") == r.uid() && o.getLongValue("userId") != r.uid()) {
+					JSONObject u = StubServer.db.byId("user", o.getLongValue("userId"));
+					users.put(u.get("id"), J.o("id", u.get("id"), "userId", u.get("id"), "realname", u.get("realname"), "mobile", u.get("mobile"),
+							"avatar", u.getString("avatar") == null ? "" : u.get("avatar")));
+				}
+			}
+			return J.ok("users", new ArrayList<>(users.values()));
+		});
+		StubServer.on("/user/wallet", r -> {
+			List<JSONObject> logs = new ArrayList<>();
+			for (JSONObject l : StubServer.db.where("cashlog", "userId", r.uid())) logs.add(0, l);
+			JSONObject months = new JSONObject(true);
+			for (JSONObject l : ProjectApi.page(logs, r)) {
+				String m = l.getString("time").substring(0, 7);
+				if (!months.containsKey(m)) months.put(m, new ArrayList<JSONObject>());
+				((List<JSONObject>) months.get(m)).add(l);
+			}
+			return J.ok("content", J.o("pageNo", r.i("pageNo"), "pageSize", r.i("pageSize"), "totalCount", logs.size(),
+					"balance", r.user.getIntValue("balance"), "months", months));
+		});
+		StubServer.on("/cashlog/detail", r -> {
+			JSONObject l = StubServer.db.first("cashlog", "id", r.l("id"), "userId", r.uid());
+			if (l == null) return J.err(-4004, "记录不存在");
+			JSONObject c = J.o("detail", l);
+			if (l.containsKey("withdraw")) c.put("withdraw", l.get("withdraw"));
+			if (l.getIntValue("way") == 3) c.put("deposit", J.o("id", l.get("id"), "userId", l.get("userId"), "amount", l.get("amount"),
+					"status", l.get("status"), "type", 0, "bankType", l.get("payWay"), "orderId", l.get("orderId"), "createTime", l.get("time"), "retTime", l.get("time")));
+			JSONObject o = StubServer.db.first("order", "orderId", l.getString("orderId"));
+			if (o != null) c.put("order", orderJson(o));
+			return J.ok("content", c);
+		});
+	}
+
+	private static List<JSONObject> banks() {
+		if (StubServer.db.all("bank").isEmpty()) {
+			for (String[] b : BANKS) StubServer.db.insert("bank", J.o("name", b[0], "bankIden", b[1], "avatar", ""));
+		}
+		return StubServer.db.all("bank");
+	}
+
+	private static JSONObject bankOf(String card) {
+		for (JSONObject b : banks()) if (card.startsWith(b.getString("bankIden"))) return b;
+		return null;
+	}
+
+	private static JSONObject addCard(Req r) {
+		JSONObject c = StubServer.db.first("card", "userId", r.uid(), "card", r.s("card"));
+		if (c == null) c = StubServer.db.insert("card", J.o("userId", r.uid(), "bankId", bankOf(r.s("card")).get("id"), "card", r.s("card"),
+				"mobile", r.s("mobile"), "type", 0));
+		return c;
+	}
+
+	private static JSONObject cardJson(JSONObject c) {
+		JSONObject bank = StubServer.db.byId("bank", c.getLongValue("bankId"));
+		return J.o("id", c.get("id"), "type", c.get("type"), "card", c.get("card"), "bankName", bank.get("name"), "avatar", bank.get("avatar"));
+	}
+
+	private static List<JSONObject> cards(Req r) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject c : StubServer.db.where("card", "userId", r.uid())) out.add(cardJson(c));
+		return out;
+	}
+
+	/** A new unpaid order (status 1) that payer pays to the targets, or to his own balance when there are none. */
+	private static JSONObject order(long payer, long creator, int amount, String remark, List<JSONObject> targets, String projectIds) {
+		JSONObject o = StubServer.db.insert("order", J.o("userId", payer, "creatorId", creator, "amount", amount, "remark", remark,
+				"targets", targets, "projectIds", projectIds == null ? "" : projectIds, "status", 1, "beginTime", J.now()));
+		o.put("orderId", J.fmt("yyyyMMddHHmmss", System.currentTimeMillis()) + o.get("id"));
+		return o;
+	}
+
+	private static JSONObject orderJson(JSONObject o) {
+		List<JSONObject> items = new ArrayList<>();
+		for (Object t : o.getJSONArray("targets")) {
+			JSONObject target = (JSONObject) JSON.toJSON(t);
+			JSONObject u = StubServer.db.byId("user", target.getLongValue("targetId"));
+			items.add(J.o("amount", target.get("amount"), "targetId", target.get("targetId"), "targetRealname", u == null ? "" : u.get("realname"),
+					"mobile", u == null ? "" : u.get("mobile"), "avatar", u == null || u.getString("avatar") == null ? "" : u.get("avatar")));
+		}
+		return J.o("id", o.get("id"), "orderId", o.get("orderId"), "userId", o.get("userId"), "amount", o.get("amount"), "remark", o.get("remark"),
+				"status", o.get("status"), "payWay", o.getIntValue("payWay"), "endTime", o.getString("endTime") == null ? "" : o.get("endTime"),
+				"time", o.get("beginTime"), "sameAmount", items.size() > 1 && items.stream().map(i -> i.get("amount")).distinct().count() == 1,
+				"items", items);
+	}
+
+	/** Adds a cash-log line (way as the wallet list reads it) for the user. */
+	private static JSONObject log(long userId, int way, int amount, String remark, String realname, JSONObject order) {
+		JSONObject l = StubServer.db.insert("cashlog", J.o("userId", userId, "way", way, "amount", amount, "time", J.now(), "status", 2,
+				"remark", remark, "realname", realname, "avatar", "", "orderId", order == null ? "" : order.get("orderId"), "type", 0,
+				"payWay", order == null ? 0 : order.getIntValue("payWay")));
+		if (order != null) l.put("items", orderJson(order).get("items"));
+		return l;
+	}
+
+	/** Pays an order from the caller's balance; other pay ways stay unpaid until the bank reports. */
+	private static Object pay(Req r, int payWay) {
+		JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
+		if (o == null || o.getLongValue("userId") != r.uid()) return J.err(-4004, "订单不存在");
+		if (o.getIntValue("status") == 2) return orderJson(o);
+		if (payWay != 0) return J.err(-4006, "订单未支付");
+		if (o.getJSONArray("targets").isEmpty()) return J.err(-4007, "充值不能用余额支付");
+		if (r.has("password")) r.user.putIfAbsent("payPassword", r.s("password"));
+		if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
+		int amount = o.getIntValue("amount");
+		if (amount > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");
+		r.user.put("balance", r.user.getIntValue("balance") - amount);
+		o.put("status", 2);
+		o.put("payWay", 0);
+		o.put("endTime", J.now());
+		String[] projects = o.getString("projectIds").split("[,_]");
+		int i = 0;
+		for (Object t : o.getJSONArray("targets")) {
+			JSONObject target = (JSONObject) JSON.toJSON(t);
+			JSONObject u = StubServer.db.byId("user", target.getLongValue("targetId"));
+			int a = target.getIntValue("amount");
+			if (u != null) {
+				u.put("balance", u.getIntValue("balance") + a);
+				log(u.getLongValue("id"), 1, a, o.getString("remark"), r.user.getString("realname"), o);
+			}
+			String pid = projects[Math.min(i++, projects.length - 1)];
+			if (!pid.isEmpty()) BillApi.add(Long.parseLong(pid), target.getLongValue("targetId"), -a, J.fmt("yyyyMMdd", System.currentTimeMillis()), o.getString("remark"), 1, r.uid());
+		}
+		JSONObject mine = null;
+		for (JSONObject l : StubServer.db.where("cashlog", "userId", r.uid(), "orderId", o.get("orderId"))) mine = l.fluentPut("status", 2);
+		if (mine == null) log(r.uid(), 2, amount, o.getString("remark"), r.user.getString("realname"), o);
+		return orderJson(o);
+	}
+}
