@@ -32,7 +32,9 @@ import com.solrinex.sdk.http.YouyHttpResponseHandler;
 import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
+import com.jalmerel.entity.ChildEntity;
 import com.jalmerel.entity.CityEntity;
+import com.jalmerel.entity.CreatOrderEntity;
 import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.entity.PayRecordEntity;
 import com.jalmerel.entity.TransferOrderEntity;
@@ -279,7 +281,7 @@ public class SheBaoPayActivity extends BaseActivity
     public void getCitys(final String id)
     {
 
-        InfoApiGetCityList api = new InfoApiGetCityList(id);
+        InfoApiGetCityList api = new InfoApiGetCityList();
         new YouyHttpResponseHandler(api, new BasicResponse.APIFinishCallback()
         {
 
@@ -290,6 +292,17 @@ public class SheBaoPayActivity extends BaseActivity
                 dismissProgressDialog();
                 if (res.status == 0)
                 {
+                    // /ass/area answers the whole area tree: a null id takes its provinces, any
+                    // other id the cities of the province with that id.
+                    List<CityEntity> data = new ArrayList<CityEntity>();
+                    for (ChildEntity province : ((InfoApiGetCityList.Response) res).mData)
+                    {
+                        if (id == null)
+                            data.add(new CityEntity(Integer.parseInt(province.getId()), province.getName()));
+                        else if (id.equals(province.getId()))
+                            for (ChildEntity city : province.getChildDatas())
+                                data.add(new CityEntity(Integer.parseInt(city.getId()), city.getName()));
+                    }
                     // A null id means the province list was requested; any other id loads the
                     // cities of that province. For cities, the first entry is preselected, so
                     // confirming without tapping a city still leaves uCity and cityName set.
@@ -297,16 +310,16 @@ public class SheBaoPayActivity extends BaseActivity
                     {
                         provinceData.clear();
                         provinceData
-                                .addAll(((InfoApiGetCityList.Response) res).data);
+                                .addAll(data);
                         provinceAdatper.notifyDataSetChanged();
                     } else
                     {
                         shiData.clear();
-                        shiData.addAll(((InfoApiGetCityList.Response) res).data);
+                        shiData.addAll(data);
                         shiAdatper.notifyDataSetChanged();
-                        uCity = ((InfoApiGetCityList.Response) res).data.get(0)
+                        uCity = data.get(0)
                                 .getId();
-                        cityName = ((InfoApiGetCityList.Response) res).data
+                        cityName = data
                                 .get(0).getProvince();
 
                     }
@@ -832,7 +845,7 @@ public class SheBaoPayActivity extends BaseActivity
     private void startToSubmit(final String name,final String idCard,final int accountType,final int cityId,final String beginTime,final String finishDate)
     {
         showProgressDialog();
-        final InfoAPISubmitShebaoPay submitShebaoPay = new InfoAPISubmitShebaoPay(name,idCard,accountType,cityId,beginTime,finishDate);
+        final InfoAPISubmitShebaoPay submitShebaoPay = new InfoAPISubmitShebaoPay(name,idCard,accountType,cityId,1,beginTime,null,-1);
         new YouyHttpResponseHandler(submitShebaoPay, new BasicResponse.APIFinishCallback()
         {
             
@@ -965,15 +978,18 @@ public class SheBaoPayActivity extends BaseActivity
                     return;
                 final int balance = ((UserInfoAPIMyBalance.Response) res).mBalance;
                 // The dialog is built once and reused. Later balance checks only refresh its
-                // balance, price and title.
+                // order (price and title).
+                CreatOrderEntity order = new CreatOrderEntity();
+                order.setAmount(price);
+                order.setOrderTitle(titleName);
                 if (mDialog == null)
                 {
                     mDialog = new TransferDialog(SheBaoPayActivity.this,
-                            balance, price, titleName);
+                            order, balance);
                     mDialog.setListener(mClickListener);
                 } else
                 {
-                    mDialog.setData(balance, price, titleName);
+                    mDialog.setData(order);
                 }
                 mDialog.show();
             }
@@ -1020,7 +1036,7 @@ public class SheBaoPayActivity extends BaseActivity
                             BrowserActivity.buildIntent(
                                     SheBaoPayActivity.this,
                                     mOrderEntity.getBankUrl(), mOrderEntity
-                                            .getOrderId(), typePay), 300);
+                                            .getOrderId(), mDialog.getCreatOrder()), 300);
                     return;
                 }
                 doPay(mOrderEntity.getOrderId(), 2, psw);

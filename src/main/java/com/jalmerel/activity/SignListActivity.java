@@ -289,7 +289,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
     } else {
       mPageIndex++;
     }
-    final InfoAPISignList request = new InfoAPISignList(projectId, time, 0, 10, mPageIndex);
+    final InfoAPISignList request = new InfoAPISignList(projectId, time, 0L, 10, mPageIndex);
     new YouyHttpResponseHandler(request, new CustomerAPIFinishCallback() {
 
       @Override public void OnRemoteApiFinish(BasicResponse response) {

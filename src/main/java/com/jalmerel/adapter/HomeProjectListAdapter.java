@@ -300,6 +300,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
 
                             break;
 
+                        case R.id.tv_ban:
                         case R.id.layout_bz:
                             if (theFirstEntity.getUserRole() == 0) {
                                 //点击成员跳转团队信息

@@ -173,7 +173,7 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
             holder.mProjectInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.startActivity(ProjectDetailActivity.buildIntent(mContext, entity.getId()));
+                    mContext.startActivity(ProjectDetailActivity.buildIntent(mContext, entity, 1));
                 }
             });
         }

@@ -17,6 +17,7 @@ import com.solrinex.sdk.http.YouyHttpResponseHandler;
 import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.R;
 import com.jalmerel.activity.BaoxianWebViewActivity;
+import com.jalmerel.activity.ShebaoWebActivity;
 import com.jalmerel.activity.WebViewActivity;
 import com.jalmerel.adapter.InsRecordAdapter;
 import com.jalmerel.entity.AppGoods;
@@ -338,7 +339,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), LifeFragment.class));
             break;
         case R.id.fx_shebao:
-            startActivity(new Intent(getActivity(), ShebaoFragment.class));
+            startActivity(new Intent(getActivity(), ShebaoWebActivity.class));
             break;
         case R.id.fx_huochepiao:
             startActivity(WebViewActivity.buildIntent(getActivity(), 1));

@@ -42,6 +42,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaoxianWebViewActivity;
 import com.jalmerel.activity.HuoCheAndFeiJiActivity;
 import com.jalmerel.activity.LaoWuXianActivity;
+import com.jalmerel.activity.ShebaoWebActivity;
 import com.jalmerel.activity.WebViewActivity;
 import com.jalmerel.activity.live.PublishMomentActivity;
 import com.jalmerel.activity.live.TagDetailActivity;
@@ -882,7 +883,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                         mContext.startActivity(TagListActivity.buildIntent(getActivity(),1));
                     }else if (tagEntity.getId()==10||tagEntity.getId()==11||tagEntity.getId()==12){
                         if (tagEntity.getId()==10){
-                            startActivity(new Intent(getActivity(), ShebaoFragment.class));
+                            startActivity(new Intent(getActivity(), ShebaoWebActivity.class));
                         }
                         if (tagEntity.getId()==11){
                             startActivity(new Intent(getActivity(), HuoCheAndFeiJiActivity.class));

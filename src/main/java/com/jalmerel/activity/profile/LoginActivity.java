@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						showToast(info);
 					}
 				}
-			});
+			}, 1);
 		}
 	}
 

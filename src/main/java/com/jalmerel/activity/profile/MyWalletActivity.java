@@ -25,6 +25,7 @@ import com.jalmerel.activity.transfer.BankListActivity;
 import com.jalmerel.activity.transfer.TransferResultActivity;
 import com.jalmerel.adapter.MyWalletAdapter;
 import com.jalmerel.entity.CashLogEntity;
+import com.jalmerel.entity.CreatOrderEntity;
 import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.net.profile.UserInfoAPIMyBalance;
 import com.jalmerel.net.profile.UserInfoAPIMyWallet;
@@ -315,13 +316,18 @@ public class MyWalletActivity extends BaseActivity implements AdapterView.OnItem
 
 					// One dialog is reused for the life of the screen and refreshed with the new
 					// balance and order.
+					CreatOrderEntity order = new CreatOrderEntity();
+					order.setAmount(amount);
+					// Type 2 (transfer) is what the dialog hands back to mClickListener after the
+					// password page, so that payment goes to doPay.
+					order.setType(2);
 					if (mDialog == null)
 					{
-						mDialog = new TransferDialog(MyWalletActivity.this, balance, amount, realName);
+						mDialog = new TransferDialog(MyWalletActivity.this, order, balance);
 						mDialog.setListener(mClickListener);
 					} else
 					{
-						mDialog.setData(balance, amount, realName);
+						mDialog.setData(order);
 					}
 					mDialog.show();
 				}
@@ -407,7 +413,7 @@ public class MyWalletActivity extends BaseActivity implements AdapterView.OnItem
 					final String url = ((InfoAPITransferOrderCheck.Response) response).mBankUrl;
 
 					// The result comes back to onActivityResult with request code 300.
-					startActivityForResult(BrowserActivity.buildIntent(MyWalletActivity.this, url, payWay),
+					startActivityForResult(BrowserActivity.buildIntent(MyWalletActivity.this, url, orderId, mDialog.getCreatOrder()),
 							300);
 
 				} else

@@ -33,6 +33,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.BrowserActivity;
 import com.jalmerel.activity.MyBillsActivity;
+import com.jalmerel.entity.CreatOrderEntity;
 import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.entity.RetPhoneEntity;
 import com.jalmerel.entity.TransferOrderEntity;
@@ -314,11 +315,14 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 				dismissProgressDialog();
 				if(resp.status == 0) {
 					int balance = ((UserInfoAPIMyBalance.Response)resp).mBalance;
+					CreatOrderEntity order = new CreatOrderEntity();
+					order.setAmount(amount);
+					order.setOrderTitle(titleName);
 					if(mDialog == null) {
-						mDialog = new TransferDialog(PhoneRechargeActivity.this, balance, amount,titleName);
+						mDialog = new TransferDialog(PhoneRechargeActivity.this, order, balance);
 						mDialog.setListener(mClickListener);
 					} else {
-						mDialog.setData(balance, amount,titleName);
+						mDialog.setData(order);
 					}
 					mDialog.show();
 				}
@@ -347,7 +351,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 				if(resp.status == 0) {	
 					mOrderEntity = ((InfoAPITransferOrder.Response)resp).mOrderEntity;
 					if(typePay==1||typePay==4){
-						Intent mIntent = BrowserActivity.buildIntent(PhoneRechargeActivity.this, mOrderEntity.getBankUrl(), mOrderEntity.getOrderId(), typePay);
+						Intent mIntent = BrowserActivity.buildIntent(PhoneRechargeActivity.this, mOrderEntity.getBankUrl(), mOrderEntity.getOrderId(), mDialog.getCreatOrder());
 						startActivityForResult(mIntent, 300);
 					}else{ doPay(mOrderEntity.getOrderId(), 2,psw);
 					}

@@ -656,7 +656,7 @@ public class BillRecordActivity extends BaseActivity {
         Intent intent = new Intent(context, BillRecordActivity.class);
         intent.putExtra("project", projectEntity);
         intent.putExtra("activityName", activityName);
-        intent.putExtra("membersEntity", membersEntity);
+        intent.putExtra("membersEntity", (java.io.Serializable) membersEntity);
         return intent;
     }
 

@@ -73,7 +73,7 @@ public class CheckMemberActivity extends BaseActivity {
      */
     public static Intent buildIntent(Context context, MembersEntity entity, String projectId) {
         Intent intent = new Intent(context, CheckMemberActivity.class);
-        intent.putExtra("member", entity);
+        intent.putExtra("member", (java.io.Serializable) entity);
         intent.putExtra("projectId", projectId);
         return intent;
     }

@@ -89,8 +89,8 @@ public class CountChargeActivity extends BaseActivity {
 
         currentDate = getIntent().getStringExtra("select_day");
         roleStatus = getIntent().getIntExtra("project_roleStatus", 0);
-        // A missing project_id becomes the string "0".
-        projectId = getIntent().getIntExtra("project_id", 0) + "";
+        // ChargeActivity puts project_id as a String.
+        projectId = getIntent().getStringExtra("project_id");
         LogUtil.i("Yang", projectId + "id");
         isEditable = getIntent().getBooleanExtra(IS_EDITABLE, false);
         initViews();

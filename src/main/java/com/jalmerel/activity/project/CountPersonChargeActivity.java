@@ -252,7 +252,7 @@ public class CountPersonChargeActivity extends BaseActivity {
 	public static Intent buildIntent(Context context, MembersEntity entity,
 			String date) {
 		Intent intent = new Intent(context, CountPersonChargeActivity.class);
-		intent.putExtra(CountPersonChargeActivity.CHARGE_MEMBER, entity);
+		intent.putExtra(CountPersonChargeActivity.CHARGE_MEMBER, (java.io.Serializable) entity);
 		intent.putExtra(CountPersonChargeActivity.CHARGE_DATE, date);
 
 		return intent;

@@ -221,7 +221,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 	public static Intent buildIntent(Context context, MembersEntity entity,
 			String date, String worktype) {
 		Intent intent = new Intent(context, CountPersonRecordActivity.class);
-		intent.putExtra(CountPersonRecordActivity.RECORD_MEMBER, entity);
+		intent.putExtra(CountPersonRecordActivity.RECORD_MEMBER, (java.io.Serializable) entity);
 		intent.putExtra(CountPersonRecordActivity.RECORD_DATE, date);
 		intent.putExtra("workType", worktype);
 		return intent;

@@ -244,7 +244,7 @@ public class MemberDetailActivity extends BaseActivity {
 				
 			case R.id.layout_note:
 				Intent intent = new Intent(MemberDetailActivity.this, EditUserNameActivity.class);
-				intent.putExtra("member", memEntity);
+				intent.putExtra("member", (java.io.Serializable) memEntity);
 				startActivityForResult(intent, 1);
 				break;
 				
@@ -468,7 +468,7 @@ public class MemberDetailActivity extends BaseActivity {
 	 */
 	public static Intent buildIntent(Context ctx, MembersEntity member, ProjectClassEntity project, int memberType, boolean canChange) {
 		Intent intent = new Intent(ctx, MemberDetailActivity.class);
-		intent.putExtra(MEMBERSENTITY, member);
+		intent.putExtra(MEMBERSENTITY, (java.io.Serializable) member);
 		intent.putExtra(PROJECTENTITY, project);
 		intent.putExtra(MEMBER_TYPE, memberType);
 		intent.putExtra("canChange", canChange);

@@ -243,7 +243,7 @@ public class PersonReportActivity extends BaseActivity {
 
     public static Intent buildIntent(Context context, MembersEntity entity) {
         Intent intent = new Intent(context, PersonReportActivity.class);
-        intent.putExtra(PersonReportActivity.MEMBERSENTITY, entity);
+        intent.putExtra(PersonReportActivity.MEMBERSENTITY, (java.io.Serializable) entity);
         return intent;
     }
 

@@ -264,7 +264,7 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position counts the rows ahead of the data. The tab header added in onCreate is one of
 		// them, and the offset of 2 assumes one more.
-		startActivity(ProjectDetailActivity.buildIntent(this, mList.get(position - 2).getId()));
+		startActivity(ProjectDetailActivity.buildIntent(this, mList.get(position - 2), 1));
 	}
 
 	private static class ViewHolder {

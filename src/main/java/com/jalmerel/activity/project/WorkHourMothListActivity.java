@@ -241,7 +241,7 @@ public class WorkHourMothListActivity extends BaseActivity {
      */
     public static Intent buildIntent( Context context, MembersEntity entity,int projectId,boolean isClosed, int proejctUserId) {
         Intent intent = new Intent( context, WorkHourMothListActivity.class );
-        intent.putExtra(KEY_MEMBER,entity);
+        intent.putExtra(KEY_MEMBER,(java.io.Serializable) entity);
         intent.putExtra(KEY_PROJECT_ID,projectId);
         intent.putExtra(KEY_PROJECT_CLOSED,isClosed);
         intent.putExtra(KEY_PROJECT_USERID,proejctUserId);
@@ -316,7 +316,7 @@ public class WorkHourMothListActivity extends BaseActivity {
 
     private void deleteProjectMember(){
         showProgressDialog();
-        InfoAPIProjectDeleteMembers api = new InfoAPIProjectDeleteMembers(String.valueOf(entity.getUserId()),String.valueOf(mProjectId));
+        InfoAPIProjectDeleteMembers api = new InfoAPIProjectDeleteMembers(entity.getUserId(), mProjectId);
         new YouyHttpResponseHandler(
                 api ,
                 new BasicResponse.APIFinishCallback() {
@@ -382,7 +382,7 @@ public class WorkHourMothListActivity extends BaseActivity {
 
     private void addProjectMember(){
         showProgressDialog();
-        InfoAPIProjectAddMembers api = new InfoAPIProjectAddMembers(String.valueOf(entity.getUserId()),String.valueOf(mProjectId));
+        InfoAPIProjectAddMembers api = new InfoAPIProjectAddMembers(String.valueOf(entity.getUserId()),String.valueOf(mProjectId), null);
         new YouyHttpResponseHandler(
                 api ,
                 new BasicResponse.APIFinishCallback() {

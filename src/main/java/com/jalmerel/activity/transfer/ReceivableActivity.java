@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class ReceivableActivity extends BaseActivity {
     public static final String TRANSFER = "transfer"; //支付方式扫码支付
-    public static final String EJEGURL = "http://www.pay-code.example/";
+    public static final String EJEGURL = "http://www.app-site.example/";
     /**
      * Request code for SweepSetPriceActivity. onActivityResult also expects it as the result code,
      * matching SweepSetPriceActivity.RESULT_CODE (1) rather than RESULT_OK.

@@ -80,7 +80,8 @@ public class SignListAdapter<T> extends BaseAdapter {
 			type = TYPE_EMPTY;
 			return convertView;
 		}
-		if (convertView == null) {
+		// A recycled empty-layout row carries no ViewHolder, so it is replaced by a fresh row too.
+		if (convertView == null || convertView.getTag() == null) {
 			type = TYPE_NOTEMPTY;
 			convertView = mInflater.inflate(
 					R.layout.item_sign_history_list, null);
