@@ -1,12 +1,10 @@
 package com.jalmerel.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.WorkingHoursApp;
-import com.jalmerel.activity.message.MessageCenterActivity;
 import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
 import com.jalmerel.entity.BlackKeyEntity;
 import com.jalmerel.model.LoginModel;
@@ -17,7 +15,7 @@ import com.jalmerel.utils.LogUtil;
 
 /**
  * 程序入口：初始化网络请求和用户、登录模型，有本地用户进主页，否则进登录页。
- * MyReceiver 点开通知时也从这里进入，带 "str"（推送内容），登录状态下再打开消息中心。
+ * MyReceiver 点开通知时也从这里进入，带 "str"（推送内容）。
  */
 public class LauncherActivity extends BaseActivity {
 
@@ -41,9 +39,6 @@ public class LauncherActivity extends BaseActivity {
         LogUtil.i("Yang", "launcher str:" + str);
         if (app.mUserModel.isReady()) {
             startActivity(MainActivity.buildIntent(this));
-            if (str != null) {
-                startActivity(new Intent(this, MessageCenterActivity.class));
-            }
         } else {
             startActivity(LoginVerificationCodeActivity.buildIntent(this));
         }

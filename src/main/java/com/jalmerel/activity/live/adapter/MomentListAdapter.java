@@ -202,6 +202,7 @@ public class MomentListAdapter<T> extends BaseAdapter {
         if (entity.getImages() == null) {
             holder.photo_layout.setVisibility(View.GONE);
         } else {
+            holder.photo_layout.setVisibility(View.VISIBLE);
             for (int i = 0; i < entity.getImages().size(); i++) {
                 thumbnails.add(entity.getImages().get(i).getThumbnail());
                 imgsOriginal.add(entity.getImages().get(i).getOriginal());

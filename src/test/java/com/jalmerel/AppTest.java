@@ -1,0 +1,105 @@
+package com.jalmerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalmerel.activity.LauncherActivity;
+import com.jalmerel.activity.MainActivity;
+import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
+import com.jalmerel.utils.NetConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.StubServer;
+
+/** Base of the job tests: the backend stand-in, the program's start, and waiting for answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty(NetConstants.SERVER_URL_PROPERTY, StubServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.reset();
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(5);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that the given one started, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Starts the program from its launcher and returns the screen it hands over to. */
+    public static <T extends Activity> T start(Class<T> expected) {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return next(launcher, expected);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.performClick());
+    }
+
+    /** Logs in with an SMS code from the first screen, as a user does, and returns the main screen. */
+    public static MainActivity loginByCode(String phone) {
+        LoginVerificationCodeActivity login = start(LoginVerificationCodeActivity.class);
+        type(login, R.id.et_account, phone);
+        click(login, R.id.btn_verification_code);
+        waitFor(() -> StubServer.lastCode(phone) != null && "发送成功".equals(latestToast()));
+        type(login, R.id.et_verification_code, StubServer.lastCode(phone));
+        click(login, R.id.btn_action);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+}
