@@ -33,7 +33,7 @@ class AccountApi {
 			return J.ok();
 		});
 		StubServer.on("/update/passwd", r -> {
-			if (r.user.containsKey("password") && !r.s("oldPassword").equals(r.user.getString("password")) && r.has("oldPassword"))
+			if (r.user.containsKey("password") && !r.s("oldPassword").equals(r.user.getString("password")))
 				return J.err(-3001, "原密码错误");
 			r.user.put("password", r.s("password"));
 			return J.ok("user", user(r.user));
@@ -179,7 +179,8 @@ class AccountApi {
 		String type = r.s("type");
 		if ("reg".equals(type) && userByMobile(mobile) != null) return J.err(-3003, "该手机号已注册");
 		if (("reset".equals(type) || "old".equals(type)) && userByMobile(mobile) == null) return J.err(-3003, "该手机号未注册");
-		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+		// 注销账号、变更身份信息的对话框收 5 位验证码（LogoutActivity、BaseInfoActivity）
+		String code = String.valueOf(100000 + RANDOM.nextInt(900000)).substring("remove_user".equals(type) || "change_info".equals(type) ? 1 : 0);
 		StubServer.db.codes.put(mobile + "|" + type, code);
 		StubServer.db.lastCode.put(mobile, code);
 		return J.ok("type", type);

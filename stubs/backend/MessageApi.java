@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the message centre. Messages are kept per user and
-// handed out once by /message/list, with the groups they belong to (1 system, 2 project, 3 moments).
+// handed out once by /message/list, with the groups they belong to (1 system, 2 project, 5 moments),
+// each group kept under one id per user so the app's copy is replaced, not doubled.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 class MessageApi {
-	private static final String[] GROUPS = {"", "系统消息", "项目消息", "工友圈"};
+	private static final String[] GROUPS = {"", "系统消息", "项目消息", "", "", "工友圈"};
 
 	static void register() {
 		StubServer.on("/message/list", r -> {
@@ -23,7 +24,9 @@ class MessageApi {
 				j.remove("delivered");
 				messages.add(j);
 				JSONObject g = groups.get(m.get("groupId"));
-				if (g == null) groups.put(m.get("groupId"), g = J.o("groupId", m.get("groupId"), "userId", r.uid(),
+				JSONObject kept = StubServer.db.first("messageGroup", "userId", r.uid(), "groupId", m.get("groupId"));
+				if (kept == null) kept = StubServer.db.insert("messageGroup", J.o("userId", r.uid(), "groupId", m.get("groupId")));
+				if (g == null) groups.put(m.get("groupId"), g = J.o("id", kept.get("id"), "groupId", m.get("groupId"), "userId", r.uid(),
 						"name", GROUPS[m.getIntValue("groupId")], "avatar", "", "count", 0, "targetEvent", ""));
 				g.put("count", g.getIntValue("count") + 1);
 				g.put("subTitle", m.get("title"));

@@ -5,24 +5,29 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class MomentApi {
 	/** The topics posts are filed under; 6 is the recruitment topic the publish screen treats apart. */
 	private static final String[] TAGS = {"工地日常", "技术交流", "安全知识", "生活分享", "求助问答", "招工信息"};
+	/** Provinces with their cities, for the recruitment posts' area picker. */
+	private static final String[][] AREAS = {{"北京市", "北京市"}, {"广东省", "广州市", "深圳市", "东莞市"}, {"江苏省", "南京市", "苏州市"},
+			{"四川省", "成都市", "绵阳市"}};
+	private static final Pattern UNICODE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
 	static void register() {
 		StubServer.on("/topic/content", r -> {
 			List<JSONObject> out = new ArrayList<>();
-			for (JSONObject m : StubServer.db.all("moment")) if (m.getLongValue("id") > r.l("lastId")) out.add(0, json(m, r));
+			for (JSONObject m : StubServer.db.all("moment")) if (m.getLongValue("id") > r.l("lastId")) out.add(json(m, r));
 			return J.ok("content", out, "deleteIds", StubServer.db.all("deleted").stream().map(d -> d.get("contentId")).toArray());
 		});
 		StubServer.on("/topic/content/*", r -> {
 			long tag = Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1));
 			List<JSONObject> out = new ArrayList<>();
-			for (JSONObject m : StubServer.db.where("moment", "taxonomyId", tag)) {
-				if (r.l("lastId") == 0 || m.getLongValue("id") < r.l("lastId")) out.add(0, json(m, r));
-			}
+			for (JSONObject m : StubServer.db.where("moment", "taxonomyId", tag)) if (m.getLongValue("id") > r.l("lastId")) out.add(json(m, r));
 			return J.ok("content", out.subList(0, Math.min(10, out.size())), "deleteIds", new ArrayList<>());
 		});
 		StubServer.on("/topic/content/files", r -> {
@@ -34,7 +39,21 @@ class MomentApi {
 			return J.ok("content", out);
 		});
 		StubServer.on("/topic/content/add", r -> post(r));
-		StubServer.on("/topic/work/add", r -> post(r));
+		StubServer.on("/topic/work/add", r -> {
+			if (r.l("taxonomyId") != 6) return J.err(-5003, "话题不存在");
+			if (!r.s("mobile").matches("1\\d{10}")) return J.err(-3000, "手机号格式不正确");
+			for (String[] a : AREAS) if (a[0].equals(r.s("province")) && Arrays.asList(a).indexOf(r.s("city")) > 0) return post(r);
+			return J.err(-5004, "请选择招工的地区");
+		});
+		StubServer.on("/topic/work/area", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (String[] a : AREAS) {
+				List<JSONObject> cities = new ArrayList<>();
+				for (int i = 1; i < a.length; i++) cities.add(J.o("name", a[i]));
+				out.add(J.o("name", a[0], "children", cities));
+			}
+			return J.ok("content", out);
+		});
 		StubServer.on("/topic/content/detail/*", r -> {
 			JSONObject m = StubServer.db.byId("moment", tail(r));
 			return m == null ? J.err(-5001, "内容已删除") : J.ok("content", json(m, r));
@@ -49,10 +68,15 @@ class MomentApi {
 		StubServer.on("/topic/content/comment/add", r -> {
 			JSONObject m = StubServer.db.byId("moment", r.l("contentId"));
 			if (m == null) return J.err(-5001, "内容已删除");
-			if (r.s("text").trim().isEmpty()) return J.err(-5002, "评论内容不能为空");
-			StubServer.db.insert("comment", J.o("contentId", m.get("id"), "userId", r.uid(), "commentId", r.l("commentId"), "text", r.s("text"),
-					"created", System.currentTimeMillis()));
-			if (m.getLongValue("userId") != r.uid()) MessageApi.send(m.getLongValue("userId"), 3, 0, "评论", r.user.getString("realname") + ": " + r.s("text"),
+			String text = text(r);
+			if (text.trim().isEmpty()) return J.err(-5002, "评论内容不能为空");
+			// a reply hangs under the top-level comment of the one it answers
+			JSONObject to = r.l("commentId") == 0 ? null : StubServer.db.byId("comment", r.l("commentId"));
+			if (r.l("commentId") != 0 && (to == null || to.getLongValue("contentId") != m.getLongValue("id"))) return J.err(-5001, "评论已删除");
+			long root = to == null ? 0 : to.getLongValue("commentId") == 0 ? to.getLongValue("id") : to.getLongValue("commentId");
+			StubServer.db.insert("comment", J.o("contentId", m.get("id"), "userId", r.uid(), "commentId", root, "replyTo", to == null ? 0 : to.get("userId"),
+					"text", text, "created", System.currentTimeMillis()));
+			if (m.getLongValue("userId") != r.uid()) MessageApi.send(m.getLongValue("userId"), 5, 0, "评论", r.user.getString("realname") + ": " + text,
 					"TOPIC_REPLY", J.o("paramContentId", m.get("id")));
 			return J.ok();
 		});
@@ -61,10 +85,11 @@ class MomentApi {
 			for (JSONObject c : StubServer.db.where("comment", "contentId", tail(r), "commentId", 0)) {
 				List<JSONObject> children = new ArrayList<>();
 				for (JSONObject reply : StubServer.db.where("comment", "contentId", tail(r), "commentId", c.get("id")))
-					children.add(J.o("id", reply.get("id"), "userId", reply.get("userId"), "author", name(reply), "replyAuthor", name(c), "text", reply.get("text")));
+					children.add(J.o("id", reply.get("id"), "userId", reply.get("userId"), "author", name(reply),
+							"replyAuthor", name(J.o("userId", reply.get("replyTo"))), "text", reply.get("text")));
 				out.add(0, J.o("id", c.get("id"), "author", name(c), "avatar", avatar(c), "text", c.get("text"), "created", c.get("created"), "children", children));
 			}
-			return J.ok("data", ProjectApi.page(out, r), "count", out.size());
+			return J.ok("data", ProjectApi.page(out, r), "count", StubServer.db.where("comment", "contentId", tail(r)).size());
 		});
 		StubServer.on("/topic/content/praise/*", r -> {
 			List<JSONObject> out = new ArrayList<>();
@@ -86,7 +111,7 @@ class MomentApi {
 				StubServer.db.all("dynamic").remove(d);
 			} else {
 				StubServer.db.insert("dynamic", J.o("userId", r.uid(), "relationId", id, "type", type, "created", System.currentTimeMillis()));
-				if ("praise".equals(type) && target.getLongValue("userId") != r.uid()) MessageApi.send(target.getLongValue("userId"), 3, 0, "点赞",
+				if ("praise".equals(type) && target.getLongValue("userId") != r.uid()) MessageApi.send(target.getLongValue("userId"), 5, 0, "点赞",
 						r.user.getString("realname") + " 赞了你的动态", "TOPIC_PRAISE", J.o("paramRelationId", id));
 			}
 			return J.ok();
@@ -146,11 +171,19 @@ class MomentApi {
 		if (tag != 0 && (tag > tags().size() || tag < 0)) return J.err(-5003, "话题不存在");
 		List<JSONObject> images = new ArrayList<>();
 		for (String url : r.s("thumbnails").split(",")) if (!url.trim().isEmpty()) images.add(J.o("thumbnail", url.trim(), "original", url.trim()));
-		if (r.s("text").isEmpty() && images.isEmpty()) return J.err(-5002, "请写些什么或者添加图片");
-		StubServer.db.insert("moment", J.o("userId", r.uid(), "taxonomyId", tag, "text", r.s("text"), "images", images,
+		if (text(r).trim().isEmpty() && images.isEmpty()) return J.err(-5002, "请写些什么或者添加图片");
+		StubServer.db.insert("moment", J.o("userId", r.uid(), "taxonomyId", tag, "text", text(r), "images", images,
 				"mobile", r.has("mobile") ? r.s("mobile") : r.user.get("mobile"), "userProvince", r.s("province"), "userCity", r.s("city"),
 				"created", System.currentTimeMillis(), "shareCount", 0));
 		return J.ok();
+	}
+
+	/** The text as typed: the app sends each character as \\uXXXX (EncodeUtils.encodeUnicode). */
+	private static String text(Req r) {
+		Matcher m = UNICODE.matcher(r.s("text"));
+		StringBuffer out = new StringBuffer();
+		while (m.find()) m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+		return m.appendTail(out).toString();
 	}
 
 	private static String name(JSONObject byUser) {

@@ -12,6 +12,7 @@ import java.util.List;
 class ProjectApi {
 
 	static void register() {
+		TeamApi.register();
 		StubServer.on("/project/create", r -> {
 			JSONObject p = StubServer.db.insert("project", J.o("name", r.s("name"), "unitName", r.s("unitName"), "workType", r.s("workType"),
 					"label", r.s("label"), "createrId", r.uid(), "createTime", J.now(), "status", 0, "hasCompany", 0, "companyName", ""));
@@ -64,7 +65,9 @@ class ProjectApi {
 			JSONObject p = StubServer.db.byId("project", r.l("projectId"));
 			JSONObject c = J.o("projectId", p.get("id"), "name", p.get("name"), "unitName", p.get("unitName"), "workType", p.get("workType"),
 					"createTime", p.get("createTime"), "createrId", p.get("createrId"), "groupId", p.get("createrId"), "userRole", m.get("role"),
-					"hasCompany", p.get("hasCompany"), "companyName", p.get("companyName"), "builder", false, "contractCount", "0", "trainCount", "0");
+					"hasCompany", p.get("hasCompany"), "companyName", p.get("companyName"), "builder", p.getBooleanValue("builder"),
+					"contractCount", String.valueOf(StubServer.db.where("member", "projectId", p.get("id"), "autograph", true).size()),
+					"trainCount", String.valueOf(StubServer.db.where("train", "projectId", p.get("id")).size()));
 			c.put("members", members(p.getLongValue("id"), false, true));
 			c.put("managers", members(p.getLongValue("id"), true, false));
 			return J.ok("content", c);

@@ -36,6 +36,8 @@ public class StubServer {
 		WalletApi.register();
 		MomentApi.register();
 		MessageApi.register();
+		ServicesApi.register();
+		PointsApi.register();
 	}
 
 	/** A route that needs a logged-in session (answers code -1 without one). */
@@ -85,6 +87,16 @@ public class StubServer {
 	public static synchronized void credit(String mobile, int cents) {
 		JSONObject u = AccountApi.userFor(mobile, "");
 		u.put("balance", u.getIntValue("balance") + cents);
+	}
+
+	/** Publishes a new app version, which /version then reports (for tests). */
+	public static synchronized void publishVersion(int version, String url, String content) {
+		db.insert("version", J.o("version", version, "url", url, "createTime", J.now(), "content", content));
+	}
+
+	/** The stored account with this mobile, or null (for tests). */
+	public static JSONObject user(String mobile) {
+		return AccountApi.userByMobile(mobile);
 	}
 
 	private static void handle(HttpExchange ex) {

@@ -11,17 +11,32 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class WalletApi {
+public class WalletApi {
 	/** The banks cards can be added for: name and the card number prefix (BIN) that names it. */
 	private static final String[][] BANKS = {{"中国工商银行", "622202"}, {"中国建设银行", "621700"}, {"中国农业银行", "622848"}, {"招商银行", "621483"}};
 
+	/** Gives the user an unopened red packet of cents, as a red-packet campaign would (for tests). */
+	public static void redPacket(String mobile, int cents) {
+		synchronized (StubServer.class) {
+			StubServer.db.insert("red", J.o("userId", AccountApi.userFor(mobile, "").get("id"), "amount", cents, "open", false));
+		}
+	}
+
 	static void register() {
+		StubServer.on("/activity/red", r -> {
+			JSONObject red = StubServer.db.first("red", "userId", r.uid(), "open", false);
+			if (red != null && "true".equals(r.s("isOpen"))) {
+				red.put("open", true);
+				r.user.put("balance", r.user.getIntValue("balance") + red.getIntValue("amount"));
+			}
+			return J.ok("content", J.o("hasRed", red != null, "redNum", red == null ? 0 : red.get("amount")));
+		});
 		StubServer.open("/banklists", r -> J.ok("banks", banks()));
 		StubServer.on("/user/balance", r -> J.ok("content", J.o("balance", r.user.getIntValue("balance"),
 				"bankCardNums", StubServer.db.where("card", "userId", r.uid()).size())));
 		StubServer.on("/user/check", r -> {
 			JSONObject u = AccountApi.userByMobile(r.s("mobile"));
-			return u == null ? J.err(-3003, "该用户未注册") : J.ok("user", AccountApi.user(u));
+			return u == null ? J.ok() : J.ok("user", AccountApi.user(u));
 		});
 		StubServer.on("/user/bank/checkcard", r -> {
 			JSONObject bank = bankOf(r.s("card"));
@@ -53,7 +68,6 @@ class WalletApi {
 		StubServer.on("/user/apply/withdraw", r -> {
 			JSONObject c = StubServer.db.first("card", "id", r.l("bindId"), "userId", r.uid());
 			if (c == null) return J.err(-4002, "银行卡不存在");
-			if (r.has("password")) r.user.putIfAbsent("payPassword", r.s("password"));
 			if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
 			if (r.i("amount") <= 0 || r.i("amount") > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");
 			r.user.put("balance", r.user.getIntValue("balance") - r.i("amount"));
@@ -78,6 +92,7 @@ class WalletApi {
 				total = (int) Double.parseDouble(amounts[0]);
 			}
 			JSONObject o = order(r.uid(), r.uid(), total, r.s("remark"), targets, consume.getString("projectIds"));
+			ServicesApi.consume(o, consume);
 			o.put("payType", r.i("payType"));
 			int pt = r.i("payType");
 			return J.ok("content", J.o("orderId", o.get("orderId"), "tn", pt == 4 ? "tn" + o.get("orderId") : "",
@@ -108,7 +123,10 @@ class WalletApi {
 			}
 			long payer = r.has("userId") ? r.l("userId") : r.uid();
 			JSONObject o = order(payer, r.uid(), r.i("amount"), r.s("remark"), targets, r.s("projectIds"));
-			if (payer != r.uid()) log(payer, 6, r.i("amount"), r.s("remark"), r.user.getString("realname"), o).put("status", 1);
+			if (payer != r.uid()) {
+				log(payer, 6, r.i("amount"), r.s("remark"), r.user.getString("realname"), o).put("status", 1);
+				log(r.uid(), 5, r.i("amount"), r.s("remark"), StubServer.db.byId("user", payer).getString("realname"), o).put("status", 1);
+			}
 			return J.ok("bankUrl", "", "order", J.o("id", o.get("id"), "orderId", o.get("orderId"), "userId", payer, "amount", o.get("amount"),
 					"beginTime", o.get("beginTime"), "remark", o.get("remark"), "status", o.get("status")));
 		});
@@ -175,7 +193,8 @@ class WalletApi {
 
 	private static JSONObject cardJson(JSONObject c) {
 		JSONObject bank = StubServer.db.byId("bank", c.getLongValue("bankId"));
-		return J.o("id", c.get("id"), "type", c.get("type"), "card", c.get("card"), "bankName", bank.get("name"), "avatar", bank.get("avatar"));
+		String card = c.getString("card");
+		return J.o("id", c.get("id"), "type", c.get("type"), "card", card.substring(card.length() - 4), "bankName", bank.get("name"), "avatar", bank.get("avatar"));
 	}
 
 	private static List<JSONObject> cards(Req r) {
@@ -222,7 +241,6 @@ class WalletApi {
 		if (o.getIntValue("status") == 2) return orderJson(o);
 		if (payWay != 0) return J.err(-4006, "订单未支付");
 		if (o.getJSONArray("targets").isEmpty()) return J.err(-4007, "充值不能用余额支付");
-		if (r.has("password")) r.user.putIfAbsent("payPassword", r.s("password"));
 		if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
 		int amount = o.getIntValue("amount");
 		if (amount > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");
@@ -243,9 +261,8 @@ class WalletApi {
 			String pid = projects[Math.min(i++, projects.length - 1)];
 			if (!pid.isEmpty()) BillApi.add(Long.parseLong(pid), target.getLongValue("targetId"), -a, J.fmt("yyyyMMdd", System.currentTimeMillis()), o.getString("remark"), 1, r.uid());
 		}
-		JSONObject mine = null;
-		for (JSONObject l : StubServer.db.where("cashlog", "userId", r.uid(), "orderId", o.get("orderId"))) mine = l.fluentPut("status", 2);
-		if (mine == null) log(r.uid(), 2, amount, o.getString("remark"), r.user.getString("realname"), o);
+		for (JSONObject l : StubServer.db.where("cashlog", "orderId", o.get("orderId"))) if (l.getIntValue("way") == 5 || l.getIntValue("way") == 6) l.put("status", 2);
+		if (StubServer.db.where("cashlog", "userId", r.uid(), "orderId", o.get("orderId")).isEmpty()) ServicesApi.paid(o, log(r.uid(), 2, amount, o.getString("remark"), r.user.getString("realname"), o));
 		return orderJson(o);
 	}
 }

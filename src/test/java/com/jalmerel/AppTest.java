@@ -33,6 +33,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        StubServer.reset();
         System.setProperty(NetConstants.SERVER_URL_PROPERTY, StubServer.start());
     }
 

@@ -2,11 +2,30 @@ package com.jalmerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
+import com.jalmerel.fragment.LifeFragment;
+import com.jalmerel.fragment.NewHomeFragment;
+import com.jalmerel.fragment.ProfileFragment;
+import com.jalmerel.fragment.ProjectFragment;
+import com.solrinex.widget.refreshable.RefreshableListView;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import backend.StubServer;
 
@@ -18,11 +37,85 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void logInWithSmsCodeThenStartAgainOpensMain() {
-        MainActivity main = loginByCode("13800138000");
+    public void logInWithSmsCodeThenStartAgainOpensMain() throws Exception {
+        // another user puts this one in his team and posts in the feed
+        boss("13900139000");
+        boss("/update/realname", "realname", "王工");
+        boss("/project/create", "name", "一号楼", "unitName", "木工组", "userRole", "1", "users", "[{\"mobile\":\"13800138010\",\"realname\":\"张三\"}]");
+        boss("/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
+        MainActivity main = loginByCode("13800138010");
         assertNotNull(main);
-        assertEquals("13800138000", WorkingHoursApp.getInst().mUserModel.getUser().getMobile());
-        // the user is stored: the next start goes straight to the main screen
-        assertNotNull(start(MainActivity.class));
+        assertEquals("13800138010", WorkingHoursApp.getInst().mUserModel.getUser().getMobile());
+        // the user is stored: the next start goes straight to the main screen, its four tabs show his data
+        main = start(MainActivity.class);
+        View home = fragment(main, NewHomeFragment.class), teams = fragment(main, ProjectFragment.class);
+        View life = fragment(main, LifeFragment.class), profile = fragment(main, ProfileFragment.class);
+        waitFor(() -> rows(home, R.id.home_project_list).contains("木工组 — 一号楼"));
+        waitFor(() -> "我的团队(1)".equals(text(teams, R.id.title_bar_title)));
+        waitFor(() -> rows(life, R.id.find_list).contains("今天浇筑完成"));
+        assertEquals("张三", text(profile, R.id.profile_name));
+        assertEquals("138 0013 8010", text(profile, R.id.profile_phone));
+    }
+
+    @Test
+    public void notLoggedInOnTheServerLeadsToTheLogin() {
+        loginByCode("13800138000");
+        StubServer.reset(); // the server forgets every session
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main, LoginVerificationCodeActivity.class);
+        assertTrue(main.isFinishing());
+        // the stored user is gone: the next start asks for a login again
+        assertNotNull(start(LoginVerificationCodeActivity.class));
+    }
+
+    private static View fragment(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every row the list's adapter shows. */
+    private static String rows(View root, int id) {
+        View v = root.findViewById(id);
+        ListView list = v instanceof ListView ? (ListView) v : ((RefreshableListView) v).getRefreshableView();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), s);
+        return s.toString();
+    }
+
+    private static void texts(View v, StringBuilder s) {
+        if (v instanceof TextView) s.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
+        }
+    }
+
+    private static String sBossSession;
+
+    /** Logs another user in over HTTP with an SMS code. */
+    private static void boss(String mobile) throws Exception {
+        sBossSession = null;
+        boss("/sendCode", "mobile", mobile, "type", "codelogin");
+        boss("/login", "mobile", mobile, "code", StubServer.lastCode(mobile), "type", "10");
+    }
+
+    /** Posts to the stand-in as that other user; fails unless it answers code 0. */
+    private static void boss(String path, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        if (sBossSession != null) c.setRequestProperty("Cookie", "JSESSIONID=" + sBossSession);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
+        String cookie = c.getHeaderField("Set-Cookie");
+        if (cookie != null) sBossSession = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
+        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(answer, 0, JSON.parseObject(answer).getIntValue("code"));
     }
 }

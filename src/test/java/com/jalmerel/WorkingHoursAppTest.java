@@ -28,7 +28,8 @@ public class WorkingHoursAppTest {
         // the image loader is set up
         assertTrue(ImageLoader.getInstance().isInited());
         // the greenDAO database opens and stores
+        long before = GreenDaoManager.getInstance().getmDaoSession().getUnitHourEntityDao().count();
         GreenDaoManager.getInstance().getmDaoSession().getUnitHourEntityDao().insert(new UnitHourEntity(null, 1, "8"));
-        assertEquals(1, GreenDaoManager.getInstance().getmDaoSession().getUnitHourEntityDao().loadAll().size());
+        assertEquals(before + 1, GreenDaoManager.getInstance().getmDaoSession().getUnitHourEntityDao().count());
     }
 }

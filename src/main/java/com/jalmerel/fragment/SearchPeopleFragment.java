@@ -196,6 +196,9 @@ public class SearchPeopleFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            ((AddPeopleActivity) getActivity()).parseData(data.getStringExtra("codedContent"));
+        }
         // super runs for every request code, including the ones handled above.
         super.onActivityResult(requestCode, resultCode, data);
 

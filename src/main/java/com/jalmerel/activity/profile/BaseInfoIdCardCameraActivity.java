@@ -202,7 +202,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
     }
 
     /**
-     * Both branches read the source from ygj_face_img.png and write the upload file
+     * Both branches read the source from ygj_face_img.jpg and write the upload file
      * ygj_face_imgN.jpg, which is overwritten on every call.
      */
     public void upLoad(byte[] data, boolean isLocal) {
@@ -212,7 +212,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         RequestParams params = new RequestParams();
 
         try {
-            File file = new File(PhotoUtil.SAVED_IMAGE_DIR_PATH, "ygj_face_img.png");
+            File file = new File(PhotoUtil.SAVED_IMAGE_DIR_PATH, "ygj_face_img.jpg");
             File file2=new File(PhotoUtil.SAVED_IMAGE_DIR_PATH, "ygj_face_imgN.jpg");
             long size=file2.length();
             if(isLocal){
@@ -233,7 +233,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
             public void onStart() {
                 super.onStart();
                 try {
-                    LogUtil.i("Yang", CommonUtils.getFileSize(new File(PhotoUtil.SAVED_IMAGE_DIR_PATH, "ygj_face_img.png")) + "");
+                    LogUtil.i("Yang", CommonUtils.getFileSize(new File(PhotoUtil.SAVED_IMAGE_DIR_PATH, "ygj_face_img.jpg")) + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -113,6 +113,7 @@ public class UserInfoApiMyProject extends YouyTravelServerAPI {
                     entity.setStatus(obj.optInt("status"));
                     entity.setOwnerName(obj.optString("ownerName"));
                     entity.setIndexState(obj.optInt("indexState"));
+                    entity.setIndexShow(obj.optInt("indexShow"));
                     entity.setWorkType(obj.optString("workType"));
                     mList.add(entity);
                     (entity.getStatus() == 1 ? mFinishList : mGoingList).add(entity);

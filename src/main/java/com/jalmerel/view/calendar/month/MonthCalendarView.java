@@ -96,8 +96,12 @@ public class MonthCalendarView extends ViewPager {
         mOnPagerFinishListener = listener;
     }
 
+    /** Sets the listener and tells it the date selected now, so that its screen loads that day. */
     public void setOnCalendarClickListener(OnCalendarClickListener listener) {
         mOnCalendarClickListener = listener;
+        if (listener != null) {
+            listener.onClickDate(mSelectYear, mSelectMonth, mSelectDay);
+        }
     }
 
     public int getSelectYear() {

@@ -1,0 +1,83 @@
+// Stand-in for the app's backend server: points (积分). The tasks a user earns points with, each done
+// or not by what the user did in the moments feed; a claim adds the task's points to the user once
+// (a daily task once a day) and shows in the detail by month. Also the addresses of the H5 pages (/html5).
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class PointsApi {
+	/** id, name, points, strategy (0 new-hand task, 1 daily task), description */
+	private static final Object[][] TASKS = {
+			{1, "发布第一条动态", 20, 0, "在工友圈发布一条动态"},
+			{2, "每日发布动态", 5, 1, "今天在工友圈发布一条动态"},
+			{3, "邀请好友", 50, 1, "邀请好友一起使用"},
+			{4, "每日评论", 2, 1, "今天评论一条工友动态"}};
+	/** H5 page type -> path on the web host */
+	private static final String[][] PAGES = {{"H5_YGJ_HELP", "/h5/help"}, {"H5_YGJ_VISITS", "/h5/visits"}};
+
+	static void register() {
+		StubServer.on("/integral", r -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (Object[] t : TASKS) {
+				out.add(J.o("id", t[0], "name", t[1], "integralString", "+" + t[2], "integralType", 1, "taskStrategy", t[3], "desc", t[4],
+						"taskStaus", status(t, r), "targetNum", 1, "actualNum", Math.min(1, progress(t, r)), "userId", r.uid(),
+						"url", (int) t[0] == 3 ? StubServer.baseUrl() + "/h5/invite?userId=" + r.uid() : ""));
+			}
+			return J.ok("content", out);
+		});
+		StubServer.on("/integral/get", r -> {
+			for (Object[] t : TASKS) {
+				if ((int) t[0] != r.i("taskId")) continue;
+				int status = status(t, r);
+				if (status == 1) return J.err(-6001, "该任务的积分已领取");
+				if (status == 3) return J.err(-6002, "任务还未完成");
+				StubServer.db.insert("integral", J.o("userId", r.uid(), "taskId", t[0], "integral", t[2], "remark", t[1],
+						"created", System.currentTimeMillis()));
+				r.user.put("integral", r.user.getIntValue("integral") + (int) t[2]);
+				return J.ok("content", J.o("taskStaus", 1, "integral", t[2], "totalIntegral", r.user.getIntValue("integral")));
+			}
+			return J.err(-6003, "任务不存在");
+		});
+		StubServer.on("/integral/detail", r -> {
+			List<JSONObject> all = new ArrayList<>();
+			for (JSONObject c : StubServer.db.where("integral", "userId", r.uid())) all.add(0, c);
+			Map<String, List<JSONObject>> months = new LinkedHashMap<>();
+			for (JSONObject c : ProjectApi.page(all, r)) {
+				String month = J.fmt("yyyy年MM月", c.getLongValue("created"));
+				if (!months.containsKey(month)) months.put(month, new ArrayList<JSONObject>());
+				months.get(month).add(J.o("remark", c.get("remark"), "integral", c.get("integral")));
+			}
+			return J.ok("content", J.o("totalCount", all.size(), "map", months));
+		});
+		StubServer.open("/html5", r -> {
+			for (String[] p : PAGES) if (p[0].equals(r.s("type"))) return J.ok("url", StubServer.baseUrl() + p[1], "state", "1");
+			return J.err(-7001, "页面不存在");
+		});
+	}
+
+	/** 1 claimed, 2 done and not yet claimed, 3 not done */
+	private static int status(Object[] t, Req r) {
+		String today = J.fmt("yyyy-MM-dd", System.currentTimeMillis());
+		for (JSONObject c : StubServer.db.where("integral", "userId", r.uid(), "taskId", t[0])) {
+			if ((int) t[3] == 0 || J.fmt("yyyy-MM-dd", c.getLongValue("created")).equals(today)) return 1;
+		}
+		return progress(t, r) > 0 ? 2 : 3;
+	}
+
+	/** How often the user did what the task asks (today, for a daily task); invites are not tracked, the app only shares the link. */
+	private static int progress(Object[] t, Req r) {
+		if ((int) t[0] == 3) return 0;
+		String table = (int) t[0] == 4 ? "comment" : "moment";
+		String today = J.fmt("yyyy-MM-dd", System.currentTimeMillis());
+		int n = 0;
+		for (JSONObject o : StubServer.db.where(table, "userId", r.uid())) {
+			if ((int) t[3] == 0 || J.fmt("yyyy-MM-dd", o.getLongValue("created")).equals(today)) n++;
+		}
+		return n;
+	}
+}
