@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: a project's bills (income and expense records, in cents;
-// type 0 entered by hand, type 1 a transfer) and the project report.
+// type 0 entered by hand, type 1 a transfer), the project report and the exported report pages.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +40,12 @@ class BillApi {
 					"dateTime", r.s("dateTime"), "addTime", J.now()));
 			return J.ok("content", J.o("msg", String.valueOf(report.get("id"))));
 		});
+		StubServer.open("/project/report", r -> {
+			JSONObject rep = StubServer.db.byId("report", r.l("id"));
+			if (rep == null) return null;
+			r.raw = report(rep, r.l("userId"), r.s("memberName")).getBytes(J.UTF8);
+			return "";
+		});
 		StubServer.on("/project/detailNew", r -> {
 			long pid = r.l("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
@@ -68,6 +74,38 @@ class BillApi {
 					"status", p.get("status"), "userId", p.get("createrId"), "realname", owner.get("realname"), "memberCount", members.size(),
 					"billIncomeSum", income, "billPaySum", pay, "orderTransferSum", transfer, "proBillSum", income + pay, "members", members));
 		});
+	}
+
+	/**
+	 * The exported report page: the month's records of each chosen kind (type codes joined by "-":
+	 * 1 notes, 2 sign-ins, 3 bills, 4 work hours), of one member when uid is not 0.
+	 */
+	private static String report(JSONObject rep, long uid, String memberName) {
+		JSONObject p = StubServer.db.byId("project", rep.getLongValue("projectId"));
+		String month = AttendanceApi.month(rep.getString("dateTime"));
+		StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>").append(esc(p.getString("name")))
+				.append(' ').append(month).append(uid != 0 ? " " + esc(memberName) : "").append("</h1>");
+		for (String code : rep.getString("type").split("-")) {
+			int k = "1234".indexOf(code);
+			if (k < 0) continue;
+			String table = new String[]{"note", "signin", "bill", "manhour"}[k];
+			h.append("<h2>").append(new String[]{"记事", "签到", "账单", "工时"}[k]).append("</h2><table>");
+			for (JSONObject o : StubServer.db.where(table, "projectId", p.get("id"))) {
+				String day = o.getString(new String[]{"time", "signTime", "date", "date"}[k]);
+				if (!day.startsWith(month) || (uid != 0 && o.getLongValue("userId") != uid)) continue;
+				JSONObject u = StubServer.db.byId("user", o.getLongValue("userId"));
+				String v = k == 0 ? o.getString("content") : k == 1 ? o.getString("signAddress")
+						: k == 2 ? o.getIntValue("bill") / 100.0 + " " + o.getString("remark") : o.getIntValue("manhour") / 10.0 + p.getString("workType");
+				h.append("<tr><td>").append(day).append("</td><td>").append(u == null ? "" : esc(u.getString("realname")))
+						.append("</td><td>").append(esc(v)).append("</td></tr>");
+			}
+			h.append("</table>");
+		}
+		return h.append("</body></html>").toString();
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** Stores one bill; the transfer code (WalletApi) uses it with type 1. */

@@ -162,7 +162,10 @@ class MomentApi {
 	}
 
 	private static List<JSONObject> tags() {
-		if (StubServer.db.all("tag").isEmpty()) for (String t : TAGS) StubServer.db.insert("tag", J.o("title", t, "icon", "", "iconBk", ""));
+		if (StubServer.db.all("tag").isEmpty()) {
+			for (String t : TAGS) StubServer.db.insert("tag", J.o("title", t, "icon", "", "iconBk", ""));
+			ServicesApi.topics(StubServer.db.all("tag"));
+		}
 		return StubServer.db.all("tag");
 	}
 

@@ -102,6 +102,12 @@ class ServicesApi {
 		});
 	}
 
+	/** The service topics 10 社保, 11 车票, 12 劳务险 (the life tab opens their screens), listed first. */
+	static void topics(List<JSONObject> tags) {
+		String[] titles = {"社保", "火车票机票", "劳务险"};
+		for (int i = 0; i < titles.length; i++) tags.add(i, J.o("id", 10 + i, "title", titles[i], "icon", "", "iconBk", ""));
+	}
+
 	/** An order to top up a phone (/order2/create with the number in consumeString) pays the carrier. */
 	static void consume(JSONObject order, JSONObject consume) {
 		if (consume.containsKey("mobile")) {

@@ -140,7 +140,7 @@ public class StubServer {
 
 	private static void send(HttpExchange ex, int status, byte[] body) {
 		try {
-			ex.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] != '{' ? "application/octet-stream" : "application/json;charset=UTF-8");
+			ex.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] == '<' ? "text/html;charset=UTF-8" : status == 200 && body.length > 0 && body[0] != '{' ? "application/octet-stream" : "application/json;charset=UTF-8");
 			ex.sendResponseHeaders(status, body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(body);

@@ -72,7 +72,7 @@ public class WalletApi {
 			if (r.i("amount") <= 0 || r.i("amount") > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");
 			r.user.put("balance", r.user.getIntValue("balance") - r.i("amount"));
 			JSONObject bank = StubServer.db.byId("bank", c.getLongValue("bankId"));
-			log(r.uid(), 4, r.i("amount"), "提现", "", null).put("withdraw", J.o("bankName", bank.get("name"), "card", c.get("card"),
+			log(r.uid(), 4, r.i("amount"), "提现", "", null).fluentPut("status", 1).put("withdraw", J.o("bankName", bank.get("name"), "card", cardJson(c).get("card"),
 					"createTime", J.now(), "finishTime", "", "status", 1, "avatar", ""));
 			return J.ok();
 		});

@@ -21,6 +21,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.transfer.TransferResultActivity;
 import com.jalmerel.adapter.MyWalletAdapter;
 import com.jalmerel.entity.CashLogEntity;
+import com.jalmerel.entity.CreatOrderEntity;
 import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.net.profile.UserInfoAPIMyBalance;
 import com.jalmerel.net.profile.UserInfoAPIMyWallet;
@@ -188,6 +189,10 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
 						if (response.status == 0) {
 							UserInfoAPIMyBalance.Response obj = (UserInfoAPIMyBalance.Response) response;
 							int balance = obj.mBalance;
+							CreatOrderEntity order = new CreatOrderEntity();
+							order.setAmount(mPaiedEntity.getAmount());
+							mDialog = new TransferDialog(MyBillsActivity.this, order, balance);
+							mDialog.setListener(mClickListener);
 							mDialog.show();
 						}
 					}

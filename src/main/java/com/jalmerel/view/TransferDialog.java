@@ -43,7 +43,7 @@ public class TransferDialog extends Dialog {
 	private TransferDialogPayView mPayLayout;
 	private TransferDialogPasswrodView mPassWordLayout;
 	private TransferDialogPasswrodAgainView mPassWordAgainLayout;
-	private OnTransferDialogClickListener mListener;
+	OnTransferDialogClickListener mListener;
 
 	/** 添加银行卡、密码锁及转账充值 **/
 	public static final int TYPE_SET_PASSWORD = 1;

@@ -79,7 +79,10 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 								// With a known password the order is created and paid; without one
 								// the entry becomes the first half of setting a password.
 								if (type == 1) {
-									if (hasPassWord) {
+									// A screen that listens pays its own order with the password.
+									if (hasPassWord && ((TransferDialog) mParent).mListener != null) {
+										((TransferDialog) mParent).doAction(TransferDialog.TYPE_ACTION, password);
+									} else if (hasPassWord) {
 										BuildOrder();
 									} else {
 										((TransferDialog) mParent)

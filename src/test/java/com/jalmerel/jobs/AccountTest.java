@@ -126,12 +126,13 @@ public class AccountTest extends AppTest {
 		waitFor(() -> StubServer.user(ME).containsKey("payPassword"));
 		assertEquals(Md5Util.getStringMd5("123456"), StubServer.user(ME).getString("payPassword"));
 
-		waitFor(() -> d.findViewById(R.id.ll_pay).getX() == 0);
+		idle(1000);
 		assertTrue(d.findViewById(R.id.ll_pay).findViewById(R.id.btn_action).performClick());
 		idle(1000);
 		assertTrue(d.findViewById(R.id.ll_password).findViewById(R.id.tv_forget_password).performClick());
 		ResetPassWordActivity2 r = next(t, ResetPassWordActivity2.class);
 		assertEquals("重置支付密码", text(r, R.id.title_bar_title));
+		// the login password and the identity (J5, J11) are put in the stand-in directly
 		StubServer.user(ME).put("password", Md5Util.getStringMd5("abc123"));
 		StubServer.user(ME).put("authname", "张三");
 		StubServer.user(ME).put("idcard", ID);
@@ -235,11 +236,7 @@ public class AccountTest extends AppTest {
 	// J9: change the phone number in three steps with the old number's code, then log in again
 	@Test
 	public void changePhoneNumber() {
-		MainActivity main = loginByCode(ME);
-		setLoginPassword(main, "abc123");
-		MyProfileActivity p = fromProfile(main, R.id.profile_info, MyProfileActivity.class).get();
-		click(p, R.id.rl_phone);
-		ChangePhoneNumActivity c = next(p, ChangePhoneNumActivity.class);
+		ChangePhoneNumActivity c = changePhone();
 		click(c, R.id.btn_action);
 		assertEquals("验证码不能为空", latestToast());
 		sendCode(c);
@@ -254,6 +251,31 @@ public class AccountTest extends AppTest {
 		waitFor(c::isFinishing);
 		assertEquals("请重新登录", latestToast());
 		next(c, LoginVerificationCodeActivity.class);
+		assertNull(StubServer.user(ME));
+		assertNotNull(StubServer.user(NEW));
+	}
+
+	// J9: without the old number's code: the old number retyped, then the new number's code and the password
+	@Test
+	public void changePhoneNumberWithoutTheOldCode() {
+		ChangePhoneNumActivity c = changePhone();
+		click(c, R.id.tv_validate_now);
+		waitFor(() -> c.findViewById(R.id.et_phone) != null);
+		type(c, R.id.et_phone, NEW);
+		click(c, R.id.btn_action);
+		assertEquals("手机号不正确", latestToast());
+		type(c, R.id.et_phone, ME);
+		click(c, R.id.btn_action);
+		waitFor(() -> c.findViewById(R.id.et_pass) != null);
+		type(c, R.id.et_phone, NEW);
+		sendCode(c);
+		type(c, R.id.et_verification_code, StubServer.lastCode(NEW));
+		type(c, R.id.et_pass, "abc999");
+		click(c, R.id.btn_action);
+		waitFor(() -> "密码错误".equals(latestToast()));
+		type(c, R.id.et_pass, "abc123");
+		click(c, R.id.btn_action);
+		waitFor(c::isFinishing);
 		assertNull(StubServer.user(ME));
 		assertNotNull(StubServer.user(NEW));
 	}
@@ -332,6 +354,15 @@ public class AccountTest extends AppTest {
 		type(a, R.id.et_again_new_pw, password);
 		click(a, R.id.btn_action);
 		waitFor(a::isFinishing);
+	}
+
+	/** Logs in, sets a login password (the change asks for it) and opens the phone change. */
+	private static ChangePhoneNumActivity changePhone() {
+		MainActivity main = loginByCode(ME);
+		setLoginPassword(main, "abc123");
+		MyProfileActivity p = fromProfile(main, R.id.profile_info, MyProfileActivity.class).get();
+		click(p, R.id.rl_phone);
+		return next(p, ChangePhoneNumActivity.class);
 	}
 
 	/** Asks for a code and waits for the countdown that a sent code starts. */

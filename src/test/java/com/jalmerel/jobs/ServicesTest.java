@@ -1,6 +1,7 @@
 package com.jalmerel.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,18 +20,24 @@ import android.widget.TextView;
 
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
-import com.jalmerel.activity.MainActivity;
+import com.jalmerel.activity.BaoxianWebViewActivity;
 import com.jalmerel.activity.FavoriteWantedActivity;
+import com.jalmerel.activity.HuoCheAndFeiJiActivity;
+import com.jalmerel.activity.LaoWuXianActivity;
+import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.MyPushListActivity;
 import com.jalmerel.activity.PushWantedActivity;
+import com.jalmerel.activity.ShebaoWebActivity;
 import com.jalmerel.activity.WantedActivity;
 import com.jalmerel.activity.WantedDetailActivity;
+import com.jalmerel.activity.WebViewActivity;
 import com.jalmerel.activity.profile.MyServiceActivity;
 import com.jalmerel.activity.profile.PhoneRecharge;
 import com.jalmerel.activity.transfer.TransferResultActivity;
 import com.jalmerel.fragment.LifeFragment;
 import com.jalmerel.fragment.ProfileFragment;
 import com.jalmerel.view.TransferDialog;
+import com.solrinex.widget.refreshable.RefreshableListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +51,8 @@ import java.time.Duration;
 import backend.StubServer;
 
 public class ServicesTest extends AppTest {
+    private static final String TRAIN = "https://m.ly.com/uniontrain/webapp/train/index.html?refid=YOUR_REFID";
+    private static final String FLIGHT = "https://m.ly.com/flightnew?refid=YOUR_REFID";
     private static final int[] KEYS = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
 
     @Test
@@ -65,6 +75,14 @@ public class ServicesTest extends AppTest {
         list.performItemClick(row, 1, 0);
         WantedDetailActivity detail = next(posts.get(), WantedDetailActivity.class);
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_detail_check).startsWith("此信息于"));
+        click(detail, R.id.title_bar_right_tv);
+        PushWantedActivity edit = next(detail, PushWantedActivity.class);
+        assertEquals("深圳市", text(edit.getWindow().getDecorView(), R.id.tv_area));
+        type(edit, R.id.et_wages, "面议");
+        click(edit, R.id.title_bar_right_tv);
+        waitFor(edit::isFinishing);
+        posts.pause().resume();
+        waitFor(() -> rows(list) == 1 && "面议".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_mypush_price)));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -89,7 +107,8 @@ public class ServicesTest extends AppTest {
         waitFor(() -> rows(list) == 1 && "深圳市".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_wanted_address)));
         click(board, R.id.layout_Occupation);
         popupPick(R.id.pop_wanted_first, 3);
-        waitFor(() -> rows(list) == 0);
+        RefreshableListView pull = (RefreshableListView) board.findViewById(R.id.listView_wanted);
+        waitFor(() -> !pull.isRefreshing() && rows(list) == 0);
         click(board, R.id.layout_Occupation);
         popupPick(R.id.pop_wanted_first, 1);
         popupPick(R.id.pop_wanted_second, 0);
@@ -136,6 +155,7 @@ public class ServicesTest extends AppTest {
         pay.findViewById(R.id.btn_action).performClick();
         keys(pay, R.id.ll_password, "135790");
         keys(pay, R.id.ll_again_password, "135790");
+        waitFor(() -> "请输入支付密码".equals(text(pay.findViewById(R.id.ll_password), R.id.pay_select_back_title)));
         pay.findViewById(R.id.btn_action).performClick();
         keys(pay, R.id.ll_password, "111111");
         waitFor(() -> "支付密码错误".equals(latestToast()));
@@ -144,6 +164,68 @@ public class ServicesTest extends AppTest {
         TransferResultActivity result = next(top, TransferResultActivity.class);
         assertEquals("手机充值", text(result.getWindow().getDecorView(), R.id.tv_result_type));
         assertEquals("¥9.95", text(result.getWindow().getDecorView(), R.id.tv_result_amount));
+    }
+
+    @Test
+    public void socialInsurancePageOpensFromMyServicesAndItsTopic() {
+        MainActivity main = loginByCode("13800138040");
+        fragment(main, ProfileFragment.class).getView().findViewById(R.id.profile_service).performClick();
+        MyServiceActivity service = next(main, MyServiceActivity.class);
+        click(service, R.id.rl_shebao);
+        ShebaoWebActivity page = next(service, ShebaoWebActivity.class);
+        assertEquals("我的社保", text(page.getWindow().getDecorView(), R.id.tv_common_title));
+        assertEquals(StubServer.baseUrl() + "/h5/ass", loaded(page));
+        topic(main, "社保");
+        assertEquals(StubServer.baseUrl() + "/h5/ass", loaded(next(main, ShebaoWebActivity.class)));
+    }
+
+    @Test
+    public void insurancePagesOpenFromTheLifeTabAndTheLabourInsuranceList() {
+        MainActivity main = loginByCode("13800138041");
+        lifeHeader(main, R.id.layout_measurement).performClick();
+        BaoxianWebViewActivity accident = next(main, BaoxianWebViewActivity.class);
+        assertEquals("个人意外险", text(accident.getWindow().getDecorView(), R.id.tv_ctrip_title));
+        assertTrue(loaded(accident).startsWith("https://p.zhongan.com/market/m/product?productCode="));
+        topic(main, "劳务险");
+        LaoWuXianActivity list = next(main, LaoWuXianActivity.class);
+        ListView staffing = (ListView) list.findViewById(R.id.rl_listView);
+        ListView building = (ListView) list.findViewById(R.id.jz_listView);
+        waitFor(() -> staffing.getAdapter() != null && staffing.getAdapter().getCount() == 2);
+        assertEquals("团体意外险", text(staffing.getAdapter().getView(1, null, staffing), R.id.name));
+        assertEquals("建筑工程一切险", text(building.getAdapter().getView(0, null, building), R.id.name));
+        staffing.performItemClick(null, 1, 0);
+        assertEquals(StubServer.baseUrl() + "/h5/insurance?id=2", loaded(next(list, WebViewActivity.class)));
+    }
+
+    @Test
+    public void trainAndFlightTicketPagesLoad() {
+        MainActivity main = loginByCode("13800138042");
+        lifeHeader(main, R.id.layout_novel).performClick();
+        WebViewActivity train = next(main, WebViewActivity.class);
+        assertEquals("火车票", text(train.getWindow().getDecorView(), R.id.tv_ctrip_title));
+        assertEquals(TRAIN, loaded(train));
+        lifeHeader(main, R.id.layout_plane).performClick();
+        assertEquals(FLIGHT, loaded(next(main, WebViewActivity.class)));
+        topic(main, "火车票机票");
+        HuoCheAndFeiJiActivity both = next(main, HuoCheAndFeiJiActivity.class);
+        assertEquals(TRAIN, loaded(both));
+        click(both, R.id.fei_ji_item);
+        assertEquals(FLIGHT, loaded(both));
+    }
+
+    @Test
+    public void goodsStripOpensTheMallPages() {
+        MainActivity main = loginByCode("13800138043");
+        View strip = lifeHeader(main, R.id.shop_layout);
+        waitFor(() -> "安全帽".equals(text(strip, R.id.name2)));
+        assertEquals("￥35.00", text(strip, R.id.price2));
+        assertEquals("热卖", text(strip, R.id.label2));
+        strip.findViewById(R.id.goods2).performClick();
+        WebViewActivity goods = next(main, WebViewActivity.class);
+        assertEquals("乐享商城", text(goods.getWindow().getDecorView(), R.id.tv_ctrip_title));
+        assertEquals(StubServer.baseUrl() + "/shop/goods?id=2", loaded(goods));
+        strip.findViewById(R.id.more).performClick();
+        assertEquals(StubServer.baseUrl() + "/shop", loaded(next(main, WebViewActivity.class)));
     }
 
     /** Profile tab → 我的服务 → 招工 (my job posts). */
@@ -202,6 +284,20 @@ public class ServicesTest extends AppTest {
     private static View lifeHeader(MainActivity main, int id) {
         ListView list = (ListView) fragment(main, LifeFragment.class).getView().findViewById(android.R.id.list);
         return list.getAdapter().getView(1, null, list).findViewById(id);
+    }
+
+    /** Taps a topic on the life tab's topic strip. */
+    private static void topic(MainActivity main, String title) {
+        GridView grid = (GridView) lifeHeader(main, R.id.gridview_tag);
+        waitFor(() -> grid.getAdapter().getCount() > 3);
+        int i = 0;
+        while (!text(grid.getAdapter().getView(i, null, grid), R.id.tag_name).equals("#" + title + "#")) i++;
+        assertTrue(grid.getAdapter().getView(i, null, grid).performClick());
+    }
+
+    /** The address the screen's web view was last asked to load. */
+    private static String loaded(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
     }
 
     /** Picks the named items, one level after the other, in the app's list dialogs. */

@@ -25,6 +25,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.utils.LogUtil;
+import com.jalmerel.utils.NetConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +65,8 @@ public class FormWebActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         content = intent.getStringExtra("content");
         // The report id comes from the "formsId" extra. userId and memberName are appended only
-        // when userId is non-zero and memberName is present.
-        formsUrl = "https://api2.worklog.example/project/report?id=" + intent.getStringExtra("formsId");
+        // when userId is non-zero and memberName is present. The host is the server setting's.
+        formsUrl = System.getProperty(NetConstants.SERVER_URL_PROPERTY, "https://api2.worklog.example") + "/project/report?id=" + intent.getStringExtra("formsId");
         if (getIntent().getLongExtra("userId", 0) != 0
                 && getIntent().getStringExtra("memberName") != null) {
             formsUrl = formsUrl + "&userId=" + getIntent().getLongExtra("userId", 0) + "&memberName=" + getIntent().getStringExtra("memberName");

@@ -49,7 +49,7 @@ import java.util.Map;
 public class ProjectTransferActivity extends BaseActivity {
 	private static final int MODE_NORMAL = 0X0001;
 	private static final int MODE_LOT = 0X0002;
-	private int mode;// 1:normal,2:lot
+	private int mode = MODE_NORMAL;// 1:normal,2:lot
 	private ListView mListView;
 	private CheckBox mCheckBox;
 	private EditText edtBill, editNote;
