@@ -4,7 +4,6 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Random;
 
@@ -91,7 +90,7 @@ class AccountApi {
 		StubServer.on("/update/face", r -> enrol(r));
 		StubServer.on("/face/verify", r -> {
 			JSONObject face = StubServer.db.first("face", "userId", r.uid());
-			int type = face == null ? 1 : Arrays.equals(trim(face.getBytes("data")), trim(decode(r.body))) ? 0 : 2;
+			int type = face == null ? 1 : AttendanceApi.sameFace(face.getBytes("data"), decode(r.body)) ? 0 : 2;
 			return J.ok("content", J.o("type", type));
 		});
 		StubServer.on("/v1/face/upload", r -> r.files.containsKey("file") ? J.ok("content", J.o("image", saveFile(r, "file"))) : J.err(-3006, "请上传身份证照片"));
@@ -161,13 +160,6 @@ class AccountApi {
 		}
 	}
 
-	/** The bytes without trailing zero padding. */
-	private static byte[] trim(byte[] b) {
-		int n = b.length;
-		while (n > 0 && b[n - 1] == 0) n--;
-		return Arrays.copyOf(b, n);
-	}
-
 	/** A JPEG or PNG picture. */
 	private static boolean isImage(byte[] b) {
 		return b.length > 3 && ((b[0] == (byte) 0xFF && b[1] == (byte) 0xD8) || (b[0] == (byte) 0x89 && b[1] == 'P' && b[2] == 'N'));
@@ -192,7 +184,8 @@ class AccountApi {
 		if (r.i("type") == 10) {
 			String code = r.has("code") ? r.s("code") : r.s("password");
 			if (!checkCode(mobile, "codelogin", code)) return J.err(-3002, "验证码错误");
-			u = userFor(mobile, "");
+			// a number seen for the first time is registered, named after its last four digits
+			u = userFor(mobile, "工友" + mobile.substring(Math.max(0, mobile.length() - 4)));
 		} else {
 			u = userByMobile(mobile);
 			if (u == null || !r.s("password").equals(u.getString("password"))) return J.err(-3001, "账号或密码错误");

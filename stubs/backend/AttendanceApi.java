@@ -1,9 +1,15 @@
-// Stand-in for the app's backend server: sign-ins (clock-in) and work-hour records of a project.
-// Work hours are kept in tenths of the project's unit, as the app sends them.
+// Stand-in for the app's backend server: sign-ins (clock-in), the face comparison of a face sign-in,
+// and work-hour records of a project. Work hours are kept in tenths of the project's unit, as the
+// app sends them.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +18,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 class AttendanceApi {
+	private static StubServer.Route dayDetail; // each member's hours on one day
 
 	static void register() {
 		StubServer.on("/project/signin/add", r -> {
@@ -103,9 +110,9 @@ class AttendanceApi {
 			});
 		});
 		StubServer.on("/manhour/input", r -> ProjectApi.lead(r, r.l("projectId"), p -> record(p.getLongValue("id"), r.l("userId"), r.s("date"), r.s("manhour"))));
-		StubServer.on("/manhour/daily", r -> month(r, 0));
+		StubServer.on("/manhour/daily", r -> r.s("date").length() < 8 ? month(r, 0) : dayDetail.call(r)); // a day: the older form InfoAPIHourDaily reads
 		StubServer.on("/manhour/detail", r -> month(r, r.has("userId") ? r.l("userId") : r.uid()));
-		StubServer.on("/manhour/dayDetail", r -> {
+		StubServer.on("/manhour/dayDetail", dayDetail = r -> {
 			long pid = r.l("projectId");
 			if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
 			List<JSONObject> out = new ArrayList<>();
@@ -114,7 +121,7 @@ class AttendanceApi {
 				j.put("manhour", h == null ? 0 : h.get("manhour"));
 				out.add(j);
 			}
-			return J.ok("content", out);
+			return J.ok("content", out, "manhours", out);
 		});
 	}
 
@@ -171,7 +178,49 @@ class AttendanceApi {
 		JSONObject j = new JSONObject(true);
 		j.putAll(s);
 		j.put("name", name == null ? "" : name);
-		j.put("avatar", u.getString("avatar") == null ? "" : u.get("avatar"));
+		j.put("avatar", u.get("avatar"));
 		return j;
+	}
+
+	/**
+	 * Whether two pictures show the same face: their 8x8 grids of grey levels differ by less than 16
+	 * on average, with the sent picture turned by 0, 90, 180 or 270 degrees (the app turns the
+	 * enrolled one upright, but sends the camera's own for comparison).
+	 */
+	static boolean sameFace(byte[] enrolled, byte[] sent) {
+		int[][] a = grid(enrolled), b = grid(sent);
+		try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/att-enrolled.jpg"), enrolled); java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/att-sent.jpg"), sent); } catch (Exception e) { }
+		System.out.println("DBG a=" + java.util.Arrays.deepToString(a) + " b=" + java.util.Arrays.deepToString(b) + " lens " + enrolled.length + "/" + sent.length);
+		for (int turn = 0; a != null && b != null && turn < 4; turn++) {
+			int diff = 0;
+			int[][] t = new int[8][8];
+			for (int i = 0; i < 8; i++) {
+				for (int j = 0; j < 8; j++) {
+					diff += Math.abs(a[i][j] - b[i][j]);
+					t[j][7 - i] = b[i][j];
+				}
+			}
+			if (diff < 16 * 64) return true;
+			b = t;
+		}
+		return false;
+	}
+
+	/** The grey levels at the centres of an 8x8 grid over the picture, or null if it is none. */
+	private static int[][] grid(byte[] picture) {
+		try {
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(picture));
+			if (img == null) return null;
+			int[][] g = new int[8][8];
+			for (int i = 0; i < 8; i++) {
+				for (int j = 0; j < 8; j++) {
+					int rgb = img.getRGB((2 * j + 1) * img.getWidth() / 16, (2 * i + 1) * img.getHeight() / 16);
+					g[i][j] = ((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3;
+				}
+			}
+			return g;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -100,7 +100,7 @@ class MomentApi {
 		StubServer.on("/topic/content/dynamic/add", r -> {
 			String type = r.s("type");
 			long id = r.l("relationId");
-			JSONObject target = StubServer.db.byId("follow".equals(type) ? "tag" : "moment", id);
+			JSONObject target = "follow".equals(type) ? (tags().size() > 0 ? StubServer.db.byId("tag", id) : null) : StubServer.db.byId("moment", id);
 			if (target == null) return J.err(-5001, "内容不存在");
 			if ("share".equals(type)) {
 				target.put("shareCount", target.getIntValue("shareCount") + 1);

@@ -62,10 +62,15 @@ public class StubServer {
 		return sBaseUrl;
 	}
 
-	public static synchronized void stop() {
-		if (sServer != null) {
-			sServer.stop(0);
+	public static void stop() {
+		HttpServer server;
+		// not under the lock: stop waits for a request in flight, which needs the lock to finish
+		synchronized (StubServer.class) {
+			server = sServer;
 			sServer = null;
+		}
+		if (server != null) {
+			server.stop(0);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class WalletApi {
 			JSONObject l = StubServer.db.first("cashlog", "id", r.l("id"), "userId", r.uid());
 			if (l == null) return J.err(-4004, "记录不存在");
 			JSONObject c = J.o("detail", l);
-			if (l.containsKey("withdraw")) c.put("withdraw", l.get("withdraw"));
+			if (l.containsKey("withdraw")) c.put("withdraw", l.getJSONObject("withdraw").clone());
 			if (l.getIntValue("way") == 3) c.put("deposit", J.o("id", l.get("id"), "userId", l.get("userId"), "amount", l.get("amount"),
 					"status", l.get("status"), "type", 0, "bankType", l.get("payWay"), "orderId", l.get("orderId"), "createTime", l.get("time"), "retTime", l.get("time")));
 			JSONObject o = StubServer.db.first("order", "orderId", l.getString("orderId"));

@@ -33,6 +33,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // screens left open by earlier tests stay subscribed to the bus: each test gets a fresh one
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StubServer.reset();
         System.setProperty(NetConstants.SERVER_URL_PROPERTY, StubServer.start());
     }

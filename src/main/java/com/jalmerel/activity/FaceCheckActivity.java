@@ -51,8 +51,12 @@ public class FaceCheckActivity extends BaseActivity {
                                         @Override
                                         public void OnRemoteApiFinish(BasicResponse response) {
                                             // Runs for both pass and fail. It closes the screen
-                                            // and shows the server's message whatever the status.
+                                            // and shows the server's message whatever the status;
+                                            // a pass goes on to enrol the face for clock-in.
                                             dismissProgressDialog();
+                                            if (response.status == 0) {
+                                                startActivity(SignCameraActivity.buildIntent(FaceCheckActivity.this, hasFace, false));
+                                            }
                                             finish();
                                             showToast(response.msg);
                                         }

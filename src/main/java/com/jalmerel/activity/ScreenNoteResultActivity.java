@@ -341,12 +341,12 @@ public class ScreenNoteResultActivity extends BaseActivity
                             {
                                 intent.putExtra(AddNoteActivity.ACTION_TYPE, 2);
                                 intent.putExtra(AddNoteActivity.NOTE_INFO,entity);
-                                intent.putExtra(AddNoteActivity.PROJECT_ID,mId);
+                                intent.putExtra(AddNoteActivity.PROJECT_ID,mId + "");
                             }else
                             {
                                 intent.putExtra(AddNoteActivity.ACTION_TYPE, 1);
                                 intent.putExtra(AddNoteActivity.NOTE_INFO,entity);
-                                intent.putExtra(AddNoteActivity.PROJECT_ID,mId);
+                                intent.putExtra(AddNoteActivity.PROJECT_ID,mId + "");
                             }
                             mContext.startActivity(intent);
                         }

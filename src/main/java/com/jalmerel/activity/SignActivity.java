@@ -1,5 +1,6 @@
 package com.jalmerel.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打卡地址选择：定位后列出所在地点，选中的地点（PoiInfo）以 SIGN_MAP_UPDATE 事件交回打卡界面
+ * 打卡地址选择：定位后列出所在地点，选中的地点（PoiInfo）以 SIGN_MAP_UPDATE 事件交回打卡界面；
+ * 右上角"筛选"按项目（int "project_id"）筛选打卡记录
  */
 public class SignActivity extends BaseActivity {
 
@@ -37,6 +39,15 @@ public class SignActivity extends BaseActivity {
 		setContentView(R.layout.activity_sign);
 		initTitleView();
 		mTitleView.setText("选择地址");
+		mRightView.setText("筛选");
+		mRightView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(SignActivity.this, ScreenSignActivity.class);
+				intent.putExtra(SignListActivity.PROJECT_ID, getIntent().getIntExtra(SignListActivity.PROJECT_ID, 0));
+				startActivity(intent);
+			}
+		});
 		layoutAddress = (RelativeLayout) findViewById(R.id.layout_address);
 		tvAddress = (TextView) findViewById(R.id.tv_address);
 		imgAddress = (ImageView) findViewById(R.id.img_address);

@@ -225,7 +225,7 @@ public class RecordCalendActivity extends BaseActivity {
                     membersEntity.setAvatar(WorkingHoursApp.getInst().mUserModel.getUser().getAvatar());
                     membersEntity.setMobile(WorkingHoursApp.getInst().mUserModel.getUser().getMobile());
                     // The user id must be a numeric string, or Integer.valueOf throws.
-                    membersEntity.setId(Integer.valueOf(WorkingHoursApp.getInst().mUserModel.getUser().getUserId()));
+                    membersEntity.setUserId(Integer.valueOf(WorkingHoursApp.getInst().mUserModel.getUser().getUserId()));
                     membersEntity.setRealname(WorkingHoursApp.getInst().mUserModel.getUser().getRealname());
                     startActivity(PersonReportActivity.buildIntent(RecordCalendActivity.this, membersEntity));
                 } else {

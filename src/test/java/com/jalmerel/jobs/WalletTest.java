@@ -1,0 +1,469 @@
+package com.jalmerel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import com.jalmerel.AppTest;
+import com.jalmerel.R;
+import com.jalmerel.WorkingHoursApp;
+import com.jalmerel.activity.MainActivity;
+import com.jalmerel.activity.MyBanlanceActivity;
+import com.jalmerel.activity.MyBillsActivity;
+import com.jalmerel.activity.ProjectActivity;
+import com.jalmerel.activity.project.AddWorkFriendActivity;
+import com.jalmerel.activity.project.ProjectTransferActivity;
+import com.jalmerel.activity.MyWithdrawalActivity;
+import com.jalmerel.activity.profile.AddBankCardActivity;
+import com.jalmerel.activity.transfer.BankListActivity;
+import com.jalmerel.activity.transfer.BillingDetailsActivity;
+import com.jalmerel.activity.transfer.ReChargeActivity;
+import com.jalmerel.activity.transfer.ReceivableActivity;
+import com.jalmerel.activity.transfer.SweepSetPriceActivity;
+import com.jalmerel.activity.transfer.TransferAccountActivity;
+import com.jalmerel.activity.transfer.TransferOtherActivity;
+import com.jalmerel.activity.transfer.TransferResultActivity;
+import com.jalmerel.utils.TimeUtil;
+import com.jalmerel.view.RedActivityDialog;
+import com.jalmerel.view.TransferDialog;
+import com.jalmerel.view.TransferPayPassWordDialog;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.solrinex.utils.Md5Util;
+import com.solrinex.widget.refreshable.RefreshableListView;
+import com.unionpay.UPPayActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Scanner;
+
+import backend.StubServer;
+import backend.WalletApi;
+
+public class WalletTest extends AppTest {
+	private static final String ME = "13800138000";
+	private static final String LISI = "13900000002";
+	private static final String WANG = "13900000003";
+	private static final int[] KEYS = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
+
+	// J27: the profile tab's wallet entry shows the balance and the card count
+	@Test
+	public void walletShowsTheBalance() {
+		StubServer.credit(ME, 12345);
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		assertEquals("¥123.45", text(wallet, R.id.tv_mybalance));
+		assertEquals("0张", text(wallet, R.id.tv_num));
+	}
+
+	// J36: the red packet is opened from the main screen, credited, and its button leads to the wallet
+	@Test
+	public void redPacketOpensIntoTheWallet() {
+		WalletApi.redPacket(ME, 888);
+		MainActivity main = loginByCode(ME);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_cancel); // the first-login guide, then the red-packet check
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedActivityDialog);
+		Dialog red = ShadowDialog.getLatestDialog();
+		click(red, R.id.layout1);
+		waitFor(() -> "8.88".equals(((TextView) red.findViewById(R.id.hongbao_price)).getText().toString()));
+		click(red, R.id.layout2);
+		MyBanlanceActivity wallet = next(main, MyBanlanceActivity.class);
+		waitFor(() -> "¥8.88".equals(text(wallet, R.id.tv_mybalance)));
+	}
+
+	// J36: a day with no red packet is remembered: a packet given later that day is not asked for
+	@Test
+	public void noRedPacketTodayIsNotAskedAgain() {
+		MainActivity main = loginByCode(ME);
+		click(ShadowDialog.getLatestDialog(), R.id.btn_cancel);
+		String today = "hongbao" + TimeUtil.getStrTime(new Date(), "yyyy-MM-dd") + WorkingHoursApp.getInst().mUserModel.getUser().getUserId();
+		waitFor(() -> main.mCache.getAsString(today) != null);
+		WalletApi.redPacket(ME, 100);
+		start(MainActivity.class);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof RedActivityDialog);
+	}
+
+	// J29: a card is added through the real-name check, deleted with the pay password, and added again as a real-named user
+	@Test
+	public void bankCardIsAddedThenDeletedWithThePayPassword() throws Exception {
+		call(user(ME, "张三"), "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_yhk);
+		BankListActivity banks = next(wallet, BankListActivity.class);
+		click(banks, R.id.title_bar_right_tv);
+		addCard(next(banks, AddBankCardActivity.class), "实名认证成功");
+		ListView list = (ListView) banks.findViewById(R.id.itemlistview);
+		waitFor(() -> list.getCount() == 1);
+		deleteCard(list, "000000");
+		waitFor(() -> "支付密码错误".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing()); // and the list reloaded
+		deleteCard(list, "123456");
+		waitFor(() -> list.getCount() == 0);
+		click(banks, R.id.title_bar_right_tv); // now real-named: the plain add form
+		addCard(next(banks, AddBankCardActivity.class), "添加银行卡成功");
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("1张", text(wallet(start(MainActivity.class)), R.id.tv_num));
+	}
+
+	// J30: with no card, withdrawing asks for one first; the picked card is paid out after the pay password is set
+	@Test
+	public void withdrawToTheCardPickedAfterAddingIt() {
+		StubServer.credit(ME, 10000);
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.btn_withdraw);
+		waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+		AddBankCardActivity add = next(wallet, AddBankCardActivity.class);
+		addCard(add, "实名认证成功");
+		MyWithdrawalActivity out = next(add, MyWithdrawalActivity.class);
+		click(out, R.id.rl_bank);
+		BankListActivity banks = next(out, BankListActivity.class);
+		ListView list = (ListView) banks.findViewById(R.id.itemlistview);
+		waitFor(() -> list.getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		shadowOf(out).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals("尾号7890", text(out, R.id.tv_card_num));
+		type(out, R.id.et_account, "30");
+		click(out, R.id.btn_action);
+		assertEquals("提现金额不能小于50元", latestToast());
+		type(out, R.id.et_account, "60");
+		click(out, R.id.btn_action);
+		View pad = ShadowDialog.getLatestDialog().findViewById(R.id.include_layout);
+		keys(pad, "123456");
+		keys(pad, "123456");
+		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+		TransferResultActivity result = next(out, TransferResultActivity.class);
+		assertEquals("提现申请已提交", text(result, R.id.tv_result_status));
+		click(result, R.id.btn_action);
+		MyBillsActivity billsScreen = next(result, MyBillsActivity.class);
+		ListView bills = ((RefreshableListView) billsScreen.findViewById(R.id.listview_bills)).getRefreshableView();
+		idle(300);
+		waitFor(() -> row(bills, 0) != null);
+		assertEquals("进行中", ((TextView) row(bills, 0).findViewById(R.id.btn_action)).getText().toString());
+		click(row(bills, 0), R.id.rl_order);
+		BillingDetailsActivity detail = next(billsScreen, BillingDetailsActivity.class);
+		waitFor(() -> detail.findViewById(R.id.tv_card_num) != null && "尾号7890".equals(text(detail, R.id.tv_card_num)));
+		assertEquals("处理中", text(detail, R.id.tv_withdraw_status));
+		assertEquals("¥40.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
+	}
+
+	// J31: a UnionPay top-up that the payment control leaves unpaid changes nothing
+	@Test
+	public void unionPayTopUpLeftUnpaidChangesNothing() {
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.btn_recharge);
+		ReChargeActivity top = next(wallet, ReChargeActivity.class);
+		click(top, R.id.btn_action);
+		assertEquals("请输入充值金额", latestToast());
+		type(top, R.id.et_account, "100");
+		click(top, R.id.tv_bank_check3);
+		click(top, R.id.btn_action);
+		payControl(top);
+		assertEquals("你已取消了本次订单的支付！", latestToast());
+		assertEquals("¥0.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
+	}
+
+	// J32: money goes to a person found by phone once the right pay password is typed
+	@Test
+	public void transferToAPersonFoundByPhone() throws Exception {
+		String[] lisi = user(LISI, "李四");
+		call(user(ME, "张三"), "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		StubServer.credit(ME, 5000);
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_zhangdan);
+		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
+		type(t, R.id.et_account, LISI);
+		click(t, R.id.btn_action);
+		waitFor(() -> t.findViewById(R.id.tv_name) != null && "李四".equals(text(t, R.id.tv_name)));
+		type(t, R.id.et_account, "12.5");
+		click(t, R.id.btn_transfer);
+		Dialog pay = payWithPassword("000000");
+		waitFor(() -> "支付密码错误".equals(latestToast()));
+		keys(pay.findViewById(R.id.ll_password), "x123456");
+		waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+		TransferResultActivity result = next(t, TransferResultActivity.class);
+		assertEquals("李四", text(result, R.id.tv_result_type));
+		assertEquals("¥12.5", text(result, R.id.tv_result_amount));
+		assertEquals(1250, call(lisi, "/user/balance").getJSONObject("content").getIntValue("balance"));
+	}
+
+	// J32 with J35: a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
+	@Test
+	public void scannedReceivingCodeOpensTheTransferWithItsPrice() throws Exception {
+		user(LISI, "李四");
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_zhangdan);
+		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
+		scan(t, "http://pay.example.org/?phone=" + LISI);
+		assertEquals("只支持本应用中的二维码", latestToast());
+		scan(t, "http://www.app-site.example/?phone=" + LISI + "&way=transfer&note=饭钱&price=12.5");
+		waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+		TransferAccountActivity paying = next(t, TransferAccountActivity.class);
+		assertEquals("李四", text(paying, R.id.tv_name));
+		assertEquals("12.5", text(paying, R.id.et_account));
+		assertFalse(paying.findViewById(R.id.et_account).isEnabled());
+		assertEquals("饭钱", text(paying, R.id.et_note));
+	}
+
+	/** Taps the scan entry; the camera stand-in reads the given text and hands it back. */
+	private static void scan(Activity screen, String code) {
+		click(screen, R.id.QR_code_layout);
+		Intent request = shadowOf(screen).getNextStartedActivity();
+		Activity camera = Robolectric.buildActivity(CaptureActivity.class, new Intent(request).putExtra("codedContent", code)).setup().get();
+		shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+	}
+
+	// J35: the receiving QR code carries the phone and the price set for it
+	@Test
+	public void receivingCodeCarriesTheSetPrice() throws Exception {
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_shoukuan);
+		ReceivableActivity receive = next(wallet, ReceivableActivity.class);
+		click(receive, R.id.tv_setPrice);
+		SweepSetPriceActivity price = next(receive, SweepSetPriceActivity.class);
+		type(price, R.id.edt_sweep_price, "0");
+		click(price, R.id.sweep_complete);
+		assertEquals("输入的金额不能为0", latestToast());
+		type(price, R.id.edt_sweep_price, "12.5");
+		click(price, R.id.sweep_addNote);
+		type(price, R.id.edt_sweep_note, "饭钱");
+		click(price, R.id.sweep_complete);
+		shadowOf(receive).receiveResult(price.getIntent(), shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+		assertEquals("¥12.5", text(receive, R.id.tv_price));
+		assertEquals("http://www.app-site.example/?phone=" + ME + "&way=transfer&note=饭钱&price=12.5", qr(receive));
+	}
+
+	// J28: a payment someone asked of me is paid from the bills list, and its row opens the detail
+	@Test
+	public void billsPayARequestAndOpenItsDetail() throws Exception {
+		String[] me = user(ME, "张三"), wang = user(WANG, "王五");
+		call(me, "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		StubServer.credit(ME, 5000);
+		call(user(LISI, "李四"), "/transfer/order", "userId", id(me), "targetIds", id(wang), "amounts", "2000", "amount", "2000", "remark", "材料费");
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.title_bar_right_tv);
+		MyBillsActivity bills = next(wallet, MyBillsActivity.class);
+		ListView list = ((RefreshableListView) bills.findViewById(R.id.listview_bills)).getRefreshableView();
+		idle(300);
+		waitFor(() -> row(list, 0) != null);
+		assertEquals("Payment request from 李四", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		click(row(list, 0), R.id.btn_action);
+		payWithPassword("000000");
+		waitFor(() -> "支付密码错误".equals(latestToast()));
+		click(row(list, 0), R.id.btn_action);
+		payWithPassword("123456");
+		waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null);
+		assertEquals("¥20.0", text(next(bills, TransferResultActivity.class), R.id.tv_result_amount));
+		assertEquals(2000, call(wang, "/user/balance").getJSONObject("content").getIntValue("balance"));
+		click(row(list, 0), R.id.rl_order);
+		BillingDetailsActivity detail = next(bills, BillingDetailsActivity.class);
+		waitFor(() -> detail.findViewById(R.id.tv_name) != null && "王五".equals(text(detail, R.id.tv_name)));
+		assertEquals("李四", text(detail, R.id.tv_phone));
+	}
+
+	// J33: members picked from a team are each paid the same amount from the balance
+	@Test
+	public void payTeamMembersPickedFromAProject() throws Exception {
+		String[] me = user(ME, "张三");
+		call(me, "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		call(me, "/project/create", "name", "一号楼", "userRole", "1",
+				"users", "[{\"mobile\":\"" + LISI + "\",\"realname\":\"李四\"},{\"mobile\":\"" + WANG + "\",\"realname\":\"王五\"}]");
+		StubServer.credit(ME, 5000);
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_zhuanzhang);
+		ProjectActivity projects = next(wallet, ProjectActivity.class);
+		ListView plist = ((RefreshableListView) projects.findViewById(R.id.project_listview)).getRefreshableView();
+		waitFor(() -> row(plist, 0) != null);
+		plist.performItemClick(null, 1, 0);
+		click(projects, R.id.title_bar_right_tv);
+		AddWorkFriendActivity pick = next(projects, AddWorkFriendActivity.class);
+		waitFor(() -> ((ListView) pick.findViewById(R.id.not_levea_member_list)).getCount() == 2);
+		click(pick, R.id.bt_action);
+		assertEquals("请选择成员", latestToast());
+		pick.findViewById(R.id.quanxuan_checkbox).performClick();
+		click(pick, R.id.bt_action);
+		ProjectTransferActivity pay = next(pick, ProjectTransferActivity.class);
+		click(pay, R.id.title_bar_right_tv);
+		type(pay, R.id.edt_transfer_money, "10");
+		assertEquals("合计：¥20.0", text(pay, R.id.btn_transfer_bill));
+		click(pay, R.id.btn_transfer_pay);
+		payWithPassword("123456");
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals("批量转账", text(next(pay, TransferResultActivity.class), R.id.tv_result_type));
+		assertEquals(1000, call(user(WANG, "王五"), "/user/balance").getJSONObject("content").getIntValue("balance"));
+	}
+
+	// J34: a transfer to one person is handed to another to pay; the request shows in both bills
+	@Test
+	public void askSomeoneElseToPay() throws Exception {
+		user(LISI, "李四");
+		String[] wang = user(WANG, "王五");
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_zhangdan);
+		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
+		type(t, R.id.et_account, LISI);
+		click(t, R.id.btn_action);
+		waitFor(() -> t.findViewById(R.id.tv_name) != null && "李四".equals(text(t, R.id.tv_name)));
+		type(t, R.id.et_account, "20");
+		click(t, R.id.btn_find_other);
+		TransferOtherActivity other = next(t, TransferOtherActivity.class);
+		type(other, R.id.et_account, ME);
+		click(other, R.id.btn_action);
+		assertEquals("不能邀请自己代付", latestToast());
+		type(other, R.id.et_account, WANG);
+		click(other, R.id.btn_action);
+		waitFor(() -> other.findViewById(R.id.tv_card_num) != null && "王五".equals(text(other, R.id.tv_card_num)));
+		click(other, R.id.btn_transfer);
+		waitFor(() -> "申请代付成功".equals(latestToast()));
+		ListView list = ((RefreshableListView) next(other, MyBillsActivity.class).findViewById(R.id.listview_bills)).getRefreshableView();
+		idle(300);
+		waitFor(() -> row(list, 0) != null);
+		assertEquals("Payment request to 王五", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("等待付款", ((TextView) row(list, 0).findViewById(R.id.btn_action)).getText().toString());
+		JSONObject asked = call(wang, "/user/wallet", "pageNo", "1", "pageSize", "20").getJSONObject("content").getJSONObject("months");
+		assertEquals(6, ((JSONObject) asked.getJSONArray(asked.keySet().iterator().next()).get(0)).getIntValue("way"));
+	}
+
+	/** In the open pay dialog: goes on from the pay method to the password and types it. */
+	private static Dialog payWithPassword(String password) {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TransferDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog pay = ShadowDialog.getLatestDialog();
+		click(pay.findViewById(R.id.ll_pay), R.id.btn_action);
+		keys(pay.findViewById(R.id.ll_password), password);
+		return pay;
+	}
+
+	/** The list's row at the adapter position, laid out, or null while it has none. */
+	private static View row(ListView list, int position) {
+		list.layout(0, 0, 1080, 1920);
+		int at = list.getHeaderViewsCount() + position;
+		return at < list.getCount() - list.getFooterViewsCount() ? list.getChildAt(at - list.getFirstVisiblePosition()) : null;
+	}
+
+	/** The user id of the session's user. */
+	private static String id(String[] session) throws Exception {
+		return call(session, "/user").getJSONObject("user").getString("id");
+	}
+
+	/** Reads the QR code that the screen shows. */
+	private static String qr(Activity a) throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_receivables)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+		return new QRCodeReader().decode(bits).getText();
+	}
+
+	/** Runs the payment control that the screen opened and hands its answer back to the screen. */
+	private static void payControl(Activity screen) {
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent request = shadowOf(screen).getNextStartedActivity();
+		Activity control = Robolectric.buildActivity(UPPayActivity.class, request).setup().get();
+		shadowOf(screen).receiveResult(request, shadowOf(control).getResultCode(), shadowOf(control).getResultIntent());
+	}
+
+	/** Fills in the card form (with the real name, if asked) with an ICBC card and the code sent to the phone, and submits it. */
+	private static void addCard(AddBankCardActivity add, String done) {
+		type(add, R.id.edt_name, "张三");
+		type(add, R.id.edt_idcard, "110101199001011234");
+		type(add, R.id.edt_bankcard, "6222021234567890");
+		waitFor(() -> "中国工商银行".equals(text(add, R.id.tv_bankType)));
+		type(add, R.id.edt_phone, ME);
+		click(add, R.id.btn_code);
+		waitFor(() -> !add.findViewById(R.id.btn_code).isEnabled()); // counting down: the code is sent
+		type(add, R.id.edt_code, StubServer.lastCode(ME));
+		click(add, R.id.btn_addbank_submit);
+		waitFor(() -> done.equals(latestToast()));
+	}
+
+	/** Taps the first row's delete button, confirms, and types the pay password. */
+	private static void deleteCard(ListView list, String password) {
+		list.layout(0, 0, 1080, 1920);
+		((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.btn_confirm);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TransferPayPassWordDialog);
+		keys(ShadowDialog.getLatestDialog().findViewById(R.id.ll_password), password);
+	}
+
+	private static MyBanlanceActivity wallet(MainActivity main) {
+		main.findViewById(R.id.rb_tab_profile).performClick();
+		click(main, R.id.profile_wallet);
+		MyBanlanceActivity wallet = next(main, MyBanlanceActivity.class);
+		waitFor(() -> !text(wallet, R.id.tv_num).isEmpty());
+		return wallet;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Dialog d, int id) {
+		assertTrue(d.findViewById(id).performClick());
+	}
+
+	private static void click(View root, int id) {
+		assertTrue(root.findViewById(id).performClick());
+	}
+
+	/** Taps the digits (x: the delete key) on the key pad inside root, then lets the screens' 500 ms delay pass. */
+	private static void keys(View root, String digits) {
+		for (char c : digits.toCharArray()) root.findViewById(c == 'x' ? R.id.tv_delete : KEYS[c - '0']).performClick();
+		idle(600);
+	}
+
+	/** Logs a user in by SMS code outside the app (a session of its own), gives him a name, returns the session. */
+	private static String[] user(String mobile, String name) throws Exception {
+		String[] session = {null};
+		call(session, "/sendCode", "mobile", mobile, "type", "codelogin");
+		call(session, "/login", "mobile", mobile, "type", "10", "code", StubServer.lastCode(mobile));
+		call(session, "/update/realname", "realname", name);
+		return session;
+	}
+
+	/** Posts a form to the stand-in in the given session and returns its answer. */
+	private static JSONObject call(String[] session, String path, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+		if (session[0] != null) c.setRequestProperty("Cookie", session[0]);
+		c.setDoOutput(true);
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		if (c.getHeaderField("Set-Cookie") != null) session[0] = c.getHeaderField("Set-Cookie").split(";")[0];
+		return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** Lets answers that may still come in arrive (half a second). */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}
