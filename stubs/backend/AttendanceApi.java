@@ -74,7 +74,7 @@ class AttendanceApi {
 			List<JSONObject> in = new ArrayList<>(), out = new ArrayList<>();
 			for (JSONObject m : StubServer.db.where("member", "projectId", r.l("projectId"))) {
 				JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
-				JSONObject c = J.o("userId", m.get("userId"), "realname", u.get("realname"), "avatar", u.getString("avatar") == null ? "" : u.get("avatar"),
+				JSONObject c = J.o("userId", m.get("userId"), "realname", u.get("realname"), "avatar", u.get("avatar"),
 						"count", StubServer.db.where("signin", "projectId", r.l("projectId"), "userId", m.get("userId")).size());
 				(m.getIntValue("status") == 0 ? in : out).add(c);
 			}
@@ -189,8 +189,6 @@ class AttendanceApi {
 	 */
 	static boolean sameFace(byte[] enrolled, byte[] sent) {
 		int[][] a = grid(enrolled), b = grid(sent);
-		try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/att-enrolled.jpg"), enrolled); java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/att-sent.jpg"), sent); } catch (Exception e) { }
-		System.out.println("DBG a=" + java.util.Arrays.deepToString(a) + " b=" + java.util.Arrays.deepToString(b) + " lens " + enrolled.length + "/" + sent.length);
 		for (int turn = 0; a != null && b != null && turn < 4; turn++) {
 			int diff = 0;
 			int[][] t = new int[8][8];

@@ -100,7 +100,7 @@ class MomentApi {
 		StubServer.on("/topic/content/dynamic/add", r -> {
 			String type = r.s("type");
 			long id = r.l("relationId");
-			JSONObject target = "follow".equals(type) ? (tags().size() > 0 ? StubServer.db.byId("tag", id) : null) : StubServer.db.byId("moment", id);
+			JSONObject target = "follow".equals(type) ? tag(id) : StubServer.db.byId("moment", id);
 			if (target == null) return J.err(-5001, "内容不存在");
 			if ("share".equals(type)) {
 				target.put("shareCount", target.getIntValue("shareCount") + 1);
@@ -122,7 +122,7 @@ class MomentApi {
 			return J.ok("content", ProjectApi.page(out, r));
 		});
 		StubServer.on("/topic/taxonomy/*", r -> {
-			JSONObject t = tags().size() >= tail(r) && tail(r) > 0 ? StubServer.db.byId("tag", tail(r)) : null;
+			JSONObject t = tag(tail(r));
 			return t == null ? J.err(-5003, "话题不存在") : J.ok("content", tagJson(t, r));
 		});
 		StubServer.on("/topic/person", r -> {
@@ -148,7 +148,7 @@ class MomentApi {
 		StubServer.on("/topic/person/taxonomy", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject d : StubServer.db.where("dynamic", "userId", who(r), "type", "follow"))
-				out.add(tagJson(StubServer.db.byId("tag", d.getLongValue("relationId")), r));
+				out.add(tagJson(tag(d.getLongValue("relationId")), r));
 			return J.ok("content", ProjectApi.page(out, r));
 		});
 	}
@@ -169,9 +169,14 @@ class MomentApi {
 		return StubServer.db.all("tag");
 	}
 
+	private static JSONObject tag(long id) {
+		for (JSONObject t : tags()) if (t.getLongValue("id") == id) return t;
+		return null;
+	}
+
 	private static Object post(Req r) {
 		long tag = r.l("taxonomyId");
-		if (tag != 0 && (tag > tags().size() || tag < 0)) return J.err(-5003, "话题不存在");
+		if (tag != 0 && tag(tag) == null) return J.err(-5003, "话题不存在");
 		List<JSONObject> images = new ArrayList<>();
 		for (String url : r.s("thumbnails").split(",")) if (!url.trim().isEmpty()) images.add(J.o("thumbnail", url.trim(), "original", url.trim()));
 		if (text(r).trim().isEmpty() && images.isEmpty()) return J.err(-5002, "请写些什么或者添加图片");
@@ -201,7 +206,7 @@ class MomentApi {
 	/** A post as MonentEntity reads it, with the caller's praise. */
 	private static JSONObject json(JSONObject m, Req r) {
 		JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
-		JSONObject t = StubServer.db.byId("tag", m.getLongValue("taxonomyId"));
+		JSONObject t = tag(m.getLongValue("taxonomyId"));
 		return J.o("id", m.get("id"), "userId", m.get("userId"), "tagId", m.get("taxonomyId"), "author", u.get("realname"), "avatar", avatar(m),
 				"mobile", m.get("mobile"), "userProvince", m.get("userProvince"), "userCity", m.get("userCity"), "text", m.get("text"),
 				"created", m.get("created"), "images", m.get("images"), "shareCount", m.get("shareCount"),

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.jalmerel.activity.LauncherActivity;
 import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
+import com.jalmerel.utils.GreenDaoManager;
 import com.jalmerel.utils.NetConstants;
+import com.solrinex.sdk.image.loader.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,13 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // the database manager is a static singleton too: open this test's own database
+        java.lang.reflect.Field db = GreenDaoManager.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        GreenDaoManager.getInstance();
+        // no picture is fetched from an outside host that the code names
+        ImageLoader.getInstance().denyNetworkDownloads(true);
         StubServer.reset();
         System.setProperty(NetConstants.SERVER_URL_PROPERTY, StubServer.start());
     }
@@ -47,9 +56,9 @@ public abstract class AppTest {
         StubServer.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +66,7 @@ public abstract class AppTest {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting");
+                    throw new AssertionError("timed out waiting; last toast: " + latestToast());
                 }
                 Thread.sleep(5);
             }

@@ -1,17 +1,16 @@
 package com.jalmerel.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +34,8 @@ import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.MainActivity;
+import com.jalmerel.activity.MyBillsActivity;
+import com.jalmerel.activity.SignListDetailActivity;
 import com.jalmerel.activity.live.MomentDetailActivity;
 import com.jalmerel.activity.live.PublishMomentActivity;
 import com.jalmerel.activity.live.TagDetailActivity;
@@ -51,13 +52,19 @@ import com.jalmerel.activity.profile.MyHelpWebActivity;
 import com.jalmerel.activity.profile.ScoreActivity;
 import com.jalmerel.activity.profile.ScoreDetailActivity;
 import com.jalmerel.activity.profile.ScoreMallWebViewActivity;
+import com.jalmerel.activity.project.AddNoteActivity;
+import com.jalmerel.activity.project.AddTaskActivity;
+import com.jalmerel.activity.project.BillRecordActivity;
+import com.jalmerel.activity.project.RecordCalendActivity;
 import com.jalmerel.fragment.LifeFragment;
-import com.jalmerel.gen.DaoSession;
+import com.jalmerel.entity.DBEntity.MessageEntity;
+import com.jalmerel.entity.DBEntity.MessageGroupEntity;
+import com.jalmerel.gen.MessageEntityDao;
 import com.jalmerel.utils.GreenDaoManager;
 import com.solrinex.widget.refreshable.RefreshableListView;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +75,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,17 +88,8 @@ public class CommunityTest extends AppTest {
     private static final String ME = "13700000001";
     private static final String MATE = "13700000002";
 
-    // J43: publish with a picture, the feed shows it, sharing hands the link to WeChat
     /** A fresh install: the app's own tables start empty. */
-    @Before
-    public void emptyLocalTables() {
-        DaoSession db = GreenDaoManager.getInstance().getmDaoSession();
-        db.getMonentEntityDao().deleteAll();
-        db.getMessageEntityDao().deleteAll();
-        db.getMessageGroupEntityDao().deleteAll();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
+    // J43: publish with a picture, the feed shows it, sharing hands the link to WeChat
     @Test
     public void publishAMomentWithAPictureShowsItInTheFeedAndShares() throws Exception {
         MainActivity main = loginByCode(ME);
@@ -123,11 +122,18 @@ public class CommunityTest extends AppTest {
         weixin.packageName = "com.tencent.mm";
         shadowOf(main.getPackageManager()).installPackage(weixin);
         row.findViewById(R.id.layout_share).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/module/topic?cid=1"));
         waitFor(() -> " 分享成功啦".equals(latestToast()));
+
+        // started again, the feed comes from the local table, less what was deleted from another phone
+        ListView cached = list(lifeTab(start(MainActivity.class)).getView(), R.id.find_list);
+        waitFor(() -> items(cached).getCount() == 1);
+        new Member(ME, "王工").call("/topic/content/del", "contentId", "1");
+        lifeTab(start(MainActivity.class));
+        waitFor(() -> GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().count() == 0);
     }
 
     // J43: a mate's comment, the author's reply, praise and delete in the detail screen
@@ -141,7 +147,7 @@ public class CommunityTest extends AppTest {
         at(feed, 0).findViewById(R.id.fubuju).performClick();
         MomentDetailActivity detail = next(main, MomentDetailActivity.class);
         ListView comments = list(detail.getWindow().getDecorView(), R.id.listView);
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("评论 1"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("评论 1") && texts(at(comments, 0)).contains("收到"));
 
         at(comments, 0).findViewById(R.id.fubuju).performClick();
         assertEquals("回复李师傅", ((TextView) detail.findViewById(R.id.input_comment)).getHint().toString());
@@ -149,7 +155,10 @@ public class CommunityTest extends AppTest {
         click(detail, R.id.tv_push);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("评论 2"));
         ListView replies = at(comments, 0).findViewById(R.id.childListView);
-        assertEquals("王工 回复 李师傅：好的", texts(replies.getAdapter().getView(0, null, replies)).get(0));
+        View reply = replies.getAdapter().getView(0, null, replies);
+        assertEquals("王工 回复 李师傅：好的", texts(reply).get(0));
+        reply.findViewById(R.id.fubuju).performClick();
+        assertEquals("不能回复自己哦", latestToast());
 
         click(detail, R.id.img_like);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("赞 1"));
@@ -164,6 +173,7 @@ public class CommunityTest extends AppTest {
     // J43: follow a topic in the list, see it in its page, unfollow there
     @Test
     public void followATopicFromTheListAndUnfollowInItsPage() throws Exception {
+        new Member(ME, "王工").call("/topic/content/add", "taxonomyId", "2", "text", "\\u6c34\\u6ce5\\u600e\\u4e48\\u517b\\u62a4");
         MainActivity main = loginByCode(ME);
         LifeFragment life = lifeTab(main);
         AbsListView grid = life.getView().findViewById(R.id.gridview_tag);
@@ -177,12 +187,15 @@ public class CommunityTest extends AppTest {
         waitFor(() -> row(rows, "#技术交流#") != null && ((CheckBox) row(rows, "#技术交流#").findViewById(R.id.box)).isChecked());
         row.findViewById(R.id.fubuju).performClick();
         TagDetailActivity topic = next(list, TagDetailActivity.class);
-        waitFor(() -> "0篇帖子  1人关注".equals(((TextView) topic.findViewById(R.id.note_num)).getText().toString()));
+        waitFor(() -> "1篇帖子  1人关注".equals(((TextView) topic.findViewById(R.id.note_num)).getText().toString()));
+        ListView posts = list(topic.getWindow().getDecorView(), R.id.moment_list);
+        waitFor(() -> items(posts).getCount() == 1);
+        assertEquals("#技术交流#水泥怎么养护", ((TextView) at(posts, 0).findViewById(R.id.content)).getText().toString());
         CheckBox box = topic.findViewById(R.id.box);
         assertTrue(box.isChecked());
         box.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> texts(row(rows, "#技术交流#")).contains("0篇帖子  0人关注"));
+        waitFor(() -> texts(row(rows, "#技术交流#")).contains("1篇帖子  0人关注"));
     }
 
     // J43: a recruitment post picks topic 6 and a province and city
@@ -248,7 +261,8 @@ public class CommunityTest extends AppTest {
     // J44: a mate's comment and praise reach the author's message centre, opening one reads it
     @Test
     public void messagesOfAMomentAreListedReadAndOpenTheMoment() throws Exception {
-        new Member(ME, "王工").call("/topic/content/add", "text", "钢筋到场");
+        Member me = new Member(ME, "王工");
+        me.call("/topic/content/add", "text", "钢筋到场");
         Member mate = new Member(MATE, "李师傅");
         mate.call("/topic/content/comment/add", "contentId", "1", "text", "\\u6536\\u5230");
         mate.call("/topic/content/dynamic/add", "relationId", "1", "type", "praise");
@@ -267,8 +281,41 @@ public class CommunityTest extends AppTest {
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("钢筋到场"));
         waitFor(() -> texts(groups).equals(Arrays.asList("1", "工友圈", "点赞")));
 
-        messages.findViewById(R.id.title_bar_right_tv).performClick();
+        // the moment is gone by the time its praise is opened
+        me.call("/topic/content/del", "contentId", "1");
+        row(rows, "李师傅 赞了你的动态").findViewById(R.id.fubuju).performClick();
+        next(messages, MomentDetailActivity.class);
+        waitFor(() -> "内容已删除".equals(latestToast()));
         waitFor(() -> texts(groups).equals(Arrays.asList("工友圈", "点赞")));
+    }
+
+    // J44: each kind of message opens its own screen and is read then
+    @Test
+    public void eachKindOfMessageOpensItsScreen() {
+        MainActivity main = loginByCode(ME);
+        Long me = Long.valueOf(WorkingHoursApp.getInst().mUserModel.getUserId());
+        Object[][] kinds = {
+                {"PRO_NOTE", "{\"paramNid\":\"3\"}", AddNoteActivity.class},
+                {"PRO_TASK_EDIT", "{\"paramNid\":\"4\"}", AddTaskActivity.class},
+                {"PRO_MANHOUR", "{\"paramProjectId\":1,\"paramRole\":1,\"paramDate\":\"2026-12-01\"}", RecordCalendActivity.class},
+                {"PRO_BILL", "{\"paramProjectId\":1,\"paramRole\":1}", BillRecordActivity.class},
+                {"ORDER_WITHDRAW", "{}", MyBillsActivity.class},
+                {"TOPIC_PRAISE", "{\"paramRelationId\":1}", MomentDetailActivity.class},
+                {"PRO_SIGN", "{\"paramProjectId\":1,\"paramSignTimie\":\"2026-12-01 08:00\"}", SignListDetailActivity.class}};
+        for (Object[] k : kinds) {
+            GreenDaoManager.getInstance().getmDaoSession().getMessageEntityDao().insert(new MessageEntity(null, me, 2, 0, "项目消息",
+                    (String) k[0], "2026-12-01 08:00:00", (String) k[0], "1", (String) k[1], "", ""));
+        }
+        MessageAllListActivity messages = Robolectric.buildActivity(MessageAllListActivity.class, MessageAllListActivity.buildIntent(main,
+                new MessageGroupEntity(null, 2, me, "项目消息", "", "", "", kinds.length, "2026-12-01 08:00:00"))).setup().get();
+        ListView rows = messages.findViewById(R.id.messageList);
+        waitFor(() -> items(rows).getCount() == kinds.length);
+        for (Object[] k : kinds) {
+            row(rows, (String) k[0]).findViewById(R.id.fubuju).performClick();
+            assertEquals(((Class<?>) k[2]).getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        }
+        waitFor(() -> GreenDaoManager.getInstance().getmDaoSession().getMessageEntityDao().queryBuilder()
+                .where(MessageEntityDao.Properties.State.eq(0)).count() == 0);
     }
 
     // J45: a posted moment completes a task, claiming it raises the points once
@@ -287,7 +334,7 @@ public class CommunityTest extends AppTest {
         assertTrue(first.performClick());
         first.performClick();
         waitFor(() -> "该任务的积分已领取".equals(latestToast()));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> "20".equals(points.getText().toString()));
         assertEquals(20, WorkingHoursApp.getInst().mUserModel.getUser().getIntegral());
 
@@ -355,7 +402,7 @@ public class CommunityTest extends AppTest {
     /** The row of the list that shows the text, or null. */
     private static View row(ListView list, String text) {
         for (int i = 0; i < items(list).getCount(); i++) {
-            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            View row = at(list, i);
             if (texts(row).contains(text)) return row;
         }
         return null;
