@@ -31,9 +31,6 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.*;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -49,12 +46,10 @@ public class AllScreensTest extends AppTest {
     @Test
     public void everyScreenOpens() throws Exception {
         // the user leads a team with one member and has posted in the feed
-        String session = post(null, "/sendCode", "mobile", ME, "type", "codelogin");
-        post(session, "/login", "mobile", ME, "code", StubServer.lastCode(ME), "type", "10");
-        post(session, "/update/realname", "realname", "李四");
-        post(session, "/project/create", "name", P, "unitName", T, "workType", "小时", "userRole", "1",
+        Session session = new Session().login(ME, "李四");
+        session.post("/project/create", "name", P, "unitName", T, "workType", "小时", "userRole", "1",
                 "users", "[{\"mobile\":\"13800138010\",\"realname\":\"张三\"}]");
-        post(session, "/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
+        session.post("/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
         loginByCode(ME);
         Map<String, Intent> special = intents();
         NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -183,18 +178,5 @@ public class AllScreensTest extends AppTest {
             Thread.sleep(5);
         } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Posts to the stand-in over HTTP in the given session and returns the session. */
-    private static String post(String session, String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        if (session != null) c.setRequestProperty("Cookie", "JSESSIONID=" + session);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-        String cookie = c.getHeaderField("Set-Cookie");
-        c.getInputStream().close();
-        return cookie == null ? session : cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
     }
 }

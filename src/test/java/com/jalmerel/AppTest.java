@@ -25,6 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
@@ -105,6 +112,14 @@ public abstract class AppTest {
         assertTrue(v.performClick());
     }
 
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** Logs in with an SMS code from the first screen, as a user does, and returns the main screen. */
     public static MainActivity loginByCode(String phone) {
         LoginVerificationCodeActivity login = start(LoginVerificationCodeActivity.class);
@@ -115,5 +130,47 @@ public abstract class AppTest {
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    /** Another user of the stand-in, beside the app's: posts forms in its own session. */
+    public static class Session {
+        private String cookie;
+
+        /** Posts the name/value pairs to the path and returns the stand-in's answer. */
+        public JSONObject post(String path, String... kv) {
+            try {
+                StringBuilder form = new StringBuilder();
+                for (int i = 0; i < kv.length; i += 2) {
+                    form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                }
+                HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+                c.setDoOutput(true);
+                if (cookie != null) {
+                    c.setRequestProperty("Cookie", cookie);
+                }
+                c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+                if (c.getHeaderField("Set-Cookie") != null) {
+                    cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+                }
+                return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** As post, and fails unless the stand-in answers code 0. */
+        public JSONObject ok(String path, String... kv) {
+            JSONObject answer = post(path, kv);
+            assertEquals(answer.toString(), 0, answer.getIntValue("code"));
+            return answer;
+        }
+
+        /** Logs in with an SMS code, registering the number on first use, and sets the name. */
+        public Session login(String mobile, String name) {
+            ok("/sendCode", "mobile", mobile, "type", "codelogin");
+            ok("/login", "username", mobile, "type", "10", "code", StubServer.lastCode(mobile));
+            ok("/update/realname", "realname", name);
+            return this;
+        }
     }
 }

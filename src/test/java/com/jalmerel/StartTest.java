@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
 import com.jalmerel.fragment.LifeFragment;
@@ -21,11 +20,6 @@ import com.jalmerel.fragment.ProjectFragment;
 import com.solrinex.widget.refreshable.RefreshableListView;
 
 import org.junit.Test;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import backend.StubServer;
 
@@ -39,10 +33,9 @@ public class StartTest extends AppTest {
     @Test
     public void logInWithSmsCodeThenStartAgainOpensMain() throws Exception {
         // another user puts this one in his team and posts in the feed
-        boss("13900139000");
-        boss("/update/realname", "realname", "王工");
-        boss("/project/create", "name", "一号楼", "unitName", "木工组", "userRole", "1", "users", "[{\"mobile\":\"13800138010\",\"realname\":\"张三\"}]");
-        boss("/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
+        Session boss = new Session().login("13900139000", "王工");
+        boss.ok("/project/create", "name", "一号楼", "unitName", "木工组", "userRole", "1", "users", "[{\"mobile\":\"13800138010\",\"realname\":\"张三\"}]");
+        boss.ok("/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
         MainActivity main = loginByCode("13800138010");
         assertNotNull(main);
         assertEquals("13800138010", WorkingHoursApp.getInst().mUserModel.getUser().getMobile());
@@ -76,10 +69,6 @@ public class StartTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of every row the list's adapter shows. */
     private static String rows(View root, int id) {
         View v = root.findViewById(id);
@@ -94,28 +83,5 @@ public class StartTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), s);
         }
-    }
-
-    private static String sBossSession;
-
-    /** Logs another user in over HTTP with an SMS code. */
-    private static void boss(String mobile) throws Exception {
-        sBossSession = null;
-        boss("/sendCode", "mobile", mobile, "type", "codelogin");
-        boss("/login", "mobile", mobile, "code", StubServer.lastCode(mobile), "type", "10");
-    }
-
-    /** Posts to the stand-in as that other user; fails unless it answers code 0. */
-    private static void boss(String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        if (sBossSession != null) c.setRequestProperty("Cookie", "JSESSIONID=" + sBossSession);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-        String cookie = c.getHeaderField("Set-Cookie");
-        if (cookie != null) sBossSession = cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';'));
-        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertEquals(answer, 0, JSON.parseObject(answer).getIntValue("code"));
     }
 }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrinex.widget.refreshable.RefreshableListView;
 import com.jalmerel.AppTest;
@@ -36,8 +35,6 @@ import com.jalmerel.activity.SignListActivity;
 import com.jalmerel.activity.SignListDetailActivity;
 import com.jalmerel.activity.project.NewProjectActivity;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import backend.StubServer;
 
@@ -164,8 +157,9 @@ public class AttendanceTest extends AppTest {
     private static SignListActivity signScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        String cookie = post(null, "/sendCode", "mobile", ZHANG, "type", "reg");
-        post(cookie, "/register", "username", ZHANG, "code", StubServer.lastCode(ZHANG), "password", "pw123456", "realname", "张三");
+        Session zhang = new Session();
+        zhang.ok("/sendCode", "mobile", ZHANG, "type", "reg");
+        zhang.ok("/register", "username", ZHANG, "code", StubServer.lastCode(ZHANG), "password", "pw123456", "realname", "张三");
         MainActivity main = loginByCode(ZHANG);
         click(main, R.id.home_create_project);
         NewProjectActivity np = next(main, NewProjectActivity.class);
@@ -255,26 +249,6 @@ public class AttendanceTest extends AppTest {
         }
     }
 
-    /** Posts a form to the stand-in in the session of the cookie (a new one when null) and returns the session's cookie. */
-    private static String post(String cookie, String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            assertEquals(body, 0, JSON.parseObject(body).getIntValue("code"));
-            String set = c.getHeaderField("Set-Cookie");
-            return set == null ? cookie : set.split(";")[0];
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static EditText edit(Dialog d) {
         return find((ViewGroup) d.getWindow().getDecorView(), EditText.class);
     }
@@ -296,13 +270,5 @@ public class AttendanceTest extends AppTest {
         int at = l.getHeaderViewsCount() + i;
         waitFor(() -> at < l.getAdapter().getCount() && l.getAdapter().getView(at, null, l).findViewById(R.id.tv_label) != null);
         return l.getAdapter().getView(at, null, l);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -28,8 +28,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
@@ -68,13 +66,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,7 +124,7 @@ public class CommunityTest extends AppTest {
         // started again, the feed comes from the local table, less what was deleted from another phone
         ListView cached = list(lifeTab(start(MainActivity.class)).getView(), R.id.find_list);
         waitFor(() -> items(cached).getCount() == 1);
-        new Member(ME, "王工").call("/topic/content/del", "contentId", "1");
+        new Session().login(ME, "王工").ok("/topic/content/del", "contentId", "1");
         lifeTab(start(MainActivity.class));
         waitFor(() -> GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().count() == 0);
     }
@@ -139,8 +132,8 @@ public class CommunityTest extends AppTest {
     // J43: a mate's comment, the author's reply, praise and delete in the detail screen
     @Test
     public void commentReplyPraiseAndDeleteInTheDetail() throws Exception {
-        new Member(ME, "王工").call("/topic/content/add", "text", "钢筋到场");
-        new Member(MATE, "李师傅").call("/topic/content/comment/add", "contentId", "1", "text", "\\u6536\\u5230");
+        new Session().login(ME, "王工").ok("/topic/content/add", "text", "钢筋到场");
+        new Session().login(MATE, "李师傅").ok("/topic/content/comment/add", "contentId", "1", "text", "\\u6536\\u5230");
         MainActivity main = loginByCode(ME);
         ListView feed = list(lifeTab(main).getView(), R.id.find_list);
         waitFor(() -> items(feed).getCount() == 1);
@@ -173,7 +166,7 @@ public class CommunityTest extends AppTest {
     // J43: follow a topic in the list, see it in its page, unfollow there
     @Test
     public void followATopicFromTheListAndUnfollowInItsPage() throws Exception {
-        new Member(ME, "王工").call("/topic/content/add", "taxonomyId", "2", "text", "\\u6c34\\u6ce5\\u600e\\u4e48\\u517b\\u62a4");
+        new Session().login(ME, "王工").ok("/topic/content/add", "taxonomyId", "2", "text", "\\u6c34\\u6ce5\\u600e\\u4e48\\u517b\\u62a4");
         MainActivity main = loginByCode(ME);
         LifeFragment life = lifeTab(main);
         AbsListView grid = life.getView().findViewById(R.id.gridview_tag);
@@ -239,10 +232,10 @@ public class CommunityTest extends AppTest {
     // J43: the author's own page with its three tabs
     @Test
     public void theAuthorsPageShowsPostsPraisesAndTopics() throws Exception {
-        Member me = new Member(ME, "王工");
-        me.call("/topic/content/add", "text", "钢筋到场");
-        me.call("/topic/content/dynamic/add", "relationId", "1", "type", "praise");
-        me.call("/topic/content/dynamic/add", "relationId", "2", "type", "follow");
+        Session me = new Session().login(ME, "王工");
+        me.ok("/topic/content/add", "text", "钢筋到场");
+        me.ok("/topic/content/dynamic/add", "relationId", "1", "type", "praise");
+        me.ok("/topic/content/dynamic/add", "relationId", "2", "type", "follow");
         MainActivity main = loginByCode(ME);
         ListView feed = list(lifeTab(main).getView(), R.id.find_list);
         waitFor(() -> items(feed).getCount() == 1);
@@ -261,11 +254,11 @@ public class CommunityTest extends AppTest {
     // J44: a mate's comment and praise reach the author's message centre, opening one reads it
     @Test
     public void messagesOfAMomentAreListedReadAndOpenTheMoment() throws Exception {
-        Member me = new Member(ME, "王工");
-        me.call("/topic/content/add", "text", "钢筋到场");
-        Member mate = new Member(MATE, "李师傅");
-        mate.call("/topic/content/comment/add", "contentId", "1", "text", "\\u6536\\u5230");
-        mate.call("/topic/content/dynamic/add", "relationId", "1", "type", "praise");
+        Session me = new Session().login(ME, "王工");
+        me.ok("/topic/content/add", "text", "钢筋到场");
+        Session mate = new Session().login(MATE, "李师傅");
+        mate.ok("/topic/content/comment/add", "contentId", "1", "text", "\\u6536\\u5230");
+        mate.ok("/topic/content/dynamic/add", "relationId", "1", "type", "praise");
         MainActivity main = loginByCode(ME);
         lifeTab(main).getView().findViewById(R.id.bt_jb).performClick();
         MessageCenterActivity centre = next(main, MessageCenterActivity.class);
@@ -282,7 +275,7 @@ public class CommunityTest extends AppTest {
         waitFor(() -> texts(groups).equals(Arrays.asList("1", "工友圈", "点赞")));
 
         // the moment is gone by the time its praise is opened
-        me.call("/topic/content/del", "contentId", "1");
+        me.ok("/topic/content/del", "contentId", "1");
         row(rows, "李师傅 赞了你的动态").findViewById(R.id.fubuju).performClick();
         next(messages, MomentDetailActivity.class);
         waitFor(() -> "内容已删除".equals(latestToast()));
@@ -321,7 +314,7 @@ public class CommunityTest extends AppTest {
     // J45: a posted moment completes a task, claiming it raises the points once
     @Test
     public void claimingATaskRaisesThePointsOnce() throws Exception {
-        new Member(ME, "王工").call("/topic/content/add", "text", "钢筋到场");
+        new Session().login(ME, "王工").ok("/topic/content/add", "text", "钢筋到场");
         MainActivity main = loginByCode(ME);
         main.findViewById(R.id.rb_tab_profile).performClick();
         main.findViewById(R.id.profile_score).performClick();
@@ -439,33 +432,5 @@ public class CommunityTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 30; y <= 810; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 10, 810, 0));
-    }
-
-    /** Another member, signed in at the stand-in from their own phone. */
-    private static final class Member {
-        private String cookie;
-
-        Member(String phone, String name) throws Exception {
-            call("/sendCode", "mobile", phone, "type", "codelogin");
-            call("/login", "mobile", phone, "type", "10", "code", StubServer.lastCode(phone));
-            call("/update/realname", "realname", name);
-        }
-
-        JSONObject call(String path, String... form) throws Exception {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            if (c.getHeaderField("Set-Cookie") != null) cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                for (int b; (b = in.read()) >= 0; ) out.write(b);
-            }
-            JSONObject answer = JSON.parseObject(out.toString("UTF-8"));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-            return answer;
-        }
     }
 }

@@ -19,8 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
@@ -57,11 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import backend.StubServer;
 import backend.TeamApi;
 
@@ -69,7 +62,6 @@ import backend.TeamApi;
 public class ProjectsTest extends AppTest {
 
     private static final String LEADER = "13800138000", MEMBER = "13900139000", OTHER = "13700137000";
-    private String cookie;
 
     @Test
     public void createTeamWithAMemberFromEmptyHomeThenItShowsOnHomeAndTeamsTab() {
@@ -378,34 +370,18 @@ public class ProjectsTest extends AppTest {
 
     /** 张三 registers and creates the team 一号楼/木工组 with the given members; returns its id. */
     private long team(String... members) {
-        register(LEADER, "张三");
+        Session leader = register(LEADER, "张三");
         StringBuilder users = new StringBuilder("[");
         for (String m : members) users.append(users.length() > 1 ? "," : "").append("{\"mobile\":\"").append(m).append("\",\"realname\":\"李四\"}");
-        return post("/project/create", "unitName", "一号楼", "name", "木工组", "userRole", "1", "workType", "小时", "label", "木工",
+        return leader.ok("/project/create", "unitName", "一号楼", "name", "木工组", "userRole", "1", "workType", "小时", "label", "木工",
                 "users", users + "]").getJSONObject("content").getLongValue("id");
     }
 
-    private void register(String mobile, String name) {
-        cookie = null;
-        post("/sendCode", "mobile", mobile, "type", "reg");
-        post("/register", "username", mobile, "code", StubServer.lastCode(mobile), "password", "pw123456", "realname", name);
-    }
-
-    private JSONObject post(String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) c.setRequestProperty("Cookie", cookie);
-            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-            JSONObject answer = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            assertEquals(answer.toString(), 0, answer.getIntValue("code"));
-            if (c.getHeaderField("Set-Cookie") != null) cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-            return answer;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private Session register(String mobile, String name) {
+        Session s = new Session();
+        s.ok("/sendCode", "mobile", mobile, "type", "reg");
+        s.ok("/register", "username", mobile, "code", StubServer.lastCode(mobile), "password", "pw123456", "realname", name);
+        return s;
     }
 
     /** The first project card of the home tab. */
@@ -470,13 +446,5 @@ public class ProjectsTest extends AppTest {
     private static void confirm(Activity a, int button) {
         click(a, button);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

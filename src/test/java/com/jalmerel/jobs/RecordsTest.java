@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
@@ -45,9 +44,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
@@ -59,7 +56,8 @@ import backend.StubServer;
 public class RecordsTest extends AppTest {
     private static final String ZHANG = "13800138000", LI = "13900139000";
     /** 张三's own session at the stand-in, and the project's id. */
-    private static String zhang, pid;
+    private static Session zhang;
+    private static String pid;
 
     @Test
     public void recordHoursForTheDayThenChangeOneAndSeeTheReports() {
@@ -204,9 +202,9 @@ public class RecordsTest extends AppTest {
         MainActivity main = homeWithProject(false);
         String me = WorkingHoursApp.getInst().mUserModel.getUserId();
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        post(zhang, "/manhour/inputAll", "projectId", pid, "date", today, "userIds", me, "manhours", "75");
-        post(zhang, "/note/add", "projectId", pid, "content", "验收");
-        post(zhang, "/project/signin/add", "projectId", pid, "signAddress", "北门", "type", "1");
+        zhang.ok("/manhour/inputAll", "projectId", pid, "date", today, "userIds", me, "manhours", "75");
+        zhang.ok("/note/add", "projectId", pid, "content", "验收");
+        zhang.ok("/project/signin/add", "projectId", pid, "signAddress", "北门", "type", "1");
         RecordCalendActivity cal = open(main, R.id.layout1_bt_record, RecordCalendActivity.class);
         click(cal, R.id.right_btn);
         ProjectDetailActivity report = next(cal, ProjectDetailActivity.class);
@@ -244,12 +242,12 @@ public class RecordsTest extends AppTest {
     public void aMemberSeesOnlyHisOwnHoursAndBills() {
         register(ZHANG, "张三");
         register(LI, "李四");
-        zhang = post(null, "/login", "username", ZHANG, "password", "pw123456", "type", "1");
-        post(zhang, "/project/create", "name", "一队", "unitName", "新楼", "workType", "小时", "label", "木工", "userRole", "1", "users", "[]");
-        post(zhang, "/member/addUser", "projectId", "1", "mobile", LI, "name", "李四");
+        (zhang = new Session()).ok("/login", "username", ZHANG, "password", "pw123456", "type", "1");
+        zhang.ok("/project/create", "name", "一队", "unitName", "新楼", "workType", "小时", "label", "木工", "userRole", "1", "users", "[]");
+        zhang.ok("/member/addUser", "projectId", "1", "mobile", LI, "name", "李四");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        post(zhang, "/manhour/inputAll", "projectId", "1", "date", today, "userIds", "1_2", "manhours", "80_40");
-        post(zhang, "/bill/inputAllNew", "projectId", "1", "date", today, "userIds", "1_2", "bills", "-5000_-3000", "remarks", "_");
+        zhang.ok("/manhour/inputAll", "projectId", "1", "date", today, "userIds", "1_2", "manhours", "80_40");
+        zhang.ok("/bill/inputAllNew", "projectId", "1", "date", today, "userIds", "1_2", "bills", "-5000_-3000", "remarks", "_");
         MainActivity main = loginByCode(LI);
         ListView list = (ListView) main.findViewById(R.id.home_project_list);
         waitFor(() -> list.getChildCount() > 0);
@@ -281,11 +279,11 @@ public class RecordsTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         ListView list = (ListView) home.findViewById(R.id.home_project_list);
         waitFor(() -> list.getChildCount() > 0);
-        zhang = post(null, "/login", "username", ZHANG, "password", "pw123456", "type", "1");
+        (zhang = new Session()).ok("/login", "username", ZHANG, "password", "pw123456", "type", "1");
         pid = "" + ((HomeProjectEntity) list.getAdapter().getItem(0)).getProjectId();
         if (withLi) {
             register(LI, "李四");
-            post(zhang, "/member/addUser", "projectId", pid, "mobile", LI, "name", "李四");
+            zhang.ok("/member/addUser", "projectId", pid, "mobile", LI, "name", "李四");
         }
         return home;
     }
@@ -319,38 +317,9 @@ public class RecordsTest extends AppTest {
     }
 
     private static void register(String mobile, String name) {
-        String cookie = post(null, "/sendCode", "mobile", mobile, "type", "reg");
-        post(cookie, "/register", "username", mobile, "code", StubServer.lastCode(mobile), "password", "pw123456", "realname", name);
-    }
-
-    /** Posts a form to the stand-in in the session of the cookie (a new one when null) and returns the session's cookie. */
-    private static String post(String cookie, String path, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            assertEquals(body, 0, JSON.parseObject(body).getIntValue("code"));
-            String set = c.getHeaderField("Set-Cookie");
-            return set == null ? cookie : set.split(";")[0];
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        Session s = new Session();
+        s.ok("/sendCode", "mobile", mobile, "type", "reg");
+        s.ok("/register", "username", mobile, "code", StubServer.lastCode(mobile), "password", "pw123456", "realname", name);
     }
 
     /** The texts of the shown text views under the screen's window, in order, joined by "|". */

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
@@ -311,10 +310,6 @@ public class ServicesTest extends AppTest {
             ShadowAlertDialog.reset();
             shadowOf(dialog).clickOnItem(i);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {

@@ -81,8 +81,9 @@ public class StartJobsTest extends AppTest {
         click(login, R.id.tv_forget_password);
         ResetPassWordActivity reset = next(login, ResetPassWordActivity.class);
         type(reset, R.id.et_phone, PHONE);
+        String loginCode = StubServer.lastCode(PHONE);
         click(reset, R.id.btn_verification_code);
-        waitFor(() -> "发送成功".equals(latestToast()));
+        waitFor(() -> !loginCode.equals(StubServer.lastCode(PHONE)) && "发送成功".equals(latestToast()));
         type(reset, R.id.et_verification_code, StubServer.lastCode(PHONE));
         type(reset, R.id.et_new_pw, "abc12");
         click(reset, R.id.btn_action);

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.jalmerel.AppTest;
@@ -57,12 +56,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Scanner;
 
 import backend.StubServer;
 import backend.WalletApi;
@@ -113,7 +108,7 @@ public class WalletTest extends AppTest {
 	// J29: a card is added through the real-name check, deleted with the pay password, and added again as a real-named user
 	@Test
 	public void bankCardIsAddedThenDeletedWithThePayPassword() throws Exception {
-		call(user(ME, "张三"), "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		new Session().login(ME, "张三").post("/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		click(wallet, R.id.rl_yhk);
 		BankListActivity banks = next(wallet, BankListActivity.class);
@@ -191,8 +186,8 @@ public class WalletTest extends AppTest {
 	// J32: money goes to a person found by phone once the right pay password is typed
 	@Test
 	public void transferToAPersonFoundByPhone() throws Exception {
-		String[] lisi = user(LISI, "李四");
-		call(user(ME, "张三"), "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		Session lisi = new Session().login(LISI, "李四");
+		new Session().login(ME, "张三").post("/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
 		StubServer.credit(ME, 5000);
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		click(wallet, R.id.rl_zhangdan);
@@ -209,13 +204,13 @@ public class WalletTest extends AppTest {
 		TransferResultActivity result = next(t, TransferResultActivity.class);
 		assertEquals("李四", text(result, R.id.tv_result_type));
 		assertEquals("¥12.5", text(result, R.id.tv_result_amount));
-		assertEquals(1250, call(lisi, "/user/balance").getJSONObject("content").getIntValue("balance"));
+		assertEquals(1250, lisi.post("/user/balance").getJSONObject("content").getIntValue("balance"));
 	}
 
 	// J32 with J35: a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
 	@Test
 	public void scannedReceivingCodeOpensTheTransferWithItsPrice() throws Exception {
-		user(LISI, "李四");
+		new Session().login(LISI, "李四");
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		click(wallet, R.id.rl_zhangdan);
 		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
@@ -261,10 +256,10 @@ public class WalletTest extends AppTest {
 	// J28: a payment someone asked of me is paid from the bills list, and its row opens the detail
 	@Test
 	public void billsPayARequestAndOpenItsDetail() throws Exception {
-		String[] me = user(ME, "张三"), wang = user(WANG, "王五");
-		call(me, "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		Session me = new Session().login(ME, "张三"), wang = new Session().login(WANG, "王五");
+		me.post("/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
 		StubServer.credit(ME, 5000);
-		call(user(LISI, "李四"), "/transfer/order", "userId", id(me), "targetIds", id(wang), "amounts", "2000", "amount", "2000", "remark", "材料费");
+		new Session().login(LISI, "李四").post("/transfer/order", "userId", id(me), "targetIds", id(wang), "amounts", "2000", "amount", "2000", "remark", "材料费");
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		click(wallet, R.id.title_bar_right_tv);
 		MyBillsActivity bills = next(wallet, MyBillsActivity.class);
@@ -279,7 +274,7 @@ public class WalletTest extends AppTest {
 		payWithPassword("123456");
 		waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null);
 		assertEquals("¥20.0", text(next(bills, TransferResultActivity.class), R.id.tv_result_amount));
-		assertEquals(2000, call(wang, "/user/balance").getJSONObject("content").getIntValue("balance"));
+		assertEquals(2000, wang.post("/user/balance").getJSONObject("content").getIntValue("balance"));
 		click(row(list, 0), R.id.rl_order);
 		BillingDetailsActivity detail = next(bills, BillingDetailsActivity.class);
 		waitFor(() -> detail.findViewById(R.id.tv_name) != null && "王五".equals(text(detail, R.id.tv_name)));
@@ -289,9 +284,9 @@ public class WalletTest extends AppTest {
 	// J33: members picked from a team are each paid the same amount from the balance
 	@Test
 	public void payTeamMembersPickedFromAProject() throws Exception {
-		String[] me = user(ME, "张三");
-		call(me, "/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
-		call(me, "/project/create", "name", "一号楼", "userRole", "1",
+		Session me = new Session().login(ME, "张三");
+		me.post("/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
+		me.post("/project/create", "name", "一号楼", "userRole", "1",
 				"users", "[{\"mobile\":\"" + LISI + "\",\"realname\":\"李四\"},{\"mobile\":\"" + WANG + "\",\"realname\":\"王五\"}]");
 		StubServer.credit(ME, 5000);
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
@@ -315,14 +310,14 @@ public class WalletTest extends AppTest {
 		payWithPassword("123456");
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("批量转账", text(next(pay, TransferResultActivity.class), R.id.tv_result_type));
-		assertEquals(1000, call(user(WANG, "王五"), "/user/balance").getJSONObject("content").getIntValue("balance"));
+		assertEquals(1000, new Session().login(WANG, "王五").post("/user/balance").getJSONObject("content").getIntValue("balance"));
 	}
 
 	// J34: a transfer to one person is handed to another to pay; the request shows in both bills
 	@Test
 	public void askSomeoneElseToPay() throws Exception {
-		user(LISI, "李四");
-		String[] wang = user(WANG, "王五");
+		new Session().login(LISI, "李四");
+		Session wang = new Session().login(WANG, "王五");
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		click(wallet, R.id.rl_zhangdan);
 		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
@@ -345,7 +340,7 @@ public class WalletTest extends AppTest {
 		waitFor(() -> row(list, 0) != null);
 		assertEquals("Payment request to 王五", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("等待付款", ((TextView) row(list, 0).findViewById(R.id.btn_action)).getText().toString());
-		JSONObject asked = call(wang, "/user/wallet", "pageNo", "1", "pageSize", "20").getJSONObject("content").getJSONObject("months");
+		JSONObject asked = wang.post("/user/wallet", "pageNo", "1", "pageSize", "20").getJSONObject("content").getJSONObject("months");
 		assertEquals(6, ((JSONObject) asked.getJSONArray(asked.keySet().iterator().next()).get(0)).getIntValue("way"));
 	}
 
@@ -366,8 +361,8 @@ public class WalletTest extends AppTest {
 	}
 
 	/** The user id of the session's user. */
-	private static String id(String[] session) throws Exception {
-		return call(session, "/user").getJSONObject("user").getString("id");
+	private static String id(Session session) {
+		return session.post("/user").getJSONObject("user").getString("id");
 	}
 
 	/** Reads the QR code that the screen shows. */
@@ -418,10 +413,6 @@ public class WalletTest extends AppTest {
 		return wallet;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Dialog d, int id) {
 		assertTrue(d.findViewById(id).performClick());
 	}
@@ -434,27 +425,6 @@ public class WalletTest extends AppTest {
 	private static void keys(View root, String digits) {
 		for (char c : digits.toCharArray()) root.findViewById(c == 'x' ? R.id.tv_delete : KEYS[c - '0']).performClick();
 		idle(600);
-	}
-
-	/** Logs a user in by SMS code outside the app (a session of its own), gives him a name, returns the session. */
-	private static String[] user(String mobile, String name) throws Exception {
-		String[] session = {null};
-		call(session, "/sendCode", "mobile", mobile, "type", "codelogin");
-		call(session, "/login", "mobile", mobile, "type", "10", "code", StubServer.lastCode(mobile));
-		call(session, "/update/realname", "realname", name);
-		return session;
-	}
-
-	/** Posts a form to the stand-in in the given session and returns its answer. */
-	private static JSONObject call(String[] session, String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-		if (session[0] != null) c.setRequestProperty("Cookie", session[0]);
-		c.setDoOutput(true);
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		if (c.getHeaderField("Set-Cookie") != null) session[0] = c.getHeaderField("Set-Cookie").split(";")[0];
-		return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 
 	/** Lets answers that may still come in arrive (half a second). */
