@@ -209,6 +209,7 @@ class AccountApi {
 		if (u == null) return J.err(-3003, "该手机号未注册");
 		if (!checkCode(r.s("username"), "reset", r.s("code"))) return J.err(-3002, "验证码错误");
 		u.put("password", r.s("password"));
+		StubServer.db.sessions.put(r.sid, u.getIntValue("id"));
 		return J.ok("user", user(u));
 	}
 

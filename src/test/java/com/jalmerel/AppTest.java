@@ -14,8 +14,12 @@ import android.widget.TextView;
 import com.jalmerel.activity.LauncherActivity;
 import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.profile.LoginVerificationCodeActivity;
+import com.jalmerel.net.profile.UserInfoSelectAPI;
 import com.jalmerel.utils.GreenDaoManager;
 import com.jalmerel.utils.NetConstants;
+import com.solrinex.sdk.http.BasicResponse;
+import com.solrinex.sdk.http.YouyHttpResponseHandler;
+import com.solrinex.sdk.http.YouyRestClient;
 import com.solrinex.sdk.image.loader.ImageLoader;
 
 import org.junit.After;
@@ -130,6 +134,16 @@ public abstract class AppTest {
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    /** The status the stand-in gives the app's session for /user (0 when logged in, -1 when not). */
+    public static int sessionStatus() {
+        BasicResponse[] answer = new BasicResponse[1];
+        UserInfoSelectAPI api = new UserInfoSelectAPI();
+        new YouyHttpResponseHandler(api, r -> answer[0] = r);
+        YouyRestClient.execute(api);
+        waitFor(() -> answer[0] != null);
+        return answer[0].status;
     }
 
     /** Another user of the stand-in, beside the app's: posts forms in its own session. */

@@ -239,12 +239,6 @@ public class UpdateManager {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int numread = ins.read(buffer);
-                    count+=numread;
-                    // Written on the download thread and read by mHandler when it processes
-                    // DOWN_UPDATE.
-                    progress = (int)(((float) count / length) * 100);
-                    //更新进度
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
                     // A read result of -1 marks end of stream, and only then is DOWN_OVER sent. A
                     // cancel breaks out without it, so nothing is installed.
                     if (numread<=0){
@@ -252,6 +246,12 @@ public class UpdateManager {
                         mHandler.sendEmptyMessage(DOWN_OVER);
                         break;
                     }
+                    count+=numread;
+                    // Written on the download thread and read by mHandler when it processes
+                    // DOWN_UPDATE.
+                    progress = (int)(((float) count / length) * 100);
+                    //更新进度
+                    mHandler.sendEmptyMessage(DOWN_UPDATE);
                     fos.write(buffer, 0, numread);
                     if(interceptFlag){
                         break;

@@ -42,11 +42,8 @@ import com.jalmerel.activity.profile.PhotoCutActivity;
 import com.jalmerel.activity.profile.QrCodeCardActivity;
 import com.jalmerel.activity.profile.ResetPassWordActivity2;
 import com.jalmerel.activity.transfer.TransferAccountActivity;
-import com.jalmerel.net.profile.UserInfoSelectAPI;
 import com.jalmerel.view.TransferDialog;
 import com.solrinex.sdk.http.BasicResponse;
-import com.solrinex.sdk.http.YouyHttpResponseHandler;
-import com.solrinex.sdk.http.YouyRestClient;
 import com.solrinex.utils.Md5Util;
 
 import org.junit.Test;
@@ -159,12 +156,7 @@ public class AccountTest extends AppTest {
 		next(main, LoginVerificationCodeActivity.class);
 		assertNull(WorkingHoursApp.getInst().mUserModel.getUser());
 		// the stand-in no longer knows the session as logged in
-		BasicResponse[] answer = new BasicResponse[1];
-		UserInfoSelectAPI api = new UserInfoSelectAPI();
-		new YouyHttpResponseHandler(api, r -> answer[0] = r);
-		YouyRestClient.execute(api);
-		waitFor(() -> answer[0] != null);
-		assertEquals(BasicResponse.NOT_LOGIN, answer[0].status);
+		assertEquals(BasicResponse.NOT_LOGIN, sessionStatus());
 		start(LoginVerificationCodeActivity.class);
 	}
 
@@ -188,6 +180,8 @@ public class AccountTest extends AppTest {
 		assertEquals(LoginVerificationCodeActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
 		assertNull(StubServer.user(ME));
+		// the deleted user is no longer stored: a fresh start opens the login
+		start(LoginVerificationCodeActivity.class);
 	}
 
 	// J9: a new name; a new avatar from the camera, cropped and uploaded
@@ -231,6 +225,11 @@ public class AccountTest extends AppTest {
 		String avatar = StubServer.user(ME).getString("avatar");
 		assertTrue(avatar.startsWith(StubServer.baseUrl() + "/files/"));
 		assertEquals(avatar, WorkingHoursApp.getInst().mUserModel.getUser().getAvatar());
+		// back on the profile, 身份认证 opens with the new user's flags
+		pc.pause().resume();
+		waitFor(() -> WorkingHoursApp.getInst().mUserModel.getUser().getFaceInfo() != null);
+		click(p, R.id.rl_Certification);
+		next(p, PersonAuthActivity.class);
 	}
 
 	// J9: change the phone number in three steps with the old number's code, then log in again

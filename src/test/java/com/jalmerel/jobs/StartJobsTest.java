@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,7 +77,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetThenLogsIn() {
+    public void forgottenPasswordIsResetThenLogsIn() throws Exception {
         MainActivity main = loginByCode(PHONE);
         click(main, R.id.profile_logout);
         waitFor(main::isFinishing);
@@ -84,6 +88,14 @@ public class StartJobsTest extends AppTest {
         String loginCode = StubServer.lastCode(PHONE);
         click(reset, R.id.btn_verification_code);
         waitFor(() -> !loginCode.equals(StubServer.lastCode(PHONE)) && "发送成功".equals(latestToast()));
+        // once the 60 s countdown is over, the retyped number leaves the code button enabled
+        View code = reset.findViewById(R.id.btn_verification_code);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return code.isEnabled();
+        });
+        type(reset, R.id.et_phone, PHONE);
+        assertTrue(code.isEnabled());
         type(reset, R.id.et_verification_code, StubServer.lastCode(PHONE));
         type(reset, R.id.et_new_pw, "abc12");
         click(reset, R.id.btn_action);
@@ -92,12 +104,22 @@ public class StartJobsTest extends AppTest {
         click(reset, R.id.btn_action);
         waitFor(reset::isFinishing);
         assertEquals("密码修改成功", latestToast());
+        // the reset logged the user in: a fresh start opens the main screen on a live session
+        start(MainActivity.class);
+        assertEquals(0, sessionStatus());
         // back on the login screen: the password tab with the new password (J2)
         clickText(login.getWindow().getDecorView(), "账号密码登录");
         type(login, R.id.et_pass, "abc123");
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, MainActivity.class);
+        // the session expires: each screen answers -1 by opening the login, which is kept single
+        StubServer.reset();
+        MainActivity expired = start(MainActivity.class);
+        waitFor(() -> shadowOf(expired).peekNextStartedActivity() != null);
+        ComponentName again = shadowOf(expired).getNextStartedActivity().getComponent();
+        assertEquals(LoginVerificationCodeActivity.class.getName(), again.getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, expired.getPackageManager().getActivityInfo(again, 0).launchMode);
     }
 
     @Test

@@ -266,7 +266,7 @@ public class WalletTest extends AppTest {
 		ListView list = ((RefreshableListView) bills.findViewById(R.id.listview_bills)).getRefreshableView();
 		idle(300);
 		waitFor(() -> row(list, 0) != null);
-		assertEquals("Payment request from 李四", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("李四的代付申请", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 		click(row(list, 0), R.id.btn_action);
 		payWithPassword("000000");
 		waitFor(() -> "支付密码错误".equals(latestToast()));
@@ -338,7 +338,7 @@ public class WalletTest extends AppTest {
 		ListView list = ((RefreshableListView) next(other, MyBillsActivity.class).findViewById(R.id.listview_bills)).getRefreshableView();
 		idle(300);
 		waitFor(() -> row(list, 0) != null);
-		assertEquals("Payment request to 王五", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("向王五申请代付", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("等待付款", ((TextView) row(list, 0).findViewById(R.id.btn_action)).getText().toString());
 		JSONObject asked = wang.post("/user/wallet", "pageNo", "1", "pageSize", "20").getJSONObject("content").getJSONObject("months");
 		assertEquals(6, ((JSONObject) asked.getJSONArray(asked.keySet().iterator().next()).get(0)).getIntValue("way"));

@@ -93,6 +93,8 @@ public class LogoutActivity extends BaseActivity{
                                         public void OnRemoteApiFinish(BasicResponse basicResponse) {
                                             dismissProgressDialog();
                                             if (basicResponse.status == 0) {
+                                                WorkingHoursApp.getInst().mUserModel.clearObject();
+                                                YouyRestClient.clearCookie(null);
                                                 Intent intent = new Intent(LogoutActivity.this, LoginVerificationCodeActivity.class);
                                                 // Clearing the task drops every screen of the
                                                 // removed account, so Back cannot return to them.

@@ -103,13 +103,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * This runs on every onResume, so edits made in child screens show up on return. The user is
-     * cached after the first load, but the avatar is re-read from the model each time.
+     * This runs on every onResume, so edits made in child screens show up on return. The stored
+     * user is re-read each time (an avatar upload stores a new one), so the flags set below land
+     * on the user that the other screens read.
      */
     private void initData(){
-        if(user == null){
-            user = WorkingHoursApp.getInst().mUserModel.getUser();
-        }
+        user = WorkingHoursApp.getInst().mUserModel.getUser();
         if(user != null){
             user.setAvatar(WorkingHoursApp.getInst().mUserModel.getUser().getAvatar());
             ImageLoader.getInstance().displayImage(NetConstants.getImgUrl(user.getAvatar()), mIconView,
