@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the answer shape the app parses ({"code","msg",...})
-// and small JSON and time helpers.
+// and small JSON, time and HTML page helpers.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,5 +42,24 @@ class J {
 
 	static String fmt(String pattern, long millis) {
 		return new SimpleDateFormat(pattern).format(new Date(millis));
+	}
+
+	/** Answers the request with a plain HTML page: the title and one paragraph per line. */
+	static String page(Req r, String title, String... lines) {
+		StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title)).append("</title></head><body><h1>")
+				.append(esc(title)).append("</h1>");
+		for (String line : lines) h.append("<p>").append(esc(line)).append("</p>");
+		r.raw = h.append("</body></html>").toString().getBytes(UTF8);
+		return "";
+	}
+
+	/** Answers with a 404 page for an id (the parameter key) that names no stored thing of this kind. */
+	static Object notFound(Req r, String key, String what) {
+		page(r, "404", "没有编号为 " + r.s(key) + " 的" + what);
+		return null;
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: points (积分). The tasks a user earns points with, each done
 // or not by what the user did in the moments feed; a claim adds the task's points to the user once
-// (a daily task once a day) and shows in the detail by month. Also the addresses of the H5 pages (/html5).
+// (a daily task once a day) and shows in the detail by month. Also the addresses of the H5 pages (/html5),
+// the help page (the tasks and how to earn them) and the invite page the invite task shares.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +58,21 @@ class PointsApi {
 		StubServer.open("/html5", r -> {
 			for (String[] p : PAGES) if (p[0].equals(r.s("type"))) return J.ok("url", StubServer.baseUrl() + p[1], "state", "1");
 			return J.err(-7001, "页面不存在");
+		});
+		StubServer.open("/h5/help", r -> {
+			List<String> lines = new ArrayList<>();
+			if (r.user != null) lines.add(r.user.getString("realname") + "，您好！");
+			lines.add("做任务赚积分：");
+			for (Object[] t : TASKS) lines.add(t[1] + "（" + ((int) t[3] == 0 ? "新手任务" : "每日任务") + "，+" + t[2] + "积分）：" + t[4]);
+			lines.add("积分在「我的积分」里领取，还有问题请在「获取帮助」里拨打客服电话。");
+			return J.page(r, "使用帮助", lines.toArray(new String[0]));
+		});
+		StubServer.open("/h5/invite", r -> {
+			JSONObject u = StubServer.db.byId("user", r.l("userId"));
+			if (u == null) return J.notFound(r, "userId", "用户");
+			// as the app's share names the user: the auth name once verified, else the real name
+			String name = u.getString("authname") == null || u.getString("authname").isEmpty() ? u.getString("realname") : u.getString("authname");
+			return J.page(r, "邀请好友", name + "邀请您一起记工记账", "邀请人手机：" + u.getString("mobile").replaceAll("(\\d{3})\\d{4}", "$1****"));
 		});
 	}
 

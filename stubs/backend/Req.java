@@ -23,7 +23,7 @@ class Req {
 	JSONObject user;
 	/** The request body as sent. */
 	final byte[] body;
-	/** Set by a route that answers raw bytes (an uploaded file) instead of JSON. */
+	/** Set by a route that answers raw bytes (an uploaded file, an HTML page) instead of JSON. */
 	byte[] raw;
 
 	Req(HttpExchange ex) throws Exception {

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server: the life services (phone credit and data price lists and
-// top-up orders, the insurance and goods catalogues, the job board with its favourites).
+// top-up orders, the insurance and goods catalogues with their web pages, the social insurance page,
+// the job board with its favourites).
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -23,6 +25,12 @@ class ServicesApi {
 	/** Trades: id, name, parent id (0 = top level). */
 	private static final String[][] TRADES = {{"1", "建筑工", "0"}, {"11", "木工", "1"}, {"12", "钢筋工", "1"}, {"13", "瓦工", "1"},
 			{"2", "装修工", "0"}, {"21", "油漆工", "2"}, {"22", "水电工", "2"}, {"3", "普工", "0"}};
+	/** Insurance products: id, name, brief, price, unit, group (the app lists the two groups apart). */
+	private static final String[][] INSURANCE = {{"1", "雇主责任险", "工伤意外由保险赔付", "30.00", "元/人/月", "人力资源保险"},
+			{"2", "团体意外险", "工友团体投保", "15.00", "元/人/月", "人力资源保险"}, {"3", "建筑工程一切险", "工程财产与第三者责任", "2000.00", "元/项目", "建筑类专业保险"},
+			{"4", "建工团意险", "按工程造价投保", "0.80", "元/万元", "建筑类专业保险"}};
+	/** The mall's goods: id, name, label, price. */
+	private static final String[][] GOODS = {{"1", "劳保手套(12双)", "包邮", "19.90"}, {"2", "安全帽", "热卖", "35.00"}, {"3", "劳保鞋", "", "89.00"}};
 
 	static void register() {
 		StubServer.on("/mobile/info", r -> {
@@ -33,13 +41,40 @@ class ServicesApi {
 			for (int[] d : DATA) data.add(J.o("mobileFace", d[0] * 100, "mobilePrice", d[1]));
 			return J.ok("content", J.o("resultInfo", carrier, "coupon", 0, "couponINfo", "", "priceList", credit, "flowList", data));
 		});
-		StubServer.on("/insurance/list", r -> J.ok("content", J.o(
-				"人力资源保险", Arrays.asList(product(1, "雇主责任险", "工伤意外由保险赔付", "30.00", "元/人/月"),
-						product(2, "团体意外险", "工友团体投保", "15.00", "元/人/月")),
-				"建筑类专业保险", Arrays.asList(product(3, "建筑工程一切险", "工程财产与第三者责任", "2000.00", "元/项目"),
-						product(4, "建工团意险", "按工程造价投保", "0.80", "元/万元")))));
-		StubServer.on("/api/appgoods/list", r -> J.ok("content", J.o("index", StubServer.baseUrl() + "/shop", "appGoods", Arrays.asList(
-				goods(1, "劳保手套(12双)", "包邮", "19.90"), goods(2, "安全帽", "热卖", "35.00"), goods(3, "劳保鞋", "", "89.00")))));
+		StubServer.on("/insurance/list", r -> {
+			JSONObject groups = J.o();
+			for (String[] p : INSURANCE) {
+				if (!groups.containsKey(p[5])) groups.put(p[5], new JSONArray());
+				groups.getJSONArray(p[5]).add(J.o("name", p[1], "brief", p[2], "pic", "", "price", p[3], "unit", p[4],
+						"url", StubServer.baseUrl() + "/h5/insurance?id=" + p[0]));
+			}
+			return J.ok("content", groups);
+		});
+		StubServer.on("/api/appgoods/list", r -> {
+			List<JSONObject> goods = new ArrayList<>();
+			for (String[] g : GOODS) goods.add(J.o("name", g[1], "image", "", "label", g[2], "price", g[3], "url", StubServer.baseUrl() + "/shop/goods?id=" + g[0]));
+			return J.ok("content", J.o("index", StubServer.baseUrl() + "/shop", "appGoods", goods));
+		});
+		// the web pages these lists link to, and the social insurance page (no session needed: the mall's pages get no cookie)
+		StubServer.open("/h5/insurance", r -> {
+			String[] p = find(INSURANCE, r.s("id"));
+			return p == null ? J.notFound(r, "id", "保险产品") : J.page(r, p[1], p[5], p[2], p[3] + p[4]);
+		});
+		StubServer.open("/shop", r -> {
+			List<String> lines = new ArrayList<>();
+			for (String[] g : GOODS) lines.add(g[1] + (g[2].isEmpty() ? "" : " [" + g[2] + "]") + " ￥" + g[3]);
+			return J.page(r, "乐享商城", lines.toArray(new String[0]));
+		});
+		StubServer.open("/shop/goods", r -> {
+			String[] g = find(GOODS, r.s("id"));
+			return g == null ? J.notFound(r, "id", "商品") : J.page(r, g[1], "￥" + g[3], g[2]);
+		});
+		StubServer.open("/h5/ass", r -> {
+			if (r.user == null) return J.page(r, "我的社保", "请先登录");
+			String auth = r.user.getString("authname");
+			return J.page(r, "我的社保", r.user.getString("realname") + " " + r.user.getString("mobile"),
+					auth == null || auth.isEmpty() ? "未实名认证，参保前请先完成实名认证" : "已实名认证：" + auth, "暂无参保记录");
+		});
 		StubServer.on("/works/workers", r -> J.ok("content", trades("0")));
 		StubServer.on("/works/add", r -> {
 			String[] trade = find(TRADES, r.s("wid")), area = find(AREAS, r.s("areaId"));
@@ -128,14 +163,6 @@ class ServicesApi {
 	private static String carrier(String mobile) {
 		for (String[] c : CARRIERS) if (mobile.matches("1\\d{10}") && c[1].contains(mobile.substring(0, 3))) return c[0];
 		return null;
-	}
-
-	private static JSONObject product(int id, String name, String brief, String price, String unit) {
-		return J.o("name", name, "brief", brief, "pic", "", "price", price, "unit", unit, "url", StubServer.baseUrl() + "/h5/insurance?id=" + id);
-	}
-
-	private static JSONObject goods(int id, String name, String label, String price) {
-		return J.o("name", name, "image", "", "label", label, "price", price, "url", StubServer.baseUrl() + "/shop/goods?id=" + id);
 	}
 
 	private static String[] find(String[][] table, String id) {

@@ -16,7 +16,7 @@ import java.util.UUID;
 
 public class StubServer {
 
-	/** One endpoint: answers the request, or null for "not found". */
+	/** One endpoint: answers the request, or null for "not found" (with the page it set in Req.raw, if any). */
 	public interface Route {
 		Object call(Req r) throws Exception;
 	}
@@ -133,7 +133,7 @@ public class StubServer {
 				}
 			}
 			if (r.raw != null) {
-				send(ex, 200, r.raw);
+				send(ex, answer == null ? 404 : 200, r.raw);
 				return;
 			}
 		} catch (Exception e) {
@@ -145,7 +145,7 @@ public class StubServer {
 
 	private static void send(HttpExchange ex, int status, byte[] body) {
 		try {
-			ex.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] == '<' ? "text/html;charset=UTF-8" : status == 200 && body.length > 0 && body[0] != '{' ? "application/octet-stream" : "application/json;charset=UTF-8");
+			ex.getResponseHeaders().set("Content-Type", body.length > 0 && body[0] == '<' ? "text/html;charset=UTF-8" : status == 200 && body.length > 0 && body[0] != '{' ? "application/octet-stream" : "application/json;charset=UTF-8");
 			ex.sendResponseHeaders(status, body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
