@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -57,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -186,6 +191,7 @@ public class AccountTest extends AppTest {
 
 	// J9: a new name; a new avatar from the camera, cropped and uploaded
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeNameAndAvatar() throws Exception {
 		// as on a device, the public folders lie in the external storage (FileProvider's external-path);
 		// FileProvider keeps the roots of an earlier test's storage, so it reads them anew
@@ -219,12 +225,19 @@ public class AccountTest extends AppTest {
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
 		PhotoCutActivity cut = next(p, PhotoCutActivity.class);
 		idle(0);
+		// the screen shows the photo in the crop window, as it is drawn
+		android.view.View crop = cut.findViewById(R.id.cutCoverView1);
+		crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
 		click(cut, R.id.btn_done);
 		waitFor(cut::isFinishing);
 		shadowOf(p).callOnActivityResult(1004, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
 		String avatar = StubServer.user(ME).getString("avatar");
 		assertTrue(avatar.startsWith(StubServer.baseUrl() + "/files/"));
 		assertEquals(avatar, WorkingHoursApp.getInst().mUserModel.getUser().getAvatar());
+		// the uploaded avatar is the photo taken
+		Bitmap up = BitmapFactory.decodeStream(new URL(avatar).openStream());
+		int c = up.getPixel(up.getWidth() / 2, up.getHeight() / 2);
+		assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - 0x33) < 16 && Math.abs(Color.blue(c) - 0xAA) < 16);
 		// back on the profile, 身份认证 opens with the new user's flags
 		pc.pause().resume();
 		waitFor(() -> WorkingHoursApp.getInst().mUserModel.getUser().getFaceInfo() != null);

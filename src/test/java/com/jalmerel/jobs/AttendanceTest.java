@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -39,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -85,9 +85,10 @@ public class AttendanceTest extends AppTest {
 
     @Test
     @Config(shadows = FaceCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clockInWithFaceAfterEnrollingIt() {
         SignListActivity sign = signScreen();
-        byte[] mine = face(Color.BLACK);
+        byte[] mine = face(0xFF3366AA);
         FaceCamera.frame = mine;
         click(sign, R.id.face_btn);
         waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
@@ -102,11 +103,12 @@ public class AttendanceTest extends AppTest {
         // now enrolled: someone else's face is refused, the user's own signs in again
         click(sign, R.id.face_btn);
         SignCameraActivity again = next(sign, SignCameraActivity.class);
-        FaceCamera.frame = face(Color.GRAY);
+        FaceCamera.frame = face(0xFFCC9966);
         surface(again);
         waitFor(() -> "认证失败，请重新认证".equals(latestToast()));
         FaceCamera.frame = mine;
         waitFor(again::isFinishing);
+        // two sign-ins: the stranger's stored none
         waitFor(() -> "今日打卡2次>".equals(text(row(sign, 0), R.id.sign_num)));
     }
 
@@ -177,7 +179,7 @@ public class AttendanceTest extends AppTest {
         return sign;
     }
 
-    /** A picture of a face as the camera takes it, in one colour (the host draws no more). */
+    /** A picture of a face as the camera takes it, in one colour. */
     private static byte[] face(int color) {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
