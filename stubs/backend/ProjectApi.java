@@ -128,7 +128,7 @@ class ProjectApi {
 			}
 			return J.ok("contacts", out);
 		});
-		StubServer.on("/contact/check", r -> J.ok("type", String.valueOf(StubServer.db.first("contact", "userId", r.uid(), "mobile", r.s("mobile")) != null)));
+		StubServer.on("/contact/check", r -> J.ok("type", String.valueOf(StubServer.db.first("contact", "userId", r.uid(), "mobile", r.s("mobile")) == null)));
 		StubServer.on("/contact/add", r -> {
 			if (StubServer.db.first("contact", "userId", r.uid(), "mobile", r.s("mobile")) == null)
 				StubServer.db.insert("contact", J.o("userId", r.uid(), "mobile", r.s("mobile"), "name", r.s("name")));

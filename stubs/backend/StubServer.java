@@ -88,10 +88,11 @@ public class StubServer {
 		return db.lastCode.get(phone);
 	}
 
-	/** Adds cents to a user's balance, as a completed bank top-up would (for tests). */
+	/** Plays the bank (for tests): completes a top-up of cents to the user, which the deposit query, balance and bills then show. */
 	public static synchronized void credit(String mobile, int cents) {
 		JSONObject u = AccountApi.userFor(mobile, "");
 		u.put("balance", u.getIntValue("balance") + cents);
+		WalletApi.deposited(u, cents);
 	}
 
 	/** Publishes a new app version, which /version then reports (for tests). */

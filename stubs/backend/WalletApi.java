@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the wallet (balance in cents, bank cards, withdrawals,
 // orders and transfers, the cash log). Only balance payments complete here: bank and UnionPay
-// payments stay unpaid, as no bank answers; a test may credit a balance with StubServer.credit.
+// payments stay unpaid, as no bank answers; a test plays the bank with StubServer.credit.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -109,6 +109,12 @@ public class WalletApi {
 			JSONObject ok = J.ok();
 			ok.putAll((JSONObject) paid);
 			return ok;
+		});
+		StubServer.open("/bank/pay", r -> {
+			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
+			if (o == null) return null;
+			r.raw = ("<html><body><p>订单号 " + o.get("orderId") + "</p><p>金额 ¥" + o.getIntValue("amount") / 100.0 + "</p></body></html>").getBytes(J.UTF8);
+			return "";
 		});
 		StubServer.on("/order2/unQuery", r -> {
 			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
@@ -232,6 +238,14 @@ public class WalletApi {
 				"payWay", order == null ? 0 : order.getIntValue("payWay")));
 		if (order != null) l.put("items", orderJson(order).get("items"));
 		return l;
+	}
+
+	/** The bank completed a top-up of cents: the user's open top-up order of that amount (or a new one) is paid, and its line is in the bills. */
+	static void deposited(JSONObject user, int cents) {
+		JSONObject o = StubServer.db.first("order", "userId", user.get("id"), "amount", cents, "status", 1, "targets", "[]");
+		if (o == null) o = order(user.getLongValue("id"), user.getLongValue("id"), cents, "", new ArrayList<>(), null);
+		o.fluentPut("status", 2).fluentPut("payWay", o.getIntValue("payType")).put("endTime", J.now());
+		log(user.getLongValue("id"), 3, cents, o.getString("remark"), user.getString("realname"), o);
 	}
 
 	/** Pays an order from the caller's balance; other pay ways stay unpaid until the bank reports. */

@@ -161,12 +161,7 @@ public class MyWithdrawalActivity extends BaseActivity {
 		PreferenceUtils.putObject(
 				WorkingHoursApp.getInst().getSharedPreferences(), WorkingHoursApp.getInst().mUserModel.getUser().getMobile(),
 				mEntity);
-		if (dialog == null) {
-			dialog = new PasswordDialog(this, mEntity, money);
-
-		} else {
-			dialog.setData();
-		}
+		dialog = new PasswordDialog(this, mEntity, money);
 		dialog.show();
 		// Set after show(), so the shown window is full width, 333dp high and anchored to the
 		// bottom.

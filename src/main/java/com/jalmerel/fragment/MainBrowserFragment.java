@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jalmerel.R;
+import com.jalmerel.activity.BrowserActivity;
 
 /**
  * BrowserActivity 的网页：参数 browser_title 为标题，browser_url 为打开的支付页面
@@ -20,6 +21,13 @@ public class MainBrowserFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_main_browser, container, false);
         initTitleView(view);
         mTitleView.setText(getArguments().getString("browser_title"));
+        mLeftView.setVisibility(View.VISIBLE);
+        mLeftView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((BrowserActivity) getActivity()).onLeftClick();
+            }
+        });
         loadPage((WebView) view.findViewById(R.id.browser_webview), getArguments().getString("browser_url"));
         return view;
     }

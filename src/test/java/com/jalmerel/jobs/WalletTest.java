@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
+import com.jalmerel.activity.BrowserActivity;
 import com.jalmerel.activity.MainActivity;
 import com.jalmerel.activity.MyBanlanceActivity;
 import com.jalmerel.activity.MyBillsActivity;
@@ -126,7 +128,7 @@ public class WalletTest extends AppTest {
 		assertEquals("1张", text(wallet(start(MainActivity.class)), R.id.tv_num));
 	}
 
-	// J30: with no card, withdrawing asks for one first; the picked card is paid out after the pay password is set
+	// J30: with no card, withdrawing asks for one first; the pay password set in the first try, and the card and amount corrected after it, are used
 	@Test
 	public void withdrawToTheCardPickedAfterAddingIt() {
 		StubServer.credit(ME, 10000);
@@ -136,21 +138,25 @@ public class WalletTest extends AppTest {
 		AddBankCardActivity add = next(wallet, AddBankCardActivity.class);
 		addCard(add, "实名认证成功");
 		MyWithdrawalActivity out = next(add, MyWithdrawalActivity.class);
-		click(out, R.id.rl_bank);
-		BankListActivity banks = next(out, BankListActivity.class);
-		ListView list = (ListView) banks.findViewById(R.id.itemlistview);
-		waitFor(() -> list.getCount() == 1);
-		list.performItemClick(null, 0, 0);
-		shadowOf(out).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		Session me = new Session().login(ME, "张三"); // and a second card, at the 农业银行
+		me.ok("/sendCode", "mobile", ME, "type", "bank");
+		me.ok("/user/bank/add", "card", "6228481234560001", "bankId", "3", "mobile", ME, "code", StubServer.lastCode(ME));
+		pickCard(out, 0);
 		assertEquals("尾号7890", text(out, R.id.tv_card_num));
 		type(out, R.id.et_account, "30");
 		click(out, R.id.btn_action);
 		assertEquals("提现金额不能小于50元", latestToast());
-		type(out, R.id.et_account, "60");
+		type(out, R.id.et_account, "160");
 		click(out, R.id.btn_action);
 		View pad = ShadowDialog.getLatestDialog().findViewById(R.id.include_layout);
 		keys(pad, "123456");
 		keys(pad, "123456");
+		waitFor(() -> "余额不足".equals(latestToast()));
+		click(pad, R.id.pay_select_back);
+		pickCard(out, 1);
+		type(out, R.id.et_account, "100");
+		click(out, R.id.btn_action);
+		keys(ShadowDialog.getLatestDialog().findViewById(R.id.include_layout), "123456");
 		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
 		TransferResultActivity result = next(out, TransferResultActivity.class);
 		assertEquals("提现申请已提交", text(result, R.id.tv_result_status));
@@ -162,12 +168,22 @@ public class WalletTest extends AppTest {
 		assertEquals("进行中", ((TextView) row(bills, 0).findViewById(R.id.btn_action)).getText().toString());
 		click(row(bills, 0), R.id.rl_order);
 		BillingDetailsActivity detail = next(billsScreen, BillingDetailsActivity.class);
-		waitFor(() -> detail.findViewById(R.id.tv_card_num) != null && "尾号7890".equals(text(detail, R.id.tv_card_num)));
+		waitFor(() -> detail.findViewById(R.id.tv_card_num) != null && "尾号0001".equals(text(detail, R.id.tv_card_num)));
 		assertEquals("处理中", text(detail, R.id.tv_withdraw_status));
-		assertEquals("¥40.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
+		assertEquals("¥0.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
 	}
 
-	// J31: a UnionPay top-up that the payment control leaves unpaid changes nothing
+	/** Picks the card at the position in the card list that the withdrawal screen opens. */
+	private static void pickCard(MyWithdrawalActivity out, int position) {
+		click(out, R.id.rl_bank);
+		BankListActivity banks = next(out, BankListActivity.class);
+		ListView list = (ListView) banks.findViewById(R.id.itemlistview);
+		waitFor(() -> list.getCount() == 2);
+		list.performItemClick(null, position, 0);
+		shadowOf(out).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+	}
+
+	// J31: a UnionPay top-up that the payment control leaves unpaid changes nothing; one on the bank's page that the bank completes shows after the back button
 	@Test
 	public void unionPayTopUpLeftUnpaidChangesNothing() {
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
@@ -181,9 +197,25 @@ public class WalletTest extends AppTest {
 		payControl(top);
 		assertEquals("你已取消了本次订单的支付！", latestToast());
 		assertEquals("¥0.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
+		type(top, R.id.et_account, "50");
+		click(top, R.id.tv_bank_check1);
+		click(top, R.id.btn_action);
+		waitFor(() -> shadowOf(top).peekNextStartedActivity() != null);
+		BrowserActivity bank = next(top, BrowserActivity.class);
+		StubServer.credit(ME, 5000);
+		click(bank, R.id.title_bar_left_iv);
+		waitFor(() -> "充值成功".equals(latestToast()));
+		MyBanlanceActivity after = next(bank, MyBanlanceActivity.class);
+		waitFor(() -> "¥50.0".equals(text(after, R.id.tv_mybalance)));
+		click(after, R.id.title_bar_right_tv);
+		ListView bills = ((RefreshableListView) next(after, MyBillsActivity.class).findViewById(R.id.listview_bills)).getRefreshableView();
+		idle(300);
+		waitFor(() -> row(bills, 0) != null);
+		assertEquals("充值", text(row(bills, 0), R.id.tv_name));
+		assertEquals("+50.0", text(row(bills, 0), R.id.tv_num));
 	}
 
-	// J32: money goes to a person found by phone once the right pay password is typed
+	// J32: money goes to a person found by phone once the right pay password is typed; the payee, added as a contact, is among the recent ones
 	@Test
 	public void transferToAPersonFoundByPhone() throws Exception {
 		Session lisi = new Session().login(LISI, "李四");
@@ -205,6 +237,13 @@ public class WalletTest extends AppTest {
 		assertEquals("李四", text(result, R.id.tv_result_type));
 		assertEquals("¥12.5", text(result, R.id.tv_result_amount));
 		assertEquals(1250, lisi.post("/user/balance").getJSONObject("content").getIntValue("balance"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the contact check answered
+		click(result, R.id.btn_action);
+		waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+		click(wallet, R.id.rl_zhangdan);
+		GridView recent = (GridView) next(wallet, TransferAccountActivity.class).findViewById(R.id.transfer_gridView);
+		waitFor(() -> recent.getCount() == 1);
+		assertEquals("李四", text(recent.getAdapter().getView(0, null, recent), R.id.ipm_name));
 	}
 
 	// J32 with J35: a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
@@ -313,7 +352,7 @@ public class WalletTest extends AppTest {
 		assertEquals(1000, new Session().login(WANG, "王五").post("/user/balance").getJSONObject("content").getIntValue("balance"));
 	}
 
-	// J34: a transfer to one person is handed to another to pay; the request shows in both bills
+	// J34: a transfer to one person is handed to another to pay; the request shows in both bills, the payer among the usual applicants
 	@Test
 	public void askSomeoneElseToPay() throws Exception {
 		new Session().login(LISI, "李四");
@@ -342,6 +381,12 @@ public class WalletTest extends AppTest {
 		assertEquals("等待付款", ((TextView) row(list, 0).findViewById(R.id.btn_action)).getText().toString());
 		JSONObject asked = wang.post("/user/wallet", "pageNo", "1", "pageSize", "20").getJSONObject("content").getJSONObject("months");
 		assertEquals(6, ((JSONObject) asked.getJSONArray(asked.keySet().iterator().next()).get(0)).getIntValue("way"));
+		click(t, R.id.btn_find_other);
+		TransferOtherActivity again = next(t, TransferOtherActivity.class);
+		click(again, R.id.title_bar_right_tv);
+		waitFor(() -> again.findViewById(R.id.gridView) != null && ((GridView) again.findViewById(R.id.gridView)).getAdapter() != null);
+		GridView applicants = (GridView) again.findViewById(R.id.gridView);
+		assertEquals("王五", text(applicants.getAdapter().getView(0, null, applicants), R.id.tv_name));
 	}
 
 	/** In the open pay dialog: goes on from the pay method to the password and types it. */

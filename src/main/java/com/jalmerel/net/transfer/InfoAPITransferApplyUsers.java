@@ -59,6 +59,7 @@ public class InfoAPITransferApplyUsers extends YouyTravelServerAPI
                     e.setId(object1.optInt("id"));
                     e.setUserId(object1.optInt("userId"));
                     e.setMobile(object1.optString("mobile"));
+                    e.setType(MembersEntity.TYPE_MEMBER_ITEM);
 
                     mList.add(e);
                 }
