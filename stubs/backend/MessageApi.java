@@ -36,8 +36,12 @@ class MessageApi {
 		});
 	}
 
-	/** Leaves a message for a user; targetParams is what the message list hands to the screen it opens. */
+	/**
+	 * Leaves a message for a user; targetParams is what the message list hands to the screen it opens,
+	 * with paramProjectId for a message about a project.
+	 */
 	static void send(long userId, int groupId, long projectId, String title, String content, String jumpTag, JSONObject targetParams) {
+		if (projectId != 0) targetParams.put("paramProjectId", projectId);
 		StubServer.db.insert("message", J.o("userId", userId, "groupId", groupId, "projectId", projectId, "title", title, "content", content,
 				"created", J.now(), "jumpTag", jumpTag, "jumpType", 1, "state", 0, "delivered", false,
 				"targetParams", targetParams.toJSONString(), "url", "", "viewImage", ""));

@@ -14,6 +14,7 @@ import com.solrinex.sdk.http.YouyHttpResponseHandler;
 import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
+import com.jalmerel.activity.ProjectActivity;
 import com.jalmerel.activity.project.NewProjectActivity;
 import com.jalmerel.adapter.HomeProjectListAdapter;
 import com.jalmerel.adapter.OnClickReadMessage;
@@ -41,6 +42,14 @@ public class NewHomeFragment extends BaseFragment implements OnClickReadMessage 
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
         initTitleView(view);
         mTitleView.setText("首页");
+        // 右上角进入班组管理：设置首页显示、新建班组
+        mRightView.setText(R.string.project_list);
+        mRightView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(ProjectActivity.buildIntent(getActivity(), ProjectActivity.CHANGEPROJECT));
+            }
+        });
         mListView = (ListView) view.findViewById(R.id.home_project_list);
         View createView = view.findViewById(R.id.home_create_project);
         createView.setOnClickListener(new View.OnClickListener() {

@@ -117,10 +117,9 @@ public class ProjectFragment extends BaseFragment {
 
     private void getData(final boolean isUp) {
 
-        // A refresh clears the list and restarts at page 1. Load-more keeps the rows already shown
-        // and asks for the next page, so mPageIndex is always the last page requested.
+        // A refresh restarts at page 1, and its answer replaces the list. Load-more keeps the rows
+        // already shown and asks for the next page, so mPageIndex is always the last page requested.
         if (isUp) {
-            mProjects.clear();
             mPageIndex = 1;
         } else {
             mPageIndex++;
@@ -143,7 +142,11 @@ public class ProjectFragment extends BaseFragment {
                         mTitleView.setText("我的团队(" + count + ")");
                     }
                     // The adapter holds the mProjects list itself, so appending here and calling
-                    // setData is enough to show the new page.
+                    // setData is enough to show the new page. A page-1 answer replaces the list, so
+                    // two page-1 loads in flight (initView and onResume) show each team once.
+                    if (isUp) {
+                        mProjects.clear();
+                    }
                     mProjects.addAll(response1.mList);
                     mAdapter.setData(mProjects);
                     mRefreshListView.onRefreshComplete();

@@ -41,11 +41,11 @@ public class CommonUtils {
     }
 
     /**
-     * 数字加千分位，如 "1234567" 得到 "1,234,567"，不是数字时原样返回
+     * 分转为元并加千分位，如 "123456789" 得到 "1,234,567.89"，"-30000" 得到 "-300.0"，不是数字时原样返回
      */
     public static String addComma(String number) {
         try {
-            return new DecimalFormat("#,##0.##").format(new BigDecimal(number));
+            return new DecimalFormat("#,##0.0#").format(new BigDecimal(number).movePointLeft(2));
         } catch (NumberFormatException e) {
             return number;
         }

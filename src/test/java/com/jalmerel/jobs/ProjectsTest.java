@@ -23,6 +23,7 @@ import com.jalmerel.AppTest;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.MainActivity;
+import com.jalmerel.activity.ProjectActivity;
 import com.jalmerel.activity.SignListActivity;
 import com.jalmerel.activity.project.AddPeopleActivity;
 import com.jalmerel.activity.project.AddWorkFriendActivity;
@@ -91,6 +92,20 @@ public class ProjectsTest extends AppTest {
         assertEquals("木工组", text(team, R.id.tv_project_name));
         assertEquals("创建人：张三", text(team, R.id.tv_projecet_owner));
         assertEquals(2, ((AdapterView<?>) team.findViewById(R.id.grid_members)).getAdapter().getCount());
+        // a second team, from the home screen's title bar
+        main.findViewById(R.id.rb_tab_home).performClick();
+        TextView bar = (TextView) ((View) main.findViewById(R.id.home_project_list).getParent()).findViewById(R.id.title_bar_right_tv);
+        assertEquals(main.getString(R.string.project_list), bar.getText().toString());
+        bar.performClick();
+        ProjectActivity teams = next(main, ProjectActivity.class);
+        click(teams, R.id.title_bar_right_tv);
+        NewProjectActivity second = next(teams, NewProjectActivity.class);
+        type(second, R.id.et_project_name, "二号楼");
+        type(second, R.id.et_project_name2, "瓦工组");
+        type(second, R.id.et_project_label, "瓦工");
+        click(second, R.id.btn_action);
+        ListView list = ((RefreshableListView) teams.findViewById(R.id.project_listview)).getRefreshableView();
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
     }
 
     @Test
@@ -113,7 +128,12 @@ public class ProjectsTest extends AppTest {
     public void teamsTabHidesFromHomeOpensAndClosesTheTeam() {
         team();
         MainActivity main = loginByCode(LEADER);
+        main.findViewById(R.id.rb_tab_project).performClick();  // open, away and back at once: its loads cross
+        main.findViewById(R.id.rb_tab_home).performClick();
         View row = teamRow(main);
+        long end = System.currentTimeMillis() + 500;  // every load of the teams tab answers
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) teamsList(main).getAdapter()).getWrappedAdapter().getCount());
         assertEquals("取消首页显示", text(row, R.id.tv_project_status));
         row.findViewById(R.id.tv_project_status).performClick();
         waitFor(() -> "显示在首页".equals(text(teamRow(main), R.id.tv_project_status)));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -237,7 +239,7 @@ public class RecordsTest extends AppTest {
         assertTrue(page, page.contains("<h2>签到</h2>") && page.contains("张三</td><td>北门") && !page.contains("验收"));
     }
 
-    /** A member (role 0) sees his own hours and bills only, in the month and in his report. */
+    /** A member (role 0) sees his own hours and bills only, in the month and in his report, and a note's mark. */
     @Test
     public void aMemberSeesOnlyHisOwnHoursAndBills() {
         register(ZHANG, "张三");
@@ -248,9 +250,16 @@ public class RecordsTest extends AppTest {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         zhang.ok("/manhour/inputAll", "projectId", "1", "date", today, "userIds", "1_2", "manhours", "80_40");
         zhang.ok("/bill/inputAllNew", "projectId", "1", "date", today, "userIds", "1_2", "bills", "-5000_-3000", "remarks", "_");
+        zhang.ok("/note/add", "projectId", "1", "content", "明天浇筑", "userIds", "2");
         MainActivity main = loginByCode(LI);
         ListView list = (ListView) main.findViewById(R.id.home_project_list);
         waitFor(() -> list.getChildCount() > 0);
+        // his messages come in with the life tab's pull: the shared note marks his card
+        main.findViewById(R.id.rb_tab_help).performClick();
+        pull(main.findViewById(R.id.find_list));
+        waitFor(() -> main.mCache.getAsString("message_count") != null);
+        main.findViewById(R.id.rb_tab_home).performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.layout2_note_point).getVisibility() == View.VISIBLE);
         RecordCalendActivity cal = open(main, R.id.layout2_bt_record, RecordCalendActivity.class);
         waitFor(() -> text(cal, R.id.tv_month_manhours).equals("月统计：4.0小时"));
         click(cal, R.id.right_btn);
@@ -260,6 +269,7 @@ public class RecordsTest extends AppTest {
         BillRecordActivity bills = open(main, R.id.layout2_bt_charge, BillRecordActivity.class);
         waitFor(() -> shown(bills).contains("-30.0"));
         assertFalse(shown(bills).contains("-50.0"));
+        assertEquals("-30.0", text(bills, R.id.tv_allout_num));  // the header in yuan, as the rows
     }
 
     /**
@@ -366,6 +376,14 @@ public class RecordsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Drags the view down by a finger, as a pull to refresh. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 30; y <= 810; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 10, 810, 0));
     }
 
     private static void keys(Dialog d, int... ids) {
