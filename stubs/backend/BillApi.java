@@ -18,6 +18,9 @@ class BillApi {
 				for (int i = 0; i < bills.length; i++) {
 					long uid = i < users.length && !users[i].isEmpty() ? Long.parseLong(users[i]) : 0;
 					add(p.getLongValue("id"), uid, Integer.parseInt(bills[i]), r.s("date"), i < remarks.length ? remarks[i] : "", 0, r.uid());
+					// the member is told of a bill entered for him (工资条)
+					if (uid != 0 && uid != r.uid()) MessageApi.send(uid, 2, p.getLongValue("id"), "账单提醒", p.getString("name") + ": " + Integer.parseInt(bills[i]) / 100.0,
+							"PRO_BILL", J.o("paramRole", ProjectApi.member(p.getLongValue("id"), uid).get("role")));
 				}
 			});
 		});

@@ -113,8 +113,7 @@ public class WalletApi {
 		StubServer.open("/bank/pay", r -> {
 			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
 			if (o == null) return null;
-			r.raw = ("<html><body><p>订单号 " + o.get("orderId") + "</p><p>金额 ¥" + o.getIntValue("amount") / 100.0 + "</p></body></html>").getBytes(J.UTF8);
-			return "";
+			return J.page(r, "银行支付", "订单号 " + o.get("orderId"), "金额 ¥" + o.getIntValue("amount") / 100.0);
 		});
 		StubServer.on("/order2/unQuery", r -> {
 			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));

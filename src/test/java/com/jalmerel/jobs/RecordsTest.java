@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -254,12 +252,13 @@ public class RecordsTest extends AppTest {
         MainActivity main = loginByCode(LI);
         ListView list = (ListView) main.findViewById(R.id.home_project_list);
         waitFor(() -> list.getChildCount() > 0);
-        // his messages come in with the life tab's pull: the shared note marks his card
+        // his messages come in with the life tab's pull: the shared note and his bill mark his card
         main.findViewById(R.id.rb_tab_help).performClick();
         pull(main.findViewById(R.id.find_list));
         waitFor(() -> main.mCache.getAsString("message_count") != null);
         main.findViewById(R.id.rb_tab_home).performClick();
         waitFor(() -> list.getChildAt(0).findViewById(R.id.layout2_note_point).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.layout2_charge_point).getVisibility());
         RecordCalendActivity cal = open(main, R.id.layout2_bt_record, RecordCalendActivity.class);
         waitFor(() -> text(cal, R.id.tv_month_manhours).equals("月统计：4.0小时"));
         click(cal, R.id.right_btn);
@@ -376,14 +375,6 @@ public class RecordsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Drags the view down by a finger, as a pull to refresh. */
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 30; y <= 810; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 10, 810, 0));
     }
 
     private static void keys(Dialog d, int... ids) {
