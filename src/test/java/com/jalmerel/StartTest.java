@@ -1,10 +1,11 @@
 package com.jalmerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstStartOpensTheLogin() {
-        assertNotNull(start(LoginVerificationCodeActivity.class));
+        start(LoginVerificationCodeActivity.class);
     }
 
     @Test
@@ -37,7 +38,6 @@ public class StartTest extends AppTest {
         boss.ok("/project/create", "name", "一号楼", "unitName", "木工组", "userRole", "1", "users", "[{\"mobile\":\"13800138010\",\"realname\":\"张三\"}]");
         boss.ok("/topic/content/add", "taxonomyId", "1", "text", "今天浇筑完成");
         MainActivity main = loginByCode("13800138010");
-        assertNotNull(main);
         assertEquals("13800138010", WorkingHoursApp.getInst().mUserModel.getUser().getMobile());
         // the user is stored: the next start goes straight to the main screen, its four tabs show his data
         main = start(MainActivity.class);
@@ -51,15 +51,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void notLoggedInOnTheServerLeadsToTheLogin() {
+    public void notLoggedInOnTheServerLeadsToTheLogin() throws Exception {
         loginByCode("13800138000");
         StubServer.reset(); // the server forgets every session
         MainActivity main = start(MainActivity.class);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // each screen answers -1 by opening the login, which the system keeps as a single one
+        ComponentName login = shadowOf(main).peekNextStartedActivity().getComponent();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(login, 0).launchMode);
         next(main, LoginVerificationCodeActivity.class);
         assertTrue(main.isFinishing());
         // the stored user is gone: the next start asks for a login again
-        assertNotNull(start(LoginVerificationCodeActivity.class));
+        start(LoginVerificationCodeActivity.class);
     }
 
     private static View fragment(MainActivity main, Class<? extends Fragment> type) {

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -77,7 +75,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetThenLogsIn() throws Exception {
+    public void forgottenPasswordIsResetThenLogsIn() {
         MainActivity main = loginByCode(PHONE);
         click(main, R.id.profile_logout);
         waitFor(main::isFinishing);
@@ -113,13 +111,6 @@ public class StartJobsTest extends AppTest {
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, MainActivity.class);
-        // the session expires: each screen answers -1 by opening the login, which is kept single
-        StubServer.reset();
-        MainActivity expired = start(MainActivity.class);
-        waitFor(() -> shadowOf(expired).peekNextStartedActivity() != null);
-        ComponentName again = shadowOf(expired).getNextStartedActivity().getComponent();
-        assertEquals(LoginVerificationCodeActivity.class.getName(), again.getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, expired.getPackageManager().getActivityInfo(again, 0).launchMode);
     }
 
     @Test

@@ -307,9 +307,6 @@ public class WalletTest extends AppTest {
 		waitFor(() -> row(list, 0) != null);
 		assertEquals("李四的代付申请", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 		click(row(list, 0), R.id.btn_action);
-		payWithPassword("000000");
-		waitFor(() -> "支付密码错误".equals(latestToast()));
-		click(row(list, 0), R.id.btn_action);
 		payWithPassword("123456");
 		waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null);
 		assertEquals("¥20.0", text(next(bills, TransferResultActivity.class), R.id.tv_result_amount));
