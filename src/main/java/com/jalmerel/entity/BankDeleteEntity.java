@@ -4,16 +4,8 @@ public class BankDeleteEntity {
 	private int code;
 	private String msg;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public void setMsg(String msg) {

@@ -22,16 +22,8 @@ public class BankEntity implements Serializable {
 		this.id = id;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
@@ -68,10 +60,6 @@ public class BankEntity implements Serializable {
 
 	public void setIdcard(String idcard) {
 		this.idcard = idcard;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public void setMobile(String mobile) {

@@ -21,10 +21,6 @@ public class BillDailyEntity {
 		this.bill = bill;
 	}
 
-	public int getBill2() {
-		return bill2;
-	}
-
 	public void setBill2(int bill2) {
 		this.bill2 = bill2;
 	}

@@ -36,24 +36,12 @@ public class ChildEntity {
 		this.name = name;
 	}
 
-	public String getParentId() {
-		return parentId;
-	}
-
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
 	}
 
-	public int getEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(int enabled) {
 		this.enabled = enabled;
-	}
-
-	public int getRatio() {
-		return ratio;
 	}
 
 	public void setRatio(int ratio) {

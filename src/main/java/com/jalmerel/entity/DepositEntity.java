@@ -33,16 +33,8 @@ public class DepositEntity implements Serializable {
 		return this;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
@@ -57,16 +49,8 @@ public class DepositEntity implements Serializable {
 		this.amount = amount;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {
@@ -79,10 +63,6 @@ public class DepositEntity implements Serializable {
 
 	public void setBankType(int bankType) {
 		this.bankType = bankType;
-	}
-
-	public String getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(String orderId) {
@@ -111,10 +91,6 @@ public class DepositEntity implements Serializable {
 
 	public void setIcon(String icon) {
 		this.icon = icon;
-	}
-
-	public String getBankUrl() {
-		return bankUrl;
 	}
 
 	public void setBankUrl(String bankUrl) {

@@ -11,48 +11,24 @@ public class MedicaTreatmentChooseEntity {
 	private String price;
 	private String url;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public int getSort() {
-		return sort;
 	}
 
 	public void setSort(int sort) {
 		this.sort = sort;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	public void setState(int state) {
 		this.state = state;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public String getHeader() {
-		return header;
-	}
-
 	public void setHeader(String header) {
 		this.header = header;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public void setContent(String content) {
@@ -65,10 +41,6 @@ public class MedicaTreatmentChooseEntity {
 
 	public void setPicurl(String picurl) {
 		this.picurl = picurl;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {

@@ -26,10 +26,6 @@ public class MyTaskEntity {
 		this.id = id;
 	}
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
@@ -58,10 +54,6 @@ public class MyTaskEntity {
 		this.url = url;
 	}
 
-	public String getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
 	}
@@ -74,24 +66,12 @@ public class MyTaskEntity {
 		this.integralString = integralString;
 	}
 
-	public int getIntegralType() {
-		return integralType;
-	}
-
 	public void setIntegralType(int integralType) {
 		this.integralType = integralType;
 	}
 
-	public int getProcessType() {
-		return processType;
-	}
-
 	public void setProcessType(int processType) {
 		this.processType = processType;
-	}
-
-	public int getValidateType() {
-		return validateType;
 	}
 
 	public void setValidateType(int validateType) {
@@ -114,16 +94,8 @@ public class MyTaskEntity {
 		this.taskStaus = taskStaus;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public int getSort() {
-		return sort;
 	}
 
 	public void setSort(int sort) {

@@ -25,24 +25,12 @@ public class NoteEntity implements Serializable {
 		this.id = id;
 	}
 
-	public int getProjectId() {
-		return projectId;
-	}
-
 	public void setProjectId(int projectId) {
 		this.projectId = projectId;
 	}
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

@@ -80,10 +80,6 @@ public class PayRecordEntity implements Serializable {
 		this.fiveIn = fiveIn;
 	}
 
-	public int getTotailPrice() {
-		return totailPrice;
-	}
-
 	public void setTotailPrice(int totailPrice) {
 		this.totailPrice = totailPrice;
 	}
@@ -128,16 +124,8 @@ public class PayRecordEntity implements Serializable {
 		this.createTime = createTime;
 	}
 
-	public String getPaymentDate() {
-		return paymentDate;
-	}
-
 	public void setPaymentDate(String paymentDate) {
 		this.paymentDate = paymentDate;
-	}
-
-	public String getProfession() {
-		return profession;
 	}
 
 	public void setProfession(String profession) {
@@ -150,10 +138,6 @@ public class PayRecordEntity implements Serializable {
 
 	public void setPrice(String price) {
 		this.price = price;
-	}
-
-	public List<MembersEntity> getMembers() {
-		return members;
 	}
 
 	public void setMembers(List<MembersEntity> members) {

@@ -33,10 +33,6 @@ public class RetPhoneEntity implements Serializable {
 		return this;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -65,10 +61,6 @@ public class RetPhoneEntity implements Serializable {
 		this.price = price;
 	}
 
-	public int getBusinessType() {
-		return businessType;
-	}
-
 	public void setBusinessType(int businessType) {
 		this.businessType = businessType;
 	}
@@ -87,10 +79,6 @@ public class RetPhoneEntity implements Serializable {
 
 	public void setTelString(String telString) {
 		this.telString = telString;
-	}
-
-	public String getProvince() {
-		return province;
 	}
 
 	public void setProvince(String province) {
@@ -121,10 +109,6 @@ public class RetPhoneEntity implements Serializable {
 		this.postcode = postcode;
 	}
 
-	public int getAreacode() {
-		return areacode;
-	}
-
 	public void setAreacode(int areacode) {
 		this.areacode = areacode;
 	}
@@ -135,10 +119,6 @@ public class RetPhoneEntity implements Serializable {
 
 	public void setErrNum(int errNum) {
 		this.errNum = errNum;
-	}
-
-	public String getErrMsg() {
-		return errMsg;
 	}
 
 	public void setErrMsg(String errMsg) {

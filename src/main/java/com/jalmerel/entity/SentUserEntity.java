@@ -17,16 +17,8 @@ public class SentUserEntity implements Serializable {
 		this.id = id;
 	}
 
-	public String getAuthname() {
-		return authname;
-	}
-
 	public void setAuthname(String authname) {
 		this.authname = authname;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public void setMobile(String mobile) {

@@ -18,8 +18,4 @@ public class ServiceEntity {
 	public int getIcon() {
 		return icon;
 	}
-
-	public int getDesc() {
-		return desc;
-	}
 }

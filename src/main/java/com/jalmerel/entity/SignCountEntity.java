@@ -13,10 +13,6 @@ public class SignCountEntity {
 		return position == 0 ? title : data.get(position - 1);
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

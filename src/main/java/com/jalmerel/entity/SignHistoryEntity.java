@@ -20,10 +20,6 @@ public class SignHistoryEntity implements Serializable {
 	private double lat;
 	private double lng;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -116,24 +112,12 @@ public class SignHistoryEntity implements Serializable {
 		this.signAddress = signAddress;
 	}
 
-	public String getAddTime() {
-		return addTime;
-	}
-
 	public void setAddTime(String addTime) {
 		this.addTime = addTime;
 	}
 
-	public double getLat() {
-		return lat;
-	}
-
 	public void setLat(double lat) {
 		this.lat = lat;
-	}
-
-	public double getLng() {
-		return lng;
 	}
 
 	public void setLng(double lng) {
