@@ -112,7 +112,7 @@ public class WalletApi {
 		});
 		StubServer.open("/bank/pay", r -> {
 			JSONObject o = StubServer.db.first("order", "orderId", r.s("orderId"));
-			if (o == null) return null;
+			if (o == null) return J.notFound(r, "orderId", "订单");
 			return J.page(r, "银行支付", "订单号 " + o.get("orderId"), "金额 ¥" + o.getIntValue("amount") / 100.0);
 		});
 		StubServer.on("/order2/unQuery", r -> {

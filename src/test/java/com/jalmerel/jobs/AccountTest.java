@@ -104,8 +104,7 @@ public class AccountTest extends AppTest {
 	// J6: the transfer dialog sets the first pay password; its "forgot" link resets it with the identity
 	@Test
 	public void setPayPasswordInTheDialogThenResetIt() {
-		StubServer.credit(NEW, 0);
-		StubServer.user(NEW).put("realname", "李四");
+		new Session().login(NEW, "李四");
 		StubServer.credit(ME, 10000);
 		MainActivity main = loginByCode(ME);
 		main.findViewById(R.id.rb_tab_profile).performClick();
