@@ -55,7 +55,7 @@ public class WalletApi {
 			r.user.put("authname", r.s("realname"));
 			r.user.put("idcard", r.s("idcard"));
 			r.user.put("baseInfo", true);
-			addCard(r);
+			addCard(r).put("auth", true);
 			return J.ok("authname", r.s("realname"), "idcard", r.s("idcard"));
 		});
 		StubServer.on("/user/bank/delete", r -> {
@@ -66,7 +66,9 @@ public class WalletApi {
 			return J.ok();
 		});
 		StubServer.on("/user/apply/withdraw", r -> {
-			JSONObject c = StubServer.db.first("card", "id", r.l("bindId"), "userId", r.uid());
+			// With no card id (0) the withdrawal goes to the card the real-name certification bound.
+			JSONObject c = r.l("bindId") == 0 ? StubServer.db.first("card", "userId", r.uid(), "auth", true)
+					: StubServer.db.first("card", "id", r.l("bindId"), "userId", r.uid());
 			if (c == null) return J.err(-4002, "银行卡不存在");
 			if (!r.s("password").equals(r.user.getString("payPassword"))) return J.err(-3001, "支付密码错误");
 			if (r.i("amount") <= 0 || r.i("amount") > r.user.getIntValue("balance")) return J.err(-4003, "余额不足");

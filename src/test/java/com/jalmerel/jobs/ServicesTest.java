@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -174,6 +175,7 @@ public class ServicesTest extends AppTest {
         ShebaoWebActivity page = next(service, ShebaoWebActivity.class);
         assertEquals("我的社保", text(page.getWindow().getDecorView(), R.id.tv_common_title));
         assertEquals(StubServer.baseUrl() + "/h5/ass", loaded(page));
+        assertTrue(String.valueOf(CookieManager.getInstance().getCookie(loaded(page))).startsWith("JSESSIONID=")); // the app's session
         topic(main, "社保");
         assertEquals(StubServer.baseUrl() + "/h5/ass", loaded(next(main, ShebaoWebActivity.class)));
     }

@@ -128,7 +128,7 @@ public class WalletTest extends AppTest {
 		assertEquals("1张", text(wallet(start(MainActivity.class)), R.id.tv_num));
 	}
 
-	// J30: with no card, withdrawing asks for one first; the pay password set in the first try, and the card and amount corrected after it, are used
+	// J30: with no card, withdrawing asks for one first and then goes to the card bound; the pay password set there, and the card and amount corrected after it, are used
 	@Test
 	public void withdrawToTheCardPickedAfterAddingIt() {
 		StubServer.credit(ME, 10000);
@@ -137,7 +137,14 @@ public class WalletTest extends AppTest {
 		waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
 		AddBankCardActivity add = next(wallet, AddBankCardActivity.class);
 		addCard(add, "实名认证成功");
-		MyWithdrawalActivity out = next(add, MyWithdrawalActivity.class);
+		MyWithdrawalActivity out = next(add, MyWithdrawalActivity.class); // to the card just bound, which has no id here
+		type(out, R.id.et_account, "50");
+		click(out, R.id.btn_action);
+		View firstPad = ShadowDialog.getLatestDialog().findViewById(R.id.include_layout);
+		keys(firstPad, "123456");
+		keys(firstPad, "123456");
+		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+		assertEquals("提现申请已提交", text(next(out, TransferResultActivity.class), R.id.tv_result_status));
 		Session me = new Session().login(ME, "张三"); // and a second card, at the 农业银行
 		me.ok("/sendCode", "mobile", ME, "type", "bank");
 		me.ok("/user/bank/add", "card", "6228481234560001", "bankId", "3", "mobile", ME, "code", StubServer.lastCode(ME));
@@ -150,11 +157,10 @@ public class WalletTest extends AppTest {
 		click(out, R.id.btn_action);
 		View pad = ShadowDialog.getLatestDialog().findViewById(R.id.include_layout);
 		keys(pad, "123456");
-		keys(pad, "123456");
 		waitFor(() -> "余额不足".equals(latestToast()));
 		click(pad, R.id.pay_select_back);
 		pickCard(out, 1);
-		type(out, R.id.et_account, "100");
+		type(out, R.id.et_account, "50");
 		click(out, R.id.btn_action);
 		keys(ShadowDialog.getLatestDialog().findViewById(R.id.include_layout), "123456");
 		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
