@@ -124,7 +124,7 @@ public class AccountTest extends AppTest {
 		assertEquals("请设置支付密码", ((TextView) d.findViewById(R.id.ll_password).findViewById(R.id.pay_select_back_title)).getText());
 		keys(d.findViewById(R.id.ll_password), "123456");
 		keys(d.findViewById(R.id.ll_again_password), "123456");
-		waitFor(() -> StubServer.user(ME).containsKey("payPassword"));
+		waitFor(() -> WorkingHoursApp.getInst().mUserModel.getUser().isHasPayPWD()); // the reply the reset screen reads
 		assertEquals(Md5Util.getStringMd5("123456"), StubServer.user(ME).getString("payPassword"));
 
 		idle(1000);
