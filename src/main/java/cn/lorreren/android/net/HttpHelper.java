@@ -92,7 +92,7 @@ public final class HttpHelper {
 
 				}
 				// Drops the '&' after the last pair: "a=1&b=2&" becomes "a=1&b=2".
-				if (!parameters.isEmpty()) {
+				if (params.length() > 0) {
 					// 最后一个“&”去掉
 					params.deleteCharAt(params.length() - 1);
 				}
