@@ -131,8 +131,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             stackTrace = CrashHandler.formatThrowable(th);
 
-            // Reports on a separate thread, then passes the crash on to the saved default handler.
-            new Thread(new CrashReportTask(this)).start();
+            // Reports on a separate thread and waits for it, then passes the crash on to the saved
+            // default handler.
+            Thread reportThread = new Thread(new CrashReportTask(this));
+            reportThread.start();
+            try {
+                reportThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         if (defaultHandler != null) {
