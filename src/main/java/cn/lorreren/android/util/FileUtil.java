@@ -117,6 +117,7 @@ public final class FileUtil {
 					result = true;
 				}
 			}
+			in.close();
 
 		} catch (IOException e) {
 
@@ -140,6 +141,7 @@ public final class FileUtil {
 					}
 
 				}
+				process.destroy();
 			}
 		}
 
@@ -181,6 +183,7 @@ public final class FileUtil {
 						resultBuilder.append(line);
 					}
 				}
+				br.close();
 				
 			} catch (IOException e) {
 
@@ -203,6 +206,7 @@ public final class FileUtil {
 						}
 
 					}
+					process.destroy();
 				}
 			}
 		}
