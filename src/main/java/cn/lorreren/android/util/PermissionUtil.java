@@ -9,6 +9,8 @@ import android.os.Build;
 
 import cn.lorreren.android.config.AppConfig;
 
+import java.util.Arrays;
+
 public final class PermissionUtil {
 
 	private static final String[] permissions = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE };
@@ -39,7 +41,7 @@ public final class PermissionUtil {
 
 			if (count > 0) {
 				// 180 is the request code the activity receives in its result callback.
-				activity.requestPermissions(needRequestPermissions, 180);
+				activity.requestPermissions(Arrays.copyOf(needRequestPermissions, count), 180);
 			}
 			prefs.edit().putBoolean("is_first", false).commit();
 			isFirst = false;
