@@ -27,10 +27,10 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every exception is caught and dropped here. A missing extras bundle makes printBundle
-		// throw, so handling stops before any branch runs and nothing is logged.
+		// Every exception is caught and logged here. A missing extras bundle is treated as an
+		// empty one.
 		try {
-			Bundle bundle = intent.getExtras();
+			Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 			Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction()
 					+ ", extras: " + printBundle(bundle));
 
@@ -93,7 +93,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-
+			Log.e(TAG, "[MyReceiver] onReceive failed", e);
 		}
 
 	}
