@@ -35,7 +35,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
 
     private ImageView ivBack;
     private TextView tvTitle, tvExit, tv_duihuan_exit;
-    private static WebView webView;
+    private WebView webView;
     private String mUrl;
     private long projectId;
     private ProgressBar bar;//progressBar
@@ -191,7 +191,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
                         if (isAppUrl(url)) {
                             NetUtil.synCookies(BaoxianWebViewActivity.this, webView,url);
                         }
-                        view.loadUrl(url);
+                        return false;
                     } else if (url.startsWith("weixin://wap/pay?")) {
                         try {
                             Intent intent = new Intent();
@@ -205,7 +205,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
                         if (isAppUrl(url)) {
                             NetUtil.synCookies(BaoxianWebViewActivity.this, webView,url);
                         }
-                        view.loadUrl(url);
+                        return false;
                     }
                 }
                 return true;
@@ -225,8 +225,9 @@ public class BaoxianWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webView.getSettings().setMixedContentMode(0);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
+                handler.cancel();
             }
 
             @Override
