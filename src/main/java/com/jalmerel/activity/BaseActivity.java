@@ -163,6 +163,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     public void showProgressDialog() {
+        dismissProgressDialog();
         mProgressiveDialog = null;
         mProgressiveDialog = new ProgressiveDialog(BaseActivity.this);
         mProgressiveDialog.show();
@@ -174,6 +175,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     public void showProgressDialog(String msg) {
+        dismissProgressDialog();
         mProgressiveDialog = null;
         mProgressiveDialog = new ProgressiveDialog(BaseActivity.this);
         mProgressiveDialog.setTitleText(msg);
