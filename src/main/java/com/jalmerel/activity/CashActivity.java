@@ -180,6 +180,7 @@ public class CashActivity extends BaseActivity {
                     // the message is shown.
                     getCashList();
                 }else{
+                    dismissProgressDialog();
                     showToast(response.msg);
                 }
             }
@@ -205,6 +206,7 @@ public class CashActivity extends BaseActivity {
                     listView.setAdapter(adapter);
                     adapter.setData(list);
                 }else{
+                    dismissProgressDialog();
                     showToast(response.msg);
                 }
             }
