@@ -183,16 +183,16 @@ public class CertificationActivity extends BaseActivity {
 
             // Enable submit only with a non-empty name and an 18-character ID number
             if (mEditText == mCardNum) {
-                // s is the untrimmed card text, while realName is trimmed.
-                if (s.length() == 18 && !TextUtils.isEmpty(realName)) {
+                // Both the card text and realName are checked trimmed.
+                if (idCardNum.length() == 18 && !TextUtils.isEmpty(realName)) {
                     setButtonStyle(true);
                 } else {
                     setButtonStyle(false);
                 }
             } else {
-                // Checks the raw name length against the trimmed card length. A name of only
-                // spaces passes this test.
-                if (s.length() == 0 || idCardNum.length() != 18) {
+                // Checks the trimmed name length against the trimmed card length. A name of only
+                // spaces fails this test.
+                if (realName.length() == 0 || idCardNum.length() != 18) {
                     setButtonStyle(false);
                 } else {
                     setButtonStyle(true);
