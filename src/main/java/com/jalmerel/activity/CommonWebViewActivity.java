@@ -84,10 +84,9 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {// 重定向url
-                // Returning true after loading the URL here keeps every redirect and link inside
-                // this WebView.
-                view.loadUrl(url);
-                return true;
+                // Returning false lets this WebView load every redirect and link itself, so
+                // redirects do not add history entries.
+                return false;
             }
 
         });
