@@ -185,6 +185,9 @@ public class FavoriteWantedActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The click position runs one ahead of the data index, so position 1 maps to
                 // mEntities index 0.
+                if (i > mEntities.size()) {
+                    return;
+                }
                 WantedEntity entity = mEntities.get(i - 1);
                 startActivity(WantedDetailActivity.buildIntent(FavoriteWantedActivity.this,entity.getId(),2));
             }
@@ -257,6 +260,9 @@ public class FavoriteWantedActivity extends BaseActivity {
                     myAdapter.setData(mEntities);
                 } else {
                     showToast(response.msg);
+                    if (!isrefresh) {
+                        pageNo--;
+                    }
                 }
                 // Runs on every outcome, including errors, so the pull indicator never stays
                 // spinning.
@@ -406,7 +412,7 @@ public class FavoriteWantedActivity extends BaseActivity {
             } else {
                 holderView.checkBox.setChecked(false);
             }
-            if (isClear){
+            if (isClear && map.isEmpty()){
                 holderView.checkBox.setChecked(false);
             }
             holderView.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
