@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements  RadioGroup.OnCheckedC
             }
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 
