@@ -116,6 +116,7 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
 	
 	private void getData(boolean isShow, final boolean isUp) {
 		if(isShow) mRefreshView.setRefreshing();
+		final int lastPageIndex = mPageIndex;
 		// isUp true restarts at page 1 and replaces the adapter data; false requests the next
 		// page.
 		if(isUp){
@@ -156,7 +157,7 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
 							}
 						} else {
 							//联网数据失败
-							mPageIndex --;
+							mPageIndex = lastPageIndex;
 						}
 						// Called on both paths, so the refresh indicator also stops after a
 						// failure.
@@ -312,7 +313,7 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	public static Intent buildIntent(Context context) {
-		Intent it = new Intent(context, MyBanlanceActivity.class);
+		Intent it = new Intent(context, MyBillsActivity.class);
 		it.putExtra("from",1);
 		return it;
 	}
