@@ -146,9 +146,9 @@ public class MyWithdrawalActivity extends BaseActivity {
 		// below rejects it.
 		int money = 0;
 		try {
-			// Converts the yuan amount to hundredths, truncating the fraction, e.g. "12.5" becomes
-			// 1250.
-			money = (int) (Float.parseFloat(amount) * 100);
+			// Converts the yuan amount to hundredths, rounded to the nearest one, e.g. "12.5"
+			// becomes 1250.
+			money = (int) Math.round(Double.parseDouble(amount) * 100);
 		} catch (NumberFormatException e) {
 		}
 		// 5000 hundredths is the 50 yuan minimum named in the message.
@@ -180,7 +180,8 @@ public class MyWithdrawalActivity extends BaseActivity {
 				&& resultCode == BANKCARD_RESULTCODE && null != data) {
 			mEntity = (BankEntity) data.getSerializableExtra("bankcard");
 			tv_bank_name.setText(mEntity.getBank());
-			tv_card_num.setText("尾号" + mEntity.getCard());
+			String card = mEntity.getCard();
+			tv_card_num.setText("尾号" + (card.length() > 4 ? card.substring(card.length() - 4) : card));
 			ImageLoader.getInstance().displayImage(mEntity.getAvatar(),
 					iv_icon, WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
 		}
