@@ -193,6 +193,7 @@ public class PayRecordsActivity extends BaseActivity {
 			// Cleared before the request is sent, so the list stays empty until the first page
 			// arrives.
 			mData.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 			pageNo++;
 		}
@@ -215,6 +216,8 @@ public class PayRecordsActivity extends BaseActivity {
 							if (list == null || list.size() == 0) {
 								if (isFiest) {
 									showEmptyView(true);
+								} else {
+									pageNo--;
 								}
 							} else {
 								mData.addAll(list);
@@ -223,6 +226,9 @@ public class PayRecordsActivity extends BaseActivity {
 							}
 
 						} else {
+							if (!isFiest) {
+								pageNo--;
+							}
 							showToast(basicResponse.msg);
 						}
 						// Runs after both success and failure so the pull indicator always stops.
@@ -349,6 +355,7 @@ public class PayRecordsActivity extends BaseActivity {
 				} else {
 					// 已支付状态
 					holderView.btnPay.setText("已支付");
+					holderView.btnPay.setOnClickListener(null);
 					holderView.btnPay.setBackgroundResource(R.color.color1);
 					holderView.btnPay.setTextSize(13);
 					holderView.btnPay.setTextColor(getResources().getColor(
