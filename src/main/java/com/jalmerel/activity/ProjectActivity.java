@@ -102,6 +102,9 @@ public class ProjectActivity extends BaseActivity {
                 if (CHANGEPROJECT.equals(fromType)) {
                     startActivity(new Intent(ProjectActivity.this, NewProjectActivity.class));
                 } else {
+                    if (entity == null) {
+                        return;
+                    }
                     Intent intent = new Intent(ProjectActivity.this, AddWorkFriendActivity.class);
                     // The project id is sent as a string, together with type_from 2.
                     intent.putExtra(AddNoteActivity.PROJECT_ID, "" + entity.getId());
@@ -285,7 +288,7 @@ public class ProjectActivity extends BaseActivity {
                             } else {
                                 // After a refresh with data, the first row is preselected. This
                                 // gives entity a value before "下一步" reads it.
-                                if (key) {
+                                if (key && mAdapter.getCount() > 0) {
                                     mListView.setSelection(0);
                                     mAdapter.setSelectList(0);
                                 }
@@ -554,7 +557,7 @@ public class ProjectActivity extends BaseActivity {
                 lastname = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             } else {
                 holderView.mTvLastName.setText(entity.getRealname());
-                lastname = entity.getRealname().substring((entity.getRealname().length() - 1));
+                lastname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring((entity.getRealname().length() - 1));
             }
 
             // The single last character replaces the full name only when CommonUtils.checkAvatar
