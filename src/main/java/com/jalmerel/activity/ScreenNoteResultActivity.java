@@ -141,6 +141,7 @@ public class ScreenNoteResultActivity extends BaseActivity
         if (isUp) {
             mPageIndex = 1;
             datalist.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             mPageIndex++;
         }
