@@ -148,6 +148,7 @@ public class ScreenSignResultActivity extends BaseActivity {
 		if (isUp) {
 			mPageIndex = 1;
 			datalist.clear();
+			mAdapter.notifyDataSetChanged();
 		} else {
 			// The page advances before the request is sent; a failed reply resets it to 1 and
 			// clears the list.
