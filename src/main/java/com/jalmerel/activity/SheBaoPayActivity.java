@@ -426,7 +426,6 @@ public class SheBaoPayActivity extends BaseActivity
                         public void run()
                         {
                             monthList.setSelection(33);
-                            dateIndex = 33;
                         }
                     });
                     
@@ -516,6 +515,7 @@ public class SheBaoPayActivity extends BaseActivity
                 popDisMiss();
                 break;
             case R.id.date_pop_sure:
+                 dateIndex = cAdatper.getSelectionPosition();
                  mDate.setText(currentDate);
                  mDate.setTextColor(Color.BLACK);
                 // Changing the start month invalidates any earlier finish month. The finish
@@ -737,8 +737,9 @@ public class SheBaoPayActivity extends BaseActivity
         // order ahead of the getLastDate12 entries. The fixed index 33 used here and in the date
         // click handler relies on that prefix holding exactly 33 items, so that index 33 is the
         // first entry from getLastDate12.
-        currentDate = mDateList.get(33).getProvince();
-        cAdatper.setSelectionPosition(33);
+        int selected = dateIndex == -1 ? 33 : dateIndex;
+        currentDate = mDateList.get(selected).getProvince();
+        cAdatper.setSelectionPosition(selected);
         cAdatper.notifyDataSetChanged();
 
     }
@@ -873,6 +874,8 @@ public class SheBaoPayActivity extends BaseActivity
                     mDate.setText(getResources().getText(R.string.pay_select_date));
                     mFinishDate.setTextColor(getResources().getColor(R.color.color3));
                     mFinishDate.setText(getResources().getText(R.string.pay_finish_date));
+                    finishIndex = -1;
+                    dateIndex = -1;
                 }else{
                     showToast(res.msg);
                 }
@@ -933,10 +936,10 @@ public class SheBaoPayActivity extends BaseActivity
                 btnToPay.setVisibility(View.VISIBLE);
                 payStatus.setVisibility(View.GONE);
                 payPrice.setText(entity.getPrice() + "");
-                // The price text is scaled by 100 and truncated to an int. For example, "12.5"
+                // The price text is scaled by 100 and rounded to the nearest int. For example, "12.5"
                 // becomes 1250. This is the amount later passed to the balance dialog and the
                 // transfer order.
-                mPrice = (int)(Double.valueOf(entity.getPrice())*100);
+                mPrice = (int)Math.round(Double.valueOf(entity.getPrice())*100);
                 mPayId = entity.getId();
                 if (entity.getStatus() == 1)
                 {
