@@ -51,6 +51,7 @@ public class SignCalendarActivity extends BaseActivity {
 	private int roleStatus;
 
 	private int mPageIndex = 1;
+	private int mRequestSeq;
 
 	private TimeManager timeManager;
 	private List<SignHistoryEntity> datalist = new ArrayList<SignHistoryEntity>();
@@ -204,14 +205,19 @@ public class SignCalendarActivity extends BaseActivity {
 			mPageIndex = 1;
 			datalist.clear();
 			datalistByGroups.clear();
+			mAdapter.notifyDataSetChanged();
 		} else {
 			mPageIndex++;
 		}
+		final int requestSeq = ++mRequestSeq;
 		InfoAPISignList mInfoAPISignList = new InfoAPISignList(projectId, Time, userId, 10, mPageIndex);
 		new YouyHttpResponseHandler(mInfoAPISignList, new CustomerAPIFinishCallback() {
 			@Override
 			public void OnRemoteApiFinish(BasicResponse response) {
 				super.OnRemoteApiFinish(response);
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				if (response.status == 0) {
 					InfoAPISignList.Response mInfoAPISignListResponse = (InfoAPISignList.Response) response;
 					int shouldType = mInfoAPISignListResponse.shouldType;
@@ -225,11 +231,11 @@ public class SignCalendarActivity extends BaseActivity {
 						// 只保留本月及前一个月22日之后、后一个月8日之前的日期，其他数据将被过滤
 						if (!list.get(i).contains(
 								mYear + "-" + String.format("%02d", mMonth))) {
-							if (!(Integer.parseInt(list.get(i).substring(5, 7)) == mMonth - 1
+							if (!(Integer.parseInt(list.get(i).substring(5, 7)) == (mMonth + 10) % 12 + 1
 									&& Integer.parseInt(list.get(i).substring(
 											8, 10)) > 21)
 									&& !(Integer.parseInt(list.get(i).substring(
-											5, 7)) == mMonth + 1
+											5, 7)) == mMonth % 12 + 1
 											&& Integer.parseInt(list.get(i)
 													.substring(8, 10)) < 8)) {
 								list.remove(i);
