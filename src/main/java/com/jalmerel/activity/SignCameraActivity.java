@@ -117,7 +117,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
             // message 1000 ms later, so focusing repeats about once a second.
             Handler autoFocusHandler = new Handler() {
                 public void handleMessage(Message msg) {
-                    if (msg.what == AUTO_FOCUS) {
+                    if (msg.what == AUTO_FOCUS && mCamera != null) {
                         mCamera.autoFocus(autoFocusCallback);
                     }
                 }
@@ -262,8 +262,8 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                 WindowManager wm = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
-                thePictureSizesWidth = list1.get(2).width;
-                thePictureSizesHeight = list1.get(2).height;
+                thePictureSizesWidth = list1.get(Math.min(2, list1.size() - 1)).width;
+                thePictureSizesHeight = list1.get(Math.min(2, list1.size() - 1)).height;
             }
 
 
@@ -295,8 +295,8 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
             }
 
 
+            setFaceDetection();
             if (hasFace == 2) {
-                setFaceDetection();
                 setPreviewFs();
             }
 
@@ -348,7 +348,10 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 
     //预览帧
     public void setPreviewFs() {
-
+        // Released with the surface; startPreview installs it again in mode 2.
+        if (mCamera == null) {
+            return;
+        }
         mCamera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
@@ -480,6 +483,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                dismissProgressDialog();
                 showToast("网络连接失败,请检查网络设置");
                 reStart();
             }
@@ -619,7 +623,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         int options = 90;
         // Size is compared in whole kilobytes by integer division, so up to 308,223 bytes still
         // counts as 300. Quality drops by 10 per round, starting at 90.
-        while (baos.toByteArray().length / 1024 > 300) { //当压缩后的图像大于300kb时循环压缩
+        while (baos.toByteArray().length / 1024 > 300 && options > 0) { //当压缩后的图像大于300kb时循环压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);   //按当前质量压缩，把压缩后的图像数据存放到baos中
             options -= 10;
@@ -696,6 +700,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         mPreviewWidth = width;
         mPreviewHeight = height;
         mCamera.startPreview();
+        mCamera.autoFocus(autoFocusCallback);
         if (mCamera.getParameters().getMaxNumDetectedFaces() <= 0) {
             tvTopic.setText("您的手机暂不支持扫脸打卡");
         } else {
@@ -706,6 +711,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsSurfaceCreated = false;
+        stopPreview();
     }
 
     /**
@@ -726,6 +732,11 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         qrBtn.setVisibility(View.VISIBLE);
         qrBtnAble = false;
         safeToTakePicture = true;
+        // A reply that lands while the surface is gone finds the camera released; surfaceCreated
+        // reopens it and surfaceChanged restarts preview and detection.
+        if (mCamera == null) {
+            return;
+        }
         // Mode 2 stops detection and preview first, because Camera.startFaceDetection throws if
         // detection is still running.
         if (hasFace == 2) {
