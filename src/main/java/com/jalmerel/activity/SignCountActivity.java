@@ -53,11 +53,13 @@ public class SignCountActivity extends BaseActivity {
 				intent.putExtra("project_id", projectId.longValue());
 				// Row 0 is the in-team section title, so rows 1 to inSize map to index position -
 				// 1. The next row is the second title, so later rows map to position - 2 - inSize.
-				// For example, with inSize 3, row 5 is exited member 0.
+				// For example, with inSize 3, row 5 is exited member 0. With no in-team section,
+				// row 0 is the exited title and later rows map to position - 1.
 				if (position <= inSize) {
 					intent.putExtra("user_id", signCountEntities.get(0).getData().get(position - 1).getUserId());
 				} else {
-					intent.putExtra("user_id", signCountEntities.get(1).getData().get(position - 2 - inSize).getUserId());
+					int outOffset = inSize > 0 ? 2 + inSize : 1;
+					intent.putExtra("user_id", signCountEntities.get(signCountEntities.size() - 1).getData().get(position - outOffset).getUserId());
 				}
 				startActivity(intent);
 			}
@@ -90,6 +92,7 @@ public class SignCountActivity extends BaseActivity {
 					memberInList.clear();
 					memberOutList.clear();
 					signCountEntities.clear();
+					inSize = 0;
 					// The lists are replaced by the response. The in-team section is added before
 					// the exited section, and an empty section is not added at all.
 					memberInList = ((InfoAPISignCount.Response) response).memberInList;
