@@ -286,6 +286,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
       mPageIndex = 1;
       datalist.clear();//清空数据
       datalistByGroups.clear();//清空数据
+      mAdapter.notifyDataSetChanged();
     } else {
       mPageIndex++;
     }
@@ -617,8 +618,10 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
         Log.i("Rowan", "定位");
         x = location.getLatitude();
         y = location.getLongitude();
-        // This assumes the fix carries at least one POI.
-        adress_tv1.setText(location.getPoiList().get(0).getName());
+        // The first POI names the place; a fix without POIs keeps the previous name.
+        if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
+          adress_tv1.setText(location.getPoiList().get(0).getName());
+        }
         adress_tv2.setText(
             location.getAddress().district + location.getAddress().street + location.getAddress().streetNumber);
       }
