@@ -152,6 +152,9 @@ public class WantedActivity extends BaseActivity {
 				// List positions run one ahead of mEntity, so the row at position 1 maps to
 				// mEntity index 0; removing that offset would open the wrong job or read past the
 				// end on the last row.
+				if (position - 1 < 0 || position - 1 >= mEntity.size()) {
+					return;
+				}
 				mWantedEntity = mEntity.get(position - 1);
 				Intent intent = WantedDetailActivity.buildIntent(WantedActivity.this, mWantedEntity.getId(), 0);
 				startActivity(intent);
@@ -301,6 +304,9 @@ public class WantedActivity extends BaseActivity {
 					
 				//筛选
 				case R.id.layout_adress:
+					if (mCityData == null) {
+						break;
+					}
 					type = AddressType;
 					// The first list is refilled only when the city tree has entries; the popup
 					// opens either way.
@@ -360,6 +366,7 @@ public class WantedActivity extends BaseActivity {
 		if (isFirst) {
 			pageNum = 1;
 			mEntity.clear();
+			adapter.setData(mEntity);
 		}else{
 			pageNum += 1;
 		}
