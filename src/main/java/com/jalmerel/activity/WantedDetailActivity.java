@@ -126,6 +126,9 @@ public class WantedDetailActivity extends BaseActivity {
 
                 case R.id.layout_detail_connection:
                     // 一键拨号
+                    if (CurrentWanted == null) {
+                        break;
+                    }
                     CustomDialog.Builder builder = new CustomDialog.Builder(WantedDetailActivity.this);
                     builder.setTitle("马上联系" + CurrentWanted.getContact());
                     builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
