@@ -319,7 +319,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                                 load(myEntity.getAvatar() == null?R.drawable.icon_default_avator:myEntity.getAvatar()).
                                 asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator).
                                 into(img);
-                        time.setText(TimeUtil.getStrTime(myEntity.getCreated(), "M-d hh:mm"));
+                        time.setText(TimeUtil.getStrTime(myEntity.getCreated(), "M-d HH:mm"));
 
                         //判断内容赋值
                         try {
@@ -565,11 +565,13 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                         mAdapter = new MyListAdapter(MomentDetailActivity.this);
                         mListView.setAdapter(mAdapter);
                         mAdapter.setData(zanEntities);
+                        mRefreshView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                     }
 
-                    mRefreshView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-
                 } else {
+                    if (!TextUtils.isEmpty(jumpType)&&"TOPIC_PRAISE".equals(jumpType)){
+                        dismissProgressDialog();
+                    }
                    showToast( apiBaseReturn.msg);
                 }
             }
@@ -622,7 +624,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                         }else{
                             imgLike.setImageResource(R.drawable.fx_dz);
                         }
-                        imgLike.setEnabled(false);
+                        imgLike.setEnabled(true);
                     }
 
                 }
@@ -773,6 +775,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down always reloads comments from page 1 and shows the comments tab marker.
                 fragmentcontainerhelp.handlePageSelected(0);
+                indexTab = 0;
                 getCommentList(true, momentId);
             }
 
@@ -836,6 +839,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.img_like://点击赞
+               if (myEntity == null) break;
                // The icon is flipped immediately, before the request. doZan restores it if the
                // server rejects the change.
                if (myEntity.getPraise()){
@@ -846,7 +850,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                 doZan(momentId, "praise");
 
 
-                // Disabled until doZan's success branch re-enables it, which blocks double taps
+                // Disabled until doZan's reply re-enables it, which blocks double taps
                 // while a request is pending.
                 imgLike.setEnabled(false);
                 break;
@@ -1069,7 +1073,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                     final FindCommentEntity contentEntity = (FindCommentEntity) getItem(position);
                     holder.comment_layout.setVisibility(View.VISIBLE);
                     holder.name.setText(contentEntity.getAuthor());
-                    holder.time.setText(TimeUtil.getStrTime(contentEntity.getCreated(), "M-d hh:mm"));
+                    holder.time.setText(TimeUtil.getStrTime(contentEntity.getCreated(), "M-d HH:mm"));
                     Glide.with(mContext).
                             load(contentEntity.getAvatar() == null?R.drawable.icon_default_avator:contentEntity.getAvatar()).
                             asBitmap().
@@ -1155,7 +1159,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                     // Praise rows reuse the comment layout with the comment part hidden.
                     holder.comment_layout.setVisibility(View.GONE);
                     holder.name.setText(praiseEntity.getAuthor());
-                    holder.time.setText(TimeUtil.getStrTime(praiseEntity.getCreated(), "M-d hh:mm"));
+                    holder.time.setText(TimeUtil.getStrTime(praiseEntity.getCreated(), "M-d HH:mm"));
                     Glide.with(mContext).
                             load(praiseEntity.getAvatar() == null?R.drawable.icon_default_avator:praiseEntity.getAvatar()).
                             asBitmap().
