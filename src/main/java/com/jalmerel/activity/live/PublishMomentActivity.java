@@ -270,6 +270,9 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= cityList.size() || options2 < 0 || options2 >= cityList.get(options1).size()) {
+                    return;
+                }
                 province = provinceBeanList.get(options1);
                 city = cityList.get(options1).get(options2);
                 dz_txt.setText(province + city);
