@@ -117,10 +117,11 @@ public class TagDetailActivity extends BaseActivity {
         // than the newest cached one for this tag, or for all of them when the cache is empty.
         maxId=getLocalMaxId();
         if(maxId>0){
-            getMomentList(tagId,maxId,true);
+            getMomentList(tagId,maxId,isFirst);
         }else{
-            getMomentList(tagId,0,true);
+            getMomentList(tagId,0,isFirst);
         }
+        isFirst = false;
 
 
     }
@@ -311,6 +312,9 @@ public class TagDetailActivity extends BaseActivity {
                 } else {
                     // tagEntity is assigned only when getTagDetail succeeds, so this branch
                     // depends on that response having arrived.
+                    if (tagEntity == null) {
+                        return;
+                    }
                     startActivity(PublishMomentActivity.buildIntent(TagDetailActivity.this,
                             2, tagEntity.getTitle(), tagEntity.getId()));
                 }
@@ -534,10 +538,11 @@ public class TagDetailActivity extends BaseActivity {
                         tvNoteNum.setText(tagEntity.getContentCount() + "篇帖子" + "  " + tagEntity.getFollowCount() + "人关注");
                     }
                     box.setChecked(tagEntity.isFollowStatus());
-                    // The loading dialog opened in onCreate is closed here only on success. A
-                    // failed detail request leaves it for getMomentList's error path to close.
+                    // The loading dialog opened in onCreate is closed here on success and on
+                    // failure.
                     dismissProgressDialog();
                 }else{
+                    dismissProgressDialog();
                     showToast(response.msg);
                 }
             }
@@ -560,10 +565,16 @@ public class TagDetailActivity extends BaseActivity {
                     List<MonentEntity> momentEntities = new ArrayList<>();
                     momentEntities.addAll(((FindContentIdAPI.Response) response).momentEntities);
                     deleteIds=((FindContentIdAPI.Response) response).deleteIds;
-                    // Server deletions are applied to the cache only when the request was relative
-                    // to a cached id (maxId != 0). With no cache there is nothing to delete.
+                    // Server deletions are applied to the cache and the list only when the request
+                    // was relative to a cached id (maxId != 0). With no cache there is nothing to delete.
                     if(deleteIds !=null && deleteIds.size()!=0 && maxId != 0 ){
                         delMonments();
+                        for (int i = momentList.size() - 1; i >= 0; i--) {
+                            if (deleteIds.contains(momentList.get(i).getId())) {
+                                momentList.remove(i);
+                            }
+                        }
+                        adapter.setData(momentList);
                     }
                     // Nothing is added on the first load when there is no cached moment (maxId 0)
                     // and the server returns none; the list stays empty. Otherwise new entries are
