@@ -104,13 +104,14 @@ public class MomentListAdapter<T> extends BaseAdapter {
             holder.layout_dynamic.setVisibility(View.VISIBLE);
             // "comment" puts the time in tv1 and the comment text in tv2; the other types put the
             // time and label together in tv2.
+            holder.tv1.setText("");
             if (dynamicEntity.getDynamicType().equals("comment")) {
-                holder.tv1.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d hh:mm") + "评论：");
+                holder.tv1.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d HH:mm") + "评论：");
                 holder.tv2.setText(dynamicEntity.getDynamicText());
             } else if (dynamicEntity.getDynamicType().equals("praise")) {
-                holder.tv2.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d hh:mm") + "点赞");
+                holder.tv2.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d HH:mm") + "点赞");
             } else {
-                holder.tv2.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d hh:mm") + "分享");
+                holder.tv2.setText(TimeUtil.getStrTime(dynamicEntity.getDynamicCreated(), "M-d HH:mm") + "分享");
             }
 
         }
@@ -130,7 +131,7 @@ public class MomentListAdapter<T> extends BaseAdapter {
             holder.img.addText("");
         }
         holder.name.setText(entity.getAuthor());
-        holder.time.setText(TimeUtil.getStrTime(entity.getCreated(), "M-d hh:mm"));
+        holder.time.setText(TimeUtil.getStrTime(entity.getCreated(), "M-d HH:mm"));
         if (entity.getReal() != null && entity.getReal()) {
             holder.real_img.setImageResource(R.drawable.fx_ysm);
         } else {
@@ -155,9 +156,7 @@ public class MomentListAdapter<T> extends BaseAdapter {
                     holder.work_layout.setVisibility(View.VISIBLE);
                     holder.address.setText(entity.getUserProvince() + entity.getUserCity());
                     holder.yq.setText(entity.getText());
-                    // Keeps the first three and last four characters, e.g. "13812345678" becomes
-                    // "138****5678"; a shorter value throws and is caught below.
-                    holder.mobile.setText(entity.getMobile().substring(0, 3) + "****" + entity.getMobile().substring(entity.getMobile().length() - 4));
+                    holder.mobile.setText("");
                     holder.call_phone.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -167,6 +166,9 @@ public class MomentListAdapter<T> extends BaseAdapter {
                             mContext.startActivity(intent);
                         }
                     });
+                    // Keeps the first three and last four characters, e.g. "13812345678" becomes
+                    // "138****5678"; a shorter value throws and is caught below.
+                    holder.mobile.setText(entity.getMobile().substring(0, 3) + "****" + entity.getMobile().substring(entity.getMobile().length() - 4));
                     if (entity.getImages() != null) {
                         holder.pic_fgx.setVisibility(View.VISIBLE);
                     } else {
