@@ -69,6 +69,11 @@ public class MyMovingFragment extends BaseFragment {
      */
     private List<DynamicEntity> dynamicEntities = new ArrayList<DynamicEntity>();
 
+    /**
+     * Incremented by each top reload; responses to requests sent before the latest reload are ignored.
+     */
+    private int mReloadGeneration;
+
     //图片九宫格控件
     private BGANinePhotoLayout mCurrentClickNpl;
 
@@ -209,17 +214,22 @@ public class MyMovingFragment extends BaseFragment {
     public void getData(final boolean isTop, long userId, final int size) {
 
         if (isTop) {
+            mReloadGeneration++;
             mPageIndex = 1;
             dynamicEntities.clear();
         } else {
             mPageIndex++;
         }
+        final int generation = mReloadGeneration;
         FindPersonDynamicAPI findDynamicAPI = new FindPersonDynamicAPI(userId, mPageIndex, size);
 
         YouyHttpResponseHandler handler = new YouyHttpResponseHandler(findDynamicAPI, new CustomerAPIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
                 super.OnRemoteApiFinish(response);
+                if (generation != mReloadGeneration) {
+                    return;
+                }
                 if (response.status == 0) {
                     dismissProgressDialog();
                     dynamicEntities.addAll(((FindPersonDynamicAPI.Response) response).dynamicEntities);
