@@ -113,6 +113,9 @@ public class MessageAllListAdapter extends BaseAdapter {
             holder.tvTitle.setTextColor(Color.parseColor("#929292"));
             holder.tvText.setTextColor(Color.parseColor("#929292"));
         }
+        holder.tvTitle.setVisibility(View.VISIBLE);
+        holder.tvText.setVisibility(View.VISIBLE);
+        holder.img.setVisibility(View.GONE);
         // With an image, the body text is hidden and the title drops to 17sp. The image path is
         // appended as-is to a fixed host, and the placeholder shows while loading and on error.
         if (!TextUtils.isEmpty(entity.getViewImage())) {
