@@ -49,6 +49,7 @@ public class AddBankCardActivity extends BaseActivity {
 	private boolean isAddCardMode = false;
 	private TextView tvBankType, tvRemind;
 	private boolean isCheck = false;
+	private String checkedCard;// 最近一次查询的银行卡号
 	private String bankName, bankAvatar;
 
 	@Override
@@ -105,12 +106,19 @@ public class AddBankCardActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(s.toString())) {
 					// The card lookup runs once the digits, with spaces stripped, reach 10.
-					// Success sets isCheck so later keystrokes don't query again. Dropping below
-					// 10 hides the bank name and clears isCheck, so the next 10-digit input looks
-					// the card up again.
-					if (s.toString().replaceAll(" ", "").length() >= 10) {
+					// Success sets isCheck so later keystrokes that extend the looked-up number
+					// don't query again; a number that no longer starts with it is looked up anew.
+					// Dropping below 10 hides the bank name and clears isCheck, so the next
+					// 10-digit input looks the card up again.
+					String digits = s.toString().replaceAll(" ", "");
+					if (digits.length() >= 10) {
+						if (isCheck && !digits.startsWith(checkedCard)) {
+							isCheck = false;
+							tvBankType.setVisibility(View.GONE);
+						}
 						if (!isCheck) {
-							checkBankCard(s.toString().replaceAll(" ", ""));
+							checkedCard = digits;
+							checkBankCard(digits);
 						}
 					}
 				}
