@@ -132,12 +132,14 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 
         String z_img = sharedPreferences.getString("z_img", "");
         if (StringUtil.isNotBlank(z_img)) {
-            zheng_img.setImageURI(Uri.parse(z_img));
+            ImageLoader.getInstance().displayImage(NetConstants.getImgUrl(z_img), zheng_img,
+                    WorkingHoursApp.getInst().getDisplayImageOptionsNet(R.drawable.zheng));
         }
 
         String b_img = sharedPreferences.getString("b_img", "");
         if (StringUtil.isNotBlank(b_img)) {
-            bei_img.setImageURI(Uri.parse(b_img));
+            ImageLoader.getInstance().displayImage(NetConstants.getImgUrl(b_img), bei_img,
+                    WorkingHoursApp.getInst().getDisplayImageOptionsNet(R.drawable.bei));
         }
 
 
@@ -308,8 +310,8 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
                 } else if (!idcard_face_enable || !idcard_back_enable) {
                     ToastAlone.showToast(this, "您的身份证正面照或者反面照未上传", Toast.LENGTH_SHORT);
                 } else {
-                    // Blocks repeated submits. It is re-enabled only when the server returns a
-                    // non-zero status; on success the screen finishes.
+                    // Blocks repeated submits. It is re-enabled when a request fails or the
+                    // returned user lacks name or ID; on success the screen finishes.
                     BaseBtn.setClickable(false);
                     showProgressDialog();
                     InfoAPIBaseMessage infoAPIBaseMessage = new InfoAPIBaseMessage(BaseIdCard.getText().toString().trim(),
@@ -322,7 +324,9 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
                                 userInfo = ((InfoAPIBaseMessage.Response) response).userInfo;
 
                                 if (userInfo.getAuthname() == null || userInfo.getIdcard() == null) {
-
+                                    BaseBtn.setClickable(true);
+                                    dismissProgressDialog();
+                                    showToast(response.msg);
                                 } else {
                                     WorkingHoursApp.getInst().mUserModel.getUser().setBaseInfo(true);
                                     WorkingHoursApp.getInst().mUserModel.getUser().setAuthname(userInfo.getAuthname());
@@ -373,6 +377,10 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
                                                                 Log.i("fxjxxxxxxxxx:", msg);
                                                             }
                                                         });
+                                                    } else {
+                                                        BaseBtn.setClickable(true);
+                                                        dismissProgressDialog();
+                                                        showToast(response.msg);
                                                     }
                                                 }
                                             });
@@ -474,6 +482,8 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
                                             ToastAlone.showToast(getApplication(), "基础信息修改成功", Toast.LENGTH_SHORT);
                                             finish();
                                         }
+                                    } else {
+                                        showToast(response.msg);
                                     }
 
                                 }
@@ -501,12 +511,14 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
         YouyRestClient.execute(infoAPIAliFaceResult);
     }
 
+    private static final String EX_CHAR_REGEX = "[`~!@#$%^&()+=|{}':;',\\[\\].<>/?~！@#￥%……&（）——+|{}【】‘；：”“’。，、？～]";
+
     /**
      * Returns true, and shows a toast, if the text contains any ASCII or full-width punctuation
      * from the class below.
      */
     private Boolean compileExChar(String string) {
-        String regEx = "[`~!@#$%^&()+=|{}':;',\\[\\].<>/?~！@#￥%……&（）——+|{}【】‘；：”“’。，、？～]";
+        String regEx = EX_CHAR_REGEX;
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(string);
         if (m.find()) {
@@ -590,13 +602,13 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Calling setText here fires this watcher again, so characters keep being dropped from
-            // the end until no special character remains. For example, pasting "a#bc" ends as "a".
-            // An empty string never matches, so the substring cannot go negative.
+            // Every special character is removed and the cursor stays after the remaining input.
+            // For example, pasting "a#bc" ends as "abc".
             if (compileExChar(editable.toString())) {
-                BaseName.setText(editable.toString().substring(0, editable.toString().length() - 1));
-                // The cursor is clamped because the text just became shorter.
-                BaseName.setSelection(Math.min(editEnd, BaseName.getText().length()));
+                String cleaned = editable.toString().replaceAll(EX_CHAR_REGEX, "");
+                int cursor = BaseName.getSelectionStart() - (editable.length() - cleaned.length());
+                BaseName.setText(cleaned);
+                BaseName.setSelection(Math.max(0, Math.min(cursor, cleaned.length())));
             }
         }
     }
@@ -617,11 +629,12 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Same trimming as for the name. Each pass drops the last character until the ID
-            // contains no special character.
+            // Same cleaning as for the name.
             if (compileExChar(editable.toString())) {
-                BaseIdCard.setText(editable.toString().substring(0, editable.toString().length() - 1));
-                BaseIdCard.setSelection(Math.min(editEnd, BaseIdCard.getText().length()));
+                String cleaned = editable.toString().replaceAll(EX_CHAR_REGEX, "");
+                int cursor = BaseIdCard.getSelectionStart() - (editable.length() - cleaned.length());
+                BaseIdCard.setText(cleaned);
+                BaseIdCard.setSelection(Math.max(0, Math.min(cursor, cleaned.length())));
             }
         }
     }
