@@ -132,8 +132,9 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         camera_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button is disabled in onPictureTaken and enabled again on every upload path
-                // that does not finish the screen.
+                // The button is disabled here and in onPictureTaken, and enabled again on every
+                // upload path that does not finish the screen.
+                camera_btn.setClickable(false);
                 mCamera.takePicture(null, null, mPicture);
             }
         });
@@ -298,14 +299,21 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
 
         Bitmap clipBitmap = BitmapFactory.decodeFile(photo.getPath());
          clipBitmap = compressImage(clipBitmap);//压缩
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(photo2));
             clipBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -324,15 +332,22 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         m.setRotate(90, (float) clipBitmap.getWidth() / 2, (float) clipBitmap.getHeight() / 2);
         Bitmap bm3 = Bitmap.createBitmap(clipBitmap, 0, 0, clipBitmap.getWidth(), clipBitmap.getHeight(), m, true);
 
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(photo2));
             bm3.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     //从宽度的四分之一处起裁剪出三分之一宽的位图
@@ -354,7 +369,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 900) { // 循环判断如果压缩后图片是否大于900kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 900 && options > 0) { // 循环判断如果压缩后图片是否大于900kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             // 这里压缩options%，把压缩后的数据存放到baos中
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -377,6 +392,9 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
             for (int cameraIndex = 0; cameraIndex < CameraCount; cameraIndex++) {
                 Camera.getCameraInfo(cameraIndex, cameraInfo);//得到每一个摄像头的信息
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {//如果为后置摄像头
+                    if (mCamera != null) {
+                        mCamera.release();
+                    }
                     mCamera = Camera.open(cameraIndex);//打开当前选中的摄像头
                 }
             }
@@ -402,8 +420,9 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
                      * 注意这里的分辨率比例一定要与SurfaceView的比例一致，否则就会在预览时将图像拉伸
                      */
 
-                thePictureSizesWidth = pictureSizes.get(3).width;
-                thePictureSizesHeight = pictureSizes.get(3).height;
+                int pictureSizeIndex = Math.min(3, pictureSizes.size() - 1);
+                thePictureSizesWidth = pictureSizes.get(pictureSizeIndex).width;
+                thePictureSizesHeight = pictureSizes.get(pictureSizeIndex).height;
 
                 Point size = findBestPreviewSizeValue(previewSizes);
 
@@ -489,7 +508,9 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
      */
     public void reStart() {
         mIsSurfaceCreated = true;
-        mCamera.startPreview();
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
 
     }
 
@@ -514,13 +535,30 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        mCamera.startPreview();
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsSurfaceCreated = false;
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        startPreview();
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        stopPreview();
+        super.onPause();
     }
 
     @Override
