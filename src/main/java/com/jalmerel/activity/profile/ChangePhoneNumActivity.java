@@ -101,6 +101,7 @@ public class ChangePhoneNumActivity extends FragmentGroupActivity {
                 if (mType != TYPE_CHECK_PHONE) {
                     switchPrimaryFragment(TYPE_CHECK_PHONE);
                     mType = TYPE_CHECK_PHONE;
+                    setTitleAndRightView();
                 }else {
                     ChangePhoneNumActivity.this.finish();
                 }
@@ -150,6 +151,7 @@ public class ChangePhoneNumActivity extends FragmentGroupActivity {
             if (mType != TYPE_CHECK_PHONE) {
                 switchPrimaryFragment(TYPE_CHECK_PHONE);
                 mType = TYPE_CHECK_PHONE;
+                setTitleAndRightView();
             }else {
                 ChangePhoneNumActivity.this.finish();
             }
