@@ -20,7 +20,7 @@ public class ExchangeHistoryActivity extends BaseActivity {
 	private ImageView ivBack;
 	private ProgressBar bar;
 	private String mUrl;
-	private static WebView webView;
+	private WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +59,10 @@ public class ExchangeHistoryActivity extends BaseActivity {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						// Cookies are synced for every in-page navigation, not just the first
-						// load. Returning true keeps the new URL inside this WebView.
+						// load. Returning false lets this WebView load the new URL itself, so
+						// redirects add no history entries.
 						NetUtil.synCookies(ExchangeHistoryActivity.this, webView, url);
-						view.loadUrl(url);
-						return true;
+						return false;
 					}
 		});
 		webView.setOnKeyListener(new View.OnKeyListener() {
