@@ -141,6 +141,7 @@ public abstract class AppTest {
         click(login, R.id.btn_verification_code);
         waitFor(() -> StubServer.lastCode(phone) != null && "发送成功".equals(latestToast()));
         type(login, R.id.et_verification_code, StubServer.lastCode(phone));
+        login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);

@@ -55,6 +55,7 @@ public class StartJobsTest extends AppTest {
         click(login, R.id.btn_verification_code);
         waitFor(() -> StubServer.lastCode(PHONE) != null && "发送成功".equals(latestToast()));
         type(login, R.id.et_verification_code, "000000"); // codes are 100000-999999
+        login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意
         click(login, R.id.btn_action);
         View error = login.findViewById(R.id.tv_error_code);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -69,6 +70,7 @@ public class StartJobsTest extends AppTest {
         clickText(login.getWindow().getDecorView(), "账号密码登录");
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_password).getVisibility());
         type(login, R.id.et_pass, "secret1");
+        login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意
         click(login, R.id.btn_action);
         waitFor(() -> login.findViewById(R.id.tv_error_pass).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -108,6 +110,7 @@ public class StartJobsTest extends AppTest {
         // back on the login screen: the password tab with the new password (J2)
         clickText(login.getWindow().getDecorView(), "账号密码登录");
         type(login, R.id.et_pass, "abc123");
+        login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意
         click(login, R.id.btn_action);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, MainActivity.class);

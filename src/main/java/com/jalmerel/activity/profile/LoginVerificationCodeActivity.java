@@ -459,6 +459,10 @@ public class LoginVerificationCodeActivity extends BaseActivity  implements View
 
     private String phone,mPassword;
     private void login() {
+        if (!agree_check_box.isChecked()) {
+            showToast("请先阅读并同意用户协议和隐私政策");
+            return;
+        }
         phone = mPhoneView.getPhoneText();
         if (mType == 0) {
             // The code and the password are trimmed, but the phone number is sent as getPhoneText
