@@ -93,6 +93,7 @@ public class LogoutActivity extends BaseActivity{
                                         public void OnRemoteApiFinish(BasicResponse basicResponse) {
                                             dismissProgressDialog();
                                             if (basicResponse.status == 0) {
+                                                dialog.dismiss();
                                                 WorkingHoursApp.getInst().mUserModel.clearObject();
                                                 YouyRestClient.clearCookie(null);
                                                 Intent intent = new Intent(LogoutActivity.this, LoginVerificationCodeActivity.class);
@@ -122,7 +123,7 @@ public class LogoutActivity extends BaseActivity{
 
                     }
                 });
-                // The dialog closes only through doClose.
+                // The dialog closes only through doClose or a successful removal.
                 dialog.setCanceledOnTouchOutside(false);
 
                 dialog.show();
