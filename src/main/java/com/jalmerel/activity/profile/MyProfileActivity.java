@@ -229,6 +229,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 						BitmapUitls.wrightBitmapToFile(mBitmap, mTempImageUri,500);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastAlone.showToast(getApplication(), e.getMessage(), Toast.LENGTH_LONG);
+						break;
 					}
 					intent.putExtra("imageUrl", mTempImageUri);
 					intent.putExtra("type", "0");
