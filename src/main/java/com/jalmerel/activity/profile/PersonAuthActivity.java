@@ -167,6 +167,9 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         case R.id.base_layout://基本信息
             // Opens with no extra when basic info is incomplete, and with "change" when it is
             // already complete.
+            if(user == null){
+                break;
+            }
             if(!user.getBaseInfo()){
                 startActivity(BaseInfoActivity.buildIntent(this,null));
             } else {
