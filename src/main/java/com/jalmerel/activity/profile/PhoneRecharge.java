@@ -178,6 +178,8 @@ public class PhoneRecharge extends BaseActivity {
                     if (coupon != 0 && RechargeType == PHONE_RECHARGE) {
                         marqueeView.setVisibility(View.VISIBLE);
                         marqueeView.setText(couponInfo);
+                    } else {
+                        marqueeView.setVisibility(View.GONE);
                     }
                     phoneData = response.mPhoneList;
                     flowData = response.mFlowList;
@@ -275,8 +277,8 @@ public class PhoneRecharge extends BaseActivity {
             } else {
                 // 删除
                 if (nowNum.startsWith(" ")) {
-                    // Removes the final character of the text.
-                    StringBuffer sb = new StringBuffer(nowNum).delete(afterLen - 1, afterLen);
+                    // Removes the leading space of the text.
+                    StringBuffer sb = new StringBuffer(nowNum).delete(0, 1);
                     mEditText.setText(sb.toString());
                     mEditText.setSelection(mEditText.getText().length());
                 }
@@ -414,6 +416,7 @@ public class PhoneRecharge extends BaseActivity {
                         R.drawable.btn_corner_n));
                 // 话费充值
                 RechargeType = PHONE_RECHARGE;
+                mAdapter.setData(mList);
                 currentPhoneNum = mPhoneText.getText().toString().replaceAll(" ", "");
                 if (coupon != 0) {
                     marqueeView.setVisibility(View.VISIBLE);
@@ -439,6 +442,7 @@ public class PhoneRecharge extends BaseActivity {
                         R.drawable.btn_corner_n));
                 // 流量充值
                 RechargeType = FLOW_RECHARGE;
+                mAdapter.setData(mFlowList);
                 currentPhoneNum = mPhoneText.getText().toString().replaceAll(" ", "");
                 // The data tab never shows the coupon marquee.
                 marqueeView.setVisibility(View.GONE);
@@ -678,6 +682,7 @@ public class PhoneRecharge extends BaseActivity {
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null,
                         null);
+                try {
                 if (phone.moveToFirst()) {
                     // Each row overwrites phoneResult, so with several numbers the last row wins.
                     for (; !phone.isAfterLast(); phone.moveToNext()) {
@@ -688,6 +693,11 @@ public class PhoneRecharge extends BaseActivity {
                         phoneResult = phone.getString(phoneColumn);
                     }
                     if (!phone.isClosed()) {
+                        phone.close();
+                    }
+                }
+                } finally {
+                    if (phone != null && !phone.isClosed()) {
                         phone.close();
                     }
                 }
