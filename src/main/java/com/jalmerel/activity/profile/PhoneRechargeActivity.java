@@ -318,12 +318,8 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 					CreatOrderEntity order = new CreatOrderEntity();
 					order.setAmount(amount);
 					order.setOrderTitle(titleName);
-					if(mDialog == null) {
-						mDialog = new TransferDialog(PhoneRechargeActivity.this, order, balance);
-						mDialog.setListener(mClickListener);
-					} else {
-						mDialog.setData(order);
-					}
+					mDialog = new TransferDialog(PhoneRechargeActivity.this, order, balance);
+					mDialog.setListener(mClickListener);
 					mDialog.show();
 				}
 			}
@@ -379,7 +375,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 			if(sb.toString().contains("-")){
 				String mNum = sb.toString().replaceAll("-", "");
 				StringBuffer newSb = new StringBuffer(mNum);
-				newSb.insert(3, " ");newSb.insert(8, " ");
+				if(newSb.length()>3) newSb.insert(3, " ");if(newSb.length()>8) newSb.insert(8, " ");
 				mPhoneText.setText(newSb.toString());
 				mPhoneText.setSelection(newSb.toString().length());
 			}else if(sb.toString().startsWith("+86")){
@@ -427,6 +423,8 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 				if (!phone.isClosed())   {   
 					phone.close();   
 				}   
+			} else {
+				phone.close();
 			}   
 		}   
 		return result;   
@@ -502,6 +500,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 					JSONArray aShelfs = oBody.optJSONArray("shelf_info");
 					
 					if(type==0){
+						currentPriceList.clear();
 						if(aShelfs.length()!=0){
 							for(int i=0;i<aShelfs.length();i++){
 								JSONObject oShelf = aShelfs.optJSONObject(i);
@@ -513,7 +512,9 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 						mListPhonePrice.clear();mListPhonePrice.addAll(currentPriceList);
+						if(PhoneRechargeActivity.this.type==0) refreshGrid(mListPhonePrice, "元");
 					}else{
+						currentFlowList.clear();
 						if(aShelfs.length()!=0){
 							for(int i=0;i<aShelfs.length();i++){
 								JSONObject oShelf = aShelfs.optJSONObject(i);
@@ -525,6 +526,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 						mFlowList.clear();mFlowList.addAll(currentFlowList);
+						if(PhoneRechargeActivity.this.type==1) refreshGrid(mFlowList, "M");
 					}
 					super.onSuccess(statusCode, headers, response);
 				}
@@ -633,6 +635,18 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 		entity.setAmounts(String.valueOf(amount/100));
 		entity.setType(typePay);
 		return entity;
+	}
+	
+	private void refreshGrid(List<RetPhoneEntity> src, String unit){
+		mList.clear();
+		for(RetPhoneEntity p : src){
+			RetPhoneEntity entity = new RetPhoneEntity();
+			entity.setmTitle(p.getAmount()+unit);
+			entity.setPrice(p.getPrice());
+			mList.add(entity);
+		}
+		mAmount = 0;
+		mAdapter.setData(mList);
 	}
 	
 	private void initPhonePrice(int type){
@@ -787,7 +801,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 					numberEditText.setSelection(numberEditText.getText().length());
 				} 
 			}else{
-				if(txt.startsWith(" ")){
+				if(txt.endsWith(" ")){
 					numberEditText.setText(new StringBuffer(txt).delete(afterLen - 1,afterLen).toString());
 					numberEditText.setSelection(numberEditText.getText().length());
 				}
