@@ -197,6 +197,7 @@ public class ProjectDepAddActivity extends BaseActivity implements View.OnClickL
                     }
 
                     //第一次default赋值
+                    final Integer foreManN = projectDep.getForeMan();
                     if (projectDep.getStaffType() != null) {
                         // The setChecked calls below fire the type listeners. Those listeners
                         // clear gzEdit and set workType and workCode to null. The restored values
@@ -213,10 +214,11 @@ public class ProjectDepAddActivity extends BaseActivity implements View.OnClickL
                             personType2.setChecked(true);
                         }
                     }
-                    if (projectDep.getForeMan() != null) {
+                    if (foreManN != null) {
+                        projectDep.setForeMan(foreManN);
                         labour = projectDep.getLabour();
 //                        判断是上次是班组长还是非班组长state
-                        if (projectDep.getForeMan() == 1) {
+                        if (foreManN == 1) {
                             personBzz2.setChecked(true);//默认选择为班组长
                         }
                     }
@@ -279,7 +281,13 @@ public class ProjectDepAddActivity extends BaseActivity implements View.OnClickL
         // A draft saved on the last submit replaces the defaults from initView (staffType 20,
         // foreMan 0), so the form opens with the previous answers.
         if (sharedPreferences.getString("projectDep", null) != null) {
-            projectDep = deSerialization(sharedPreferences.getString("projectDep", null));
+            try {
+                projectDep = deSerialization(sharedPreferences.getString("projectDep", null));
+            } catch (IOException | ClassNotFoundException e) {
+                editor.remove("projectDep");
+                editor.commit();
+                ToastAlone.showToast(getApplication(), "系统错误", Toast.LENGTH_SHORT);
+            }
 
         }
         // getLongExtra returns 0 when no projectId extra was given, and only then do the saved
