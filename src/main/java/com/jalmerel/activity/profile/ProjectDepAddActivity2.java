@@ -115,14 +115,47 @@ public class ProjectDepAddActivity2 extends BaseActivity implements View.OnClick
         initView();
         // A stored record that no longer deserialises into ProjectDep, for example after
         // ProjectDep changes, ends up here. It shows a toast, and the screen keeps the fresh
-        // record.
+        // record, filled with the intent's id and name, while the stored record is removed.
         try {
             getIntentData();
         } catch (IOException e) {
+            dropStoredRecord();
             ToastAlone.showToast(getApplication(), "系统错误", Toast.LENGTH_SHORT);
         } catch (ClassNotFoundException e) {
+            dropStoredRecord();
             ToastAlone.showToast(getApplication(), "系统错误", Toast.LENGTH_SHORT);
         }
+    }
+
+    private void dropStoredRecord() {
+        editor.remove("projectDep");
+        editor.commit();
+        projectDep.setProjectId(projectId);
+        projectDep.setProjectName(projectNameStr);
+        projectName.setText(projectNameStr);
+    }
+
+    private static final TimeManager.OnPopDissMissListener EMPTY_POP_LISTENER = new TimeManager.OnPopDissMissListener() {
+        @Override
+        public void onPopShow() {
+        }
+
+        @Override
+        public void onPopDismiss() {
+        }
+    };
+
+    private static final TimeManager.OnSelectTimeListenerN EMPTY_SELECT_LISTENER = new TimeManager.OnSelectTimeListenerN() {
+        @Override
+        public void OnSelect(String text) {
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        typeManager.setOnDissMissListener(EMPTY_POP_LISTENER);
+        typeManager.setOnSelectN(EMPTY_SELECT_LISTENER);
+        super.onDestroy();
     }
 
     /**
@@ -169,7 +202,7 @@ public class ProjectDepAddActivity2 extends BaseActivity implements View.OnClick
         gzMap = new LinkedHashMap<String, Integer>();
         // Initialised with no items so the picker exists before the request returns. gzEdit stays
         // unclickable until the response.
-        typeManager.init(this, TimeManager.TIMEMANAGER_MODE_3, null);
+        typeManager.init(mContext, TimeManager.TIMEMANAGER_MODE_3, null);
         InfoAPIBuilderWorkType ibwt = new InfoAPIBuilderWorkType();
         new YouyHttpResponseHandler(ibwt, new BasicResponse.APIFinishCallback() {
             //ibwt 发出请求接口和接受请求接口
