@@ -365,6 +365,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
         public void onFinish() {
             // After the countdown, the button is re-enabled with the retry label.
             mVerificationCodeBtn.setEnabled(true);
+            mVerificationCodeBtn.setOnClickListener(ResetPassWordActivity.this);
             mVerificationCodeBtn.setText(getString(R.string.reget));
             mVerificationCodeBtn.setTextColor(getResources().getColor(R.color.app_main_yellow));
             mVerificationCodeBtn.setBackgroundResource(R.drawable.bg_verification_1);
