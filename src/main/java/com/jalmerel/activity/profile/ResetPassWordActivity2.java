@@ -236,6 +236,7 @@ public class ResetPassWordActivity2 extends BaseActivity {
                 dismissProgressDialog();
                 if (result.status == 0) {
                     showToast("设置支付密码成功");
+                    WorkingHoursApp.getInst().mUserModel.getUser().setHasPayPWD(true);
                     finish();
                 } else {
                     showToast(result.msg);
