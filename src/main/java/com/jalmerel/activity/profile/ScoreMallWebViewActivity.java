@@ -22,7 +22,7 @@ public class ScoreMallWebViewActivity extends BaseActivity {
 	private TextView tvDuihuan;
 	private TextView tvTitle;
 	private ProgressBar bar;
-	private static WebView webView;
+	private WebView webView;
 	private String mUrl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,9 @@ public class ScoreMallWebViewActivity extends BaseActivity {
 				// 加载前调用
 				// 设置cookie
 				NetUtil.synCookies(ScoreMallWebViewActivity.this, webView, url);
-				// Every navigation gets its cookies synced first. Returning true stops WebView
-				// from loading the URL a second time itself.
-				view.loadUrl(url);
-				return true;
+				// Every navigation gets its cookies synced first. Returning false lets WebView
+				// load the URL itself, so redirects add no history entries.
+				return false;
 			}
 
 		});
