@@ -135,9 +135,9 @@ public class AddRecordActivity extends BaseActivity {
                     showToast("请输入金额");
                     return ;
                 }
-                // Converts the typed amount to cents: "12.5" becomes 1250. The cast drops any
-                // remaining fraction instead of rounding.
-                int bill = (int) (Double.valueOf(edtMoney.getText().toString())*100);
+                // Converts the typed amount to cents: "12.5" becomes 1250. The product is rounded
+                // to the nearest cent.
+                int bill = (int) Math.round(Double.valueOf(edtMoney.getText().toString())*100);
                 bufferBill.setLength(0);
 
                 // The same amount is repeated once per selected member, joined by "_". A 1250
@@ -326,7 +326,9 @@ public class AddRecordActivity extends BaseActivity {
                 if (intent == null) {
                     return;
                 }
-                memberList.clear();
+                if (memberList != null) {
+                    memberList.clear();
+                }
                 // A missing extra leaves memberList null. The bill, note and member builders all
                 // check for null.
                 memberList = (List<MembersEntity>) intent.getSerializableExtra("selecteList");
