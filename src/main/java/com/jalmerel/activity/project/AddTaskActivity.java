@@ -416,7 +416,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
                 // The last character of the display name is shown over the avatar when checkAvatar
                 // passes. For example, "Alex" gives "x". The remark name takes precedence over the
                 // real name.
-                name=memberEntity.getRealname().substring(memberEntity.getRealname().length()-1);
+                name=TextUtils.isEmpty(memberEntity.getRealname()) ? "" : memberEntity.getRealname().substring(memberEntity.getRealname().length()-1);
             } else {
                 holder.tv_name.setText(memberEntity.getRemarkname());
                 name=memberEntity.getRemarkname().substring(memberEntity.getRemarkname().length()-1);
