@@ -426,7 +426,8 @@ public class AddWorkFriendActivity extends BaseActivity implements View.OnClickL
                 realname = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             } else {
                 holder.name.setText(entity.getRealname());
-                realname = entity.getRealname().substring(entity.getRealname().length() - 1);
+                realname = TextUtils.isEmpty(entity.getRealname()) ? ""
+                        : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
             // The letter overlay is shown only when CommonUtils.checkAvatar accepts the avatar and
             // the character is non-empty. Otherwise it is hidden, so a recycled row never keeps an
