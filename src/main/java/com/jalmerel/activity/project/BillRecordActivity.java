@@ -401,9 +401,10 @@ public class BillRecordActivity extends BaseActivity {
                     count = tempList.size();
                     if (type == TYPE_UP) {
                         mEntities.addAll(tempList);
-                        if (tempList == null || count == 0) {
-                            // An empty page rolls the counter back, so the next load asks for the
-                            // same page again.
+                        if (tempList == null || count == 0 && !isFirst) {
+                            // An empty load-more page rolls the counter back, so the next load asks
+                            // for the same page again. An empty fresh load goes on below, so the
+                            // cleared list still gets its placeholder and is redrawn.
                             pageNoUp--;
                             stickyListHeadersListView.loadComplete();
                         } else {
@@ -448,11 +449,13 @@ public class BillRecordActivity extends BaseActivity {
                         // Selection moves to the last prepended row, and theMonthId is read from
                         // the first visible row so that mode 2 and 3 headers mark that month's
                         // date icon.
-                        stickyListHeadersListView.setSelection(tempList.size() - 1);
-                        theMonthId = mEntities.get(stickyListHeadersListView.getFirstVisiblePosition()).getMonthId();
+                        stickyListHeadersListView.setSelection(Math.max(tempList.size() - 1, 0));
+                        if (!mEntities.isEmpty()) {
+                            theMonthId = mEntities.get(stickyListHeadersListView.getFirstVisiblePosition()).getMonthId();
+                        }
                         myAdapter.notifyDataSetChanged();
                         handler.postDelayed(runnable, 800);
-                        stickyListHeadersListView.setSelection(tempList.size() - 1);
+                        stickyListHeadersListView.setSelection(Math.max(tempList.size() - 1, 0));
                     }
                 } else {
                     // On failure, the counter of the failed direction is rolled back and a toast
