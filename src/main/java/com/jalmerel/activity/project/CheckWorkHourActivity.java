@@ -164,6 +164,8 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(vh.mRelativeView.getLayoutParams());
 				rlp.setMargins(0, 0, 0 , 0);
 				vh.mRelativeView.setLayoutParams(rlp);
+			}else{
+				vh.mRelativeView.setLayoutParams(vh.mDefaultParams);
 			}
 			vh.mNameView.setText(entity.getRealname());
 			// Pay is in hundredths, so 12345 shows as "123.45". Hours are in tenths, so 85 shows
@@ -190,6 +192,7 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 		public CircleImageView mIconView;
 		public TextView isInProject;
 		public View mRelativeView;
+		public ViewGroup.LayoutParams mDefaultParams;
 		public static ViewHolder findViewAndCache(View layout) {
 			ViewHolder vh = new ViewHolder();
 			vh.mNameView = (TextView) layout.findViewById(R.id.tv_name);
@@ -198,6 +201,7 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 			vh.mIconView = (CircleImageView) layout.findViewById(R.id.iv_icon);
 			vh.isInProject = (TextView) layout.findViewById(R.id.tv_inproject);
 			vh.mRelativeView = (View) layout.findViewById(R.id.RelativeView);
+			vh.mDefaultParams = vh.mRelativeView.getLayoutParams();
 			layout.setTag(vh);
 			return vh;
 		}
