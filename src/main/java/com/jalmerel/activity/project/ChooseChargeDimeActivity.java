@@ -152,7 +152,7 @@ public class ChooseChargeDimeActivity extends BaseActivity {
 			}
 		});
 
-		// Only these three values preselect a button. "次" or any other value leaves nothing
+		// Only these four values preselect a button. Any other value leaves nothing
 		// checked, and workType keeps its value.
 		if ("工".equals(workType)) {
 			bt1.setChecked(true);
@@ -160,6 +160,8 @@ public class ChooseChargeDimeActivity extends BaseActivity {
 			bt2.setChecked(true);
 		} else if ("个".equals(workType)) {
 			bt4.setChecked(true);
+		} else if ("次".equals(workType)) {
+			bt3.setChecked(true);
 		}
 	}
 
