@@ -195,14 +195,15 @@ public class ContractorManageActivity extends BaseActivity implements View.OnCli
             String temp = "";
             if (!TextUtils.isEmpty(entity.getRemarkname())) {
                 holder.mName.setText(entity.getRemarkname());
-                // Takes the last character, e.g. "张三" gives "三". The empty check above protects
-                // this branch only; an empty realname would make substring throw.
+                // Takes the last character, e.g. "张三" gives "三". Each branch checks for an
+                // empty name before calling substring.
                 temp = entity.getRemarkname()
                         .substring(entity.getRemarkname().length() - 1);
             } else {
                 holder.mName.setText(entity.getRealname());
-                temp = entity.getRealname()
-                        .substring(entity.getRealname().length() - 1);
+                if (!TextUtils.isEmpty(entity.getRealname()))
+                    temp = entity.getRealname()
+                            .substring(entity.getRealname().length() - 1);
             }
             if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(temp))
                 holder.mIcon.addText(temp);
