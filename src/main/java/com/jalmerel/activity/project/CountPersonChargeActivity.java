@@ -231,9 +231,19 @@ public class CountPersonChargeActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(bill)) {
 				// Whole units are stored back as hundredths, so "123" becomes 12300. Empty text
-				// leaves the previous bill in place. Integer.valueOf throws on text it cannot
-				// parse or on values beyond int range.
-				mEntity.setBill(Integer.valueOf(bill) * 100);
+				// leaves the previous bill in place. Text that cannot be parsed, or whose
+				// hundredths would not fit in an int, disables Save instead.
+				try {
+					long value = Long.parseLong(bill);
+					if (value > Integer.MAX_VALUE / 100
+							|| value < Integer.MIN_VALUE / 100) {
+						setButtonStyle(false);
+					} else {
+						mEntity.setBill((int) value * 100);
+					}
+				} catch (NumberFormatException e) {
+					setButtonStyle(false);
+				}
 			}
 		}
 
