@@ -49,7 +49,7 @@ public class CountRecordActivity extends BaseActivity {
     private CheckBox cbAll;
     private ListView lvRecord;
     private List<MembersEntity> membersEntities = new ArrayList<>();//需统计的人员信息
-    private static LinearLayout llSave;
+    private LinearLayout llSave;
     private RelativeLayout relativeLayoutTop;
     private MyKeyBoradDialog dialog;
     private Map<Integer, MembersEntity> items = new HashMap<>();
@@ -209,6 +209,7 @@ public class CountRecordActivity extends BaseActivity {
                 if (response.status == 0) {
                     List<MembersEntity> members = ((GetRecordDayDetailApi.Respone) response).members;
                     membersEntities.clear();
+                    items.clear();
                     // Only members with status 0 are listed and counted. Others returned by the
                     // server are dropped.
                     for (MembersEntity entity : members) {
@@ -396,7 +397,7 @@ public class CountRecordActivity extends BaseActivity {
             // the avatar placeholder text.
             if(TextUtils.isEmpty(member.getRemarkname())) {
                 holderView.tvName.setText(member.getRealname());
-                str = member.getRealname().substring(member.getRealname().length()-1);
+                str = TextUtils.isEmpty(member.getRealname()) ? "" : member.getRealname().substring(member.getRealname().length()-1);
             }else{
                 holderView.tvName.setText(member.getRemarkname());
                 str = member.getRemarkname().substring(member.getRemarkname().length()-1);
