@@ -198,11 +198,12 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (deleteLastChar) {
-                    // setText here runs this watcher again with the shortened text, so the later
-                    // steps see "7.5".
+                    // setText here runs this watcher again with the shortened text, which applies
+                    // "7.5", so this call stops here.
                     inputAll.setText(s.toString().substring(0, s.toString().length() - 1));
                     showToast("最多保留一位小数");
                     inputAll.setSelection(inputAll.getText().length());
+                    return;
                 }
                 if (s.toString().equals("")) {
                     return;
@@ -300,8 +301,12 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                 // changes while the result stays below 1000.
                 int num = (int) (Float.valueOf(tempAll) * 10) + 1;
                 if (num < 1000) {
+                    boolean wasChange = isChange;
+                    isChange = true;
+                    inputAllText = String.valueOf(num / 10f);
                     inputAll.setText(String.valueOf(num / 10f));
                     inputAll.setSelection(String.valueOf(num / 10f).length());
+                    isChange = wasChange;
                 }
                 break;
 
@@ -328,8 +333,12 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                     d = 0;
                 }
 
+                boolean wasChanging = isChange;
+                isChange = true;
+                inputAllText = String.valueOf(d / 10f);
                 inputAll.setText(String.valueOf(d / 10f));
                 inputAll.setSelection(String.valueOf(d / 10f).length());
+                isChange = wasChanging;
 
                 break;
 
@@ -447,6 +456,7 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
         private TextView btn_add;
         private TextView btn_minus;
         private EditText et_input;
+        private TextWatcher textWatcher;
 
         public static ViewHolder findViewAndCache(View view) {
             ViewHolder holder = new ViewHolder();
@@ -516,6 +526,9 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                 viewHolder.et_input.setTag(position);
             }
             final ViewHolder mViewHolder = viewHolder;
+            if (viewHolder.textWatcher != null) {
+                viewHolder.et_input.removeTextChangedListener(viewHolder.textWatcher);
+            }
             final MembersEntity entity = mList.get(position);
             LogUtil.e("Yangaa", entity.getManhour() + "");
             if (entity != null) {
@@ -602,7 +615,7 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                 }
             });
 
-            viewHolder.et_input.addTextChangedListener(new TextWatcher() {
+            viewHolder.textWatcher = new TextWatcher() {
                 boolean deleteLastChar;
                 Float f;
 
@@ -666,7 +679,8 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                     }
 
                 }
-            });
+            };
+            viewHolder.et_input.addTextChangedListener(viewHolder.textWatcher);
 
             int hourIndex = mList.get(position).getManhour();
             LogUtil.e("Yang", "position" + position + "______" + mList.get(position).getManhour());
