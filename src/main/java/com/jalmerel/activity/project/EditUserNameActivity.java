@@ -74,9 +74,9 @@ public class EditUserNameActivity extends BaseActivity{
                 if (response.status == 0){
                     showToast("更新成功");
                     Intent intent = new Intent(EditUserNameActivity.this, MemberDetailActivity.class);
-                    // The caller reads the trimmed name under EDIT_NAME and should check for
-                    // EDIT_RESULT_CODE.
-                    intent.putExtra(EDIT_NAME,mName);
+                    // The caller reads the name as sent to the server, with spaces removed, under
+                    // EDIT_NAME and should check for EDIT_RESULT_CODE.
+                    intent.putExtra(EDIT_NAME,mName.replace(" ",""));
                     setResult(EDIT_RESULT_CODE, intent);
                     finish();
                 }else{
