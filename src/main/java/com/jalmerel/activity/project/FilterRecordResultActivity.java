@@ -123,8 +123,8 @@ public class FilterRecordResultActivity extends BaseActivity {
  private void getBillRecord(final boolean isFirst){
    
    showProgressDialog();
+   final int lastPage = pageNo;
    if(isFirst){
-     mBills.clear();
      pageNo = 1;
    }else{
      pageNo++;
@@ -132,6 +132,8 @@ public class FilterRecordResultActivity extends BaseActivity {
    
    // Project id 0 means the extra was missing; no request is sent.
    if(mProjectId == 0){
+     dismissProgressDialog();
+     refreshableListView.onRefreshComplete();
      return;
    }
    
@@ -164,6 +166,10 @@ public class FilterRecordResultActivity extends BaseActivity {
           tvTotal.setText("汇总："+"¥ "+Integer.valueOf(mTotal)/100f);
         }else{
           tvTotal.setText("汇总："+"¥ 0.0");
+        }
+        if(isFirst){
+          mBills.clear();
+          myAdapter.notifyDataSetChanged();
         }
         if(res.billList != null && res.billList.size()!= 0){
           mBills.addAll(res.billList);
@@ -201,8 +207,8 @@ public class FilterRecordResultActivity extends BaseActivity {
           }
         }
       }else{
-        // Undoes the increment so a later pull-up asks for the same page again.
-        pageNo--;
+        // Restores the previous page so a later pull-up asks for the same page again.
+        pageNo = lastPage;
         showToast(response.msg);
       }
       refreshableListView.onRefreshComplete();
