@@ -109,6 +109,7 @@ public class FinishProjectActivity extends BaseActivity{
 	private void getData(final boolean isUp) {
 		if(isUp){
 			mProjects.clear();
+			mAdapter.notifyDataSetChanged();
 			mPageIndex = 1;
 		}else{
 			mPageIndex++;
@@ -153,9 +154,9 @@ public class FinishProjectActivity extends BaseActivity{
 							}
 						}
 					}else{
-						// For example, with mPageIndex 2, pull-up is switched off when the total
-						// is 40 or less.
-						if(tatalSize <= 20 * mPageIndex){
+						// tatalSize counts this page only, so a page shorter than 10 is the last
+						// one. For example, a second page of 5 switches pull-up off.
+						if(tatalSize < 10){
 							mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 							if(mListView.getFooterViewsCount() == 1){
 								mListView.addFooterView(footerView);
@@ -353,7 +354,9 @@ public class FinishProjectActivity extends BaseActivity{
 				lastStr = memberEntity.getRemarkname().substring(memberEntity.getRemarkname().length() -1);
 			}else{
 				holderView.mTvLastName.setText(memberEntity.getRealname());
-				lastStr = memberEntity.getRealname().substring(memberEntity.getRealname().length() -1);
+				if(!TextUtils.isEmpty(memberEntity.getRealname())){
+					lastStr = memberEntity.getRealname().substring(memberEntity.getRealname().length() -1);
+				}
 			}
 			// When checkAvatar accepts the avatar, the label shows only that last character over
 			// the icon. Otherwise the label is hidden.
