@@ -1,6 +1,7 @@
 package com.jalmerel.activity.project;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -69,7 +70,7 @@ public class FormWebActivity extends BaseActivity {
         formsUrl = System.getProperty(NetConstants.SERVER_URL_PROPERTY, "https://api2.worklog.example") + "/project/report?id=" + intent.getStringExtra("formsId");
         if (getIntent().getLongExtra("userId", 0) != 0
                 && getIntent().getStringExtra("memberName") != null) {
-            formsUrl = formsUrl + "&userId=" + getIntent().getLongExtra("userId", 0) + "&memberName=" + getIntent().getStringExtra("memberName");
+            formsUrl = formsUrl + "&userId=" + getIntent().getLongExtra("userId", 0) + "&memberName=" + Uri.encode(getIntent().getStringExtra("memberName"));
 
         }
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +149,7 @@ public class FormWebActivity extends BaseActivity {
             // browser.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
         });
         webView.setOnKeyListener(new View.OnKeyListener() {
