@@ -238,6 +238,10 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 		if (event.getCode() == 1019) {
 			getData();
 		}
+		// 1001 means this user handed the team over and is now a plain member.
+		if (event.getCode() == 1001) {
+			myRole = 0;
+		}
 		if ((event.getCode() == 1002) || (event.getCode() == 1003) || (event.getCode() == 1006) || (event.getCode() == 1001)
 				|| (event.getCode() == 1011) || "company".equals(event.getCodeStr())){
 			getData();
@@ -259,16 +263,19 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			startActivity(ProjectExamActivity.buildIntent(this, myRole, projectId));
 			break;
         case R.id.layout_project_name://项目名称
-        	if (myRole == 1) {
+        	if (myRole == 1 && entity != null) {
         		startActivity(GroupNameAlterActivity.buildIntent(this, entity, 1));
 			}
             break;
         case R.id.layout_class_name://项目分类
-        	if (myRole == 1) {
+        	if (myRole == 1 && entity != null) {
         		startActivity(GroupNameAlterActivity.buildIntent(this, entity, 2));
 			}
             break;
         case R.id.layout_manager_name://管理人员
+        	if (entity == null) {
+        		break;
+        	}
         	if (myRole == 1) {
         		// The editable flag is true only for the leader.
         		startActivity(ContractorManageActivity.buildIntent(this, entity,true));
@@ -277,7 +284,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			}
             break;
         case R.id.layout_type://计费维度
-			if (myRole == 1) {
+			if (myRole == 1 && entity != null) {
 				startActivity(ChooseChargeDimeActivity.buildIntent(this, "choose", entity,null));
 			}
             break;
@@ -287,7 +294,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
         case R.id.layout_company://所属单位
 			// Company search opens only while no company is set (hasCompany 0), and only for
 			// leader or collaborator.
-			if ((myRole == 1 || myRole == 2)&& entity.getHasCompany()==0) {
+			if ((myRole == 1 || myRole == 2)&& entity != null && entity.getHasCompany()==0) {
 				startActivity(CompanySearchActivity.buildIntent(this,entity));
 			}
             break;
@@ -465,9 +472,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 						contract_txt.setVisibility(View.GONE);
 						contract_qd_img.setVisibility(View.VISIBLE);
 						contract_img.setVisibility(View.INVISIBLE);
-						if (entity.getTrainCount().equals("已签订")) {
+						if (entity.getContractCount().equals("已签订")) {
 							contract_qd_img.setImageResource(R.drawable.xmht_yiqianding);
-						}else if (entity.getTrainCount().equals("未签订")) {
+						}else if (entity.getContractCount().equals("未签订")) {
 							contract_qd_img.setImageResource(R.drawable.xmht_weiqian);
 						}
 					}
