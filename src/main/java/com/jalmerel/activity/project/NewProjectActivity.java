@@ -280,13 +280,15 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 
 
 
+    private static final String EX_CHAR_REGEX = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～]";
+
     /**
      * Returns true and shows a toast if the string contains any character from the ASCII or
      * full-width punctuation set. For example "木工!" matches, while "木工-1" does not, since '-' is
      * not in the set.
      */
     private Boolean compileExChar(String string){
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？～]";
+        String regEx = EX_CHAR_REGEX;
         Pattern pattern=Pattern.compile(regEx);
         Matcher compactor = pattern.matcher(string);
         if (compactor.find()){
@@ -297,17 +299,15 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         }
     }
     /**
-     * When a special character appears, this drops the last character. setText re-enters the
-     * watcher, so trimming repeats until nothing matches. For example "a!bc" becomes "a!b", then
-     * "a!", then "a".
+     * When a special character appears, this removes every such character and keeps the cursor
+     * after the remaining input. For example "a!bc" becomes "abc".
      */
     class LabelEditChangeLister implements TextWatcher {
         private int editEnd;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // Keeps the count of inserted characters from the pending change, which
-            // afterTextChanged uses as the cursor position.
+            // Keeps the count of inserted characters from the pending change.
             editEnd =  after;
         }
 
@@ -319,8 +319,11 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         @Override
         public void afterTextChanged(Editable editable) {
             if (compileExChar(editable.toString())){
-                etProjectLabel.setText(editable.toString().substring(0,editable.toString().length()-1));
-                etProjectLabel.setSelection(editEnd);
+                String cleaned = editable.toString().replaceAll(EX_CHAR_REGEX, "");
+                int cursor = etProjectLabel.getSelectionStart() - (editable.length() - cleaned.length());
+                cursor = Math.max(0, Math.min(cursor, cleaned.length()));
+                etProjectLabel.setText(cleaned);
+                etProjectLabel.setSelection(cursor);
             };
 
         }
