@@ -12,6 +12,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -158,7 +159,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
         // and gets them through updateListView in myHander.
         getBookListThread.start();
 
-        adapter = new SortAdapter(PhoneBookListActivity.this, data, from);
+        adapter = new SortAdapter(PhoneBookListActivity.this, new ArrayList<SortModel>(), from);
         sortListView.setAdapter(adapter);
 
         adapter.setOnNumChangeListener(new SortAdapter.OnNumChangeListener() {
@@ -242,9 +243,13 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                 while (cursor.moveToNext()) {
                     SortModel model = new SortModel();
                     name = cursor.getString(nameFieldColumIndex);
+                    String number = cursor.getString(numFieldColumIndex);
+                    if (number == null || name == null) {
+                        continue;
+                    }
                     // Dashes and spaces are removed so formatted numbers can pass isMobileNO and
                     // match project member mobiles exactly.
-                    address = cursor.getString(numFieldColumIndex).replace("-", "").replace(" ", "");
+                    address = number.replace("-", "").replace(" ", "");
 
                     LogUtil.i("Yang", "联系人：" + name);
                     LogUtil.i("Yang", "号码：" + address);
@@ -254,7 +259,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                         model.setPhone(address);
 
                         String selling = characterParser.getSelling(name);
-                        String sortString = selling.substring(0, 1).toUpperCase();
+                        String sortString = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
                         // Names whose first pinyin letter is not A–Z are grouped under "#" in the
                         // side bar.
                         if (sortString.matches("[A-Z]")) {
@@ -424,8 +429,16 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        finish();
+        if (EasyPermissions.hasPermissions(PhoneBookListActivity.this, permissions)) {
+            initViews();
+        }
     }
 
     @Override
