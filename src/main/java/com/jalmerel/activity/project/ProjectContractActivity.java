@@ -322,6 +322,8 @@ public class ProjectContractActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                    Throwable error) {
+                dismissProgressDialog();
+                showToast("签名上传失败");
             }
         });
     }
