@@ -193,6 +193,8 @@ public class ProjectContractXzActivity extends BaseActivity implements View.OnCl
      */
     public void getDoneListAndNotDoneList(List<BuilderContract> list){//通过结果分类数据
         if(null!=list&&list.size()>0){
+            doneList.clear();
+            notDoList.clear();
             for (BuilderContract builderContract : list) {
                 if((builderContract.getSign()!=null&&builderContract.getSign())||(builderContract.getState()!=null&&builderContract.getState())){//如果当前 state 或者 sign 传递true过来
                     doneList.add(builderContract);
