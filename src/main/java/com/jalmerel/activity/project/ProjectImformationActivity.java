@@ -61,6 +61,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 		// role changed to ordinary member
 		if (event.getCode() == 1001) {
 			projectEntity.setRoleStatus(0);
+			roleStaus = 0;
 			jigong.setText("\u5de5\u65f6");
 			jizhang.setText("\u8d26\u672c");
 			rl_pay.setVisibility(View.GONE);
@@ -190,8 +191,8 @@ public class ProjectImformationActivity extends BaseActivity implements
 		case R.id.rl_cygl:
 			 startActivity(TaskBookListActivity.buildIntent(this,""+projectEntity.getId(),projectEntity.getRoleStatus()));
 			 break;
-		// Branches on the role read in initData. Each branch asks for confirmation before calling
-		// the server.
+		// Branches on the role read in initData, or set to 0 by event 1001. Each branch asks for
+		// confirmation before calling the server.
 		case R.id.bt_action:
 			if(roleStaus==1){// close the team
 				  final CustomDialog.Builder builder = new CustomDialog.Builder(this);
