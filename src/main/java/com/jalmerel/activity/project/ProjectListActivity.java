@@ -264,6 +264,9 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position counts the rows ahead of the data. The tab header added in onCreate is one of
 		// them, and the offset of 2 assumes one more.
+		if (position < 2) {
+			return;
+		}
 		startActivity(ProjectDetailActivity.buildIntent(this, mList.get(position - 2), 1));
 	}
 
@@ -328,6 +331,8 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
 						mList = list;
 					}
 					mAdapter.setData(mList);
+				} else if (!isUp) {
+					mPageIndex -= 1;
 				}
 				// Called whatever the status, so the refresh indicator always stops.
 				mRefreshView.onRefreshComplete();
