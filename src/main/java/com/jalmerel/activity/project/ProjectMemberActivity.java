@@ -142,9 +142,13 @@ public class ProjectMemberActivity extends BaseActivity {
 					//两种成员大于0就显示
 					if(inMembers.size()!=0){
 						llIn.setVisibility(View.VISIBLE);
+					}else{
+						llIn.setVisibility(View.GONE);
 					}
 					if(exitMembers.size()!=0){
 						llExit.setVisibility(View.VISIBLE);
+					}else{
+						llExit.setVisibility(View.GONE);
 					}
 					tvInNum.setText("在班组成员("+inMembers.size()+"人)");
 					tvExitNum.setText("已退出成员("+exitMembers.size()+"人)");
@@ -272,7 +276,7 @@ public class ProjectMemberActivity extends BaseActivity {
 				lastName=entity.getRemarkname().substring(entity.getRemarkname().length()-1);
 			}else{
 				holderView.mName.setText(entity.getRealname());
-				lastName=entity.getRealname().substring(entity.getRealname().length()-1);
+				lastName=TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length()-1);
 			}
 			// The character badge replaces the avatar only when checkAvatar returns true and a
 			// character exists.
