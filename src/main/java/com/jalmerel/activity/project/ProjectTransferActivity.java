@@ -247,7 +247,9 @@ public class ProjectTransferActivity extends BaseActivity {
 			items.remove(member.getUserId());
 		}
 		member.setIsChecked(false);
+		member.setBill(0);
 		mCheckBox.setChecked(false);
+		myAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -268,6 +270,7 @@ public class ProjectTransferActivity extends BaseActivity {
 	private void delAll() {
 		for (int i = 0; i < membersEntities.size(); i++) {
 			membersEntities.get(i).setIsChecked(false);
+			membersEntities.get(i).setBill(0);
 		}
 		if (items != null) {
 			items.clear();
@@ -283,7 +286,7 @@ public class ProjectTransferActivity extends BaseActivity {
 	private void setChangeCharge(String charge) {
 		mSaveData.clear();
 		for (int keyId : items.keySet()) {
-			items.get(keyId).setBill((int) (Float.valueOf(charge) * 100));
+			items.get(keyId).setBill((int) Math.round(Double.valueOf(charge) * 100));
 			mSaveData.add(items.get(keyId));
 		}
 		setTotalBill(mSaveData);
@@ -370,7 +373,7 @@ public class ProjectTransferActivity extends BaseActivity {
 				lastname = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
 			} else {
 				holderView.tvName.setText(entity.getRealname());
-				lastname = entity.getRealname().substring(entity.getRealname().length() - 1);
+				lastname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
 			}
 			if (CommonUtils.checkAvatar(entity.getAvatar())
 					&& !TextUtils.isEmpty(lastname)) {
@@ -399,7 +402,10 @@ public class ProjectTransferActivity extends BaseActivity {
 			});
 
 			final HolderView holerView = holderView;
-			holderView.edtMoney.addTextChangedListener(new TextWatcher() {
+			if (holderView.watcher != null) {
+				holderView.edtMoney.removeTextChangedListener(holderView.watcher);
+			}
+			holderView.watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
@@ -434,7 +440,7 @@ public class ProjectTransferActivity extends BaseActivity {
 						s = s.subSequence(0, 1);
 						holerView.edtMoney.setText(s.subSequence(0, 1));
 						holerView.edtMoney.setSelection(1);
-						entity.setBill((int) (Float.valueOf(s.toString()) * 100));
+						entity.setBill((int) Math.round(Double.valueOf(s.toString()) * 100));
 					}
 					if (TextUtils.isEmpty(s.toString())) {
 						entity.setBill(0);
@@ -445,7 +451,7 @@ public class ProjectTransferActivity extends BaseActivity {
 							holerView.edtMoney.setSelection(5);
 							entity.setBill(99999*100);
 						} else {
-							entity.setBill((int) (Float.valueOf(s.toString()) * 100));
+							entity.setBill((int) Math.round(Double.valueOf(s.toString()) * 100));
 						}
 					}
 					// Sums every member in the list, not only the selected ones, because in normal
@@ -461,8 +467,11 @@ public class ProjectTransferActivity extends BaseActivity {
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			holderView.edtMoney.addTextChangedListener(holderView.watcher);
 
+			holerView.cbSelect.setOnCheckedChangeListener(null);
+			holerView.cbSelect.setChecked(entity.isChecked());
 			holerView.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
@@ -508,6 +517,7 @@ public class ProjectTransferActivity extends BaseActivity {
 			private RoundedImageView ivIcon;
 			private TextView tvName,tvLastName;
 			private EditText edtMoney;
+			private TextWatcher watcher;
 
 			public HolderView(View v) {
 				cbSelect = (CheckBox) v.findViewById(R.id.cb_charge_select);
