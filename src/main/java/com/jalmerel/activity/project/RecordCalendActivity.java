@@ -578,7 +578,7 @@ public class RecordCalendActivity extends BaseActivity {
                 holderView.tvName.setText(entity.getRealname());
                 // The last character of the name is shown over the avatar when
                 // CommonUtils.checkAvatar accepts it. The remark name wins over the real name.
-                xname = entity.getRealname().substring(entity.getRealname().length() - 1);
+                xname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             } else {
                 holderView.tvName.setText(entity.getRemarkname());
                 xname = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
