@@ -245,6 +245,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
     private void getNoteList(final boolean isFirst, final int type) {
         if (isFirst) {
             noteslist.clear();
+            mAdapter.notifyDataSetChanged();
             pageNoUp = 1;
             pageNoDown = 0;
             isTheDateEmpty = true;
@@ -325,7 +326,9 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
                         // were already shown just below it. The call is repeated after
                         // notifyDataSetChanged so the position survives the refresh.
                         mListView.setSelection(tempList.size() - 1);
-                        theMonthId = noteslist.get(mListView.getFirstVisiblePosition()).getMonthId();
+                        if (!noteslist.isEmpty()) {
+                            theMonthId = noteslist.get(mListView.getFirstVisiblePosition()).getMonthId();
+                        }
                         mAdapter.notifyDataSetChanged();
                         handler.postDelayed(runnable, 800);
                         mListView.setSelection(tempList.size() - 1);
