@@ -75,6 +75,8 @@ public class WorkHourMothListActivity extends BaseActivity {
 
     private CalendarCellView mView;
 
+    private int mHoursDelta;
+
     private WorkHourListHeader mHeaderView;
 
     @Override
@@ -255,6 +257,8 @@ public class WorkHourMothListActivity extends BaseActivity {
     {
         super.onActivityResult( requestCode, resultCode, data );
         if(requestCode == 400 && resultCode == RESULT_OK){
+            int oldHours = mCell.getDailyHours() > 0 ? mCell.getDailyHours() : 0;
+            mHoursDelta = data.getIntExtra("hours",-1) - oldHours;
             // A missing "hours" extra would be stored as -1 and shown as "-0.1".
             mCell.setSubText(data.getIntExtra("hours",-1));
             mCell.setSelected(true);
@@ -266,7 +270,7 @@ public class WorkHourMothListActivity extends BaseActivity {
     }
 
     /**
-     * Adds the edited day's hours to the total of the month that holds mCell, both on screen and
+     * Adds the change in the edited day's hours to the total of the month that holds mCell, both on screen and
      * in the month's descriptor. Only works while that month's row is visible, since getChildAt
      * returns null for rows off screen.
      */
@@ -292,8 +296,8 @@ public class WorkHourMothListActivity extends BaseActivity {
         View view = mListView.getChildAt(index + 2 - currentShowViewIndex);
         WorkHourMonthAdapter.ViewHolder holder = ( WorkHourMonthAdapter.ViewHolder ) view.getTag();
         // Hours are stored in tenths, so 85 is shown as "8.5".
-        holder.mTotalHourView.setText(String.valueOf((des0.getTotalMonthHours() + mCell.getDailyHours())/10f));
-        des0.setTotalMonthHours( des0.getTotalMonthHours() + mCell.getDailyHours());
+        holder.mTotalHourView.setText(String.valueOf((des0.getTotalMonthHours() + mHoursDelta)/10f));
+        des0.setTotalMonthHours( des0.getTotalMonthHours() + mHoursDelta);
     }
 
     public void showQuiteProjectDialog(boolean isSelf){
