@@ -294,7 +294,10 @@ public class BankListActivity extends BaseActivity
         } else if (type.equals("中信银行")) {
             h.bankBg.setBackgroundResource(R.drawable.yhk_zhongxingbg);
             h.mBankIcon.setBackgroundResource(R.drawable.yhk_zhongxinglogo);
-        } 
+        } else {
+            h.bankBg.setBackgroundColor(Color.parseColor("#3F7CC4"));
+            h.mBankIcon.setBackgroundResource(0);
+        }
 	
 	}
 	
