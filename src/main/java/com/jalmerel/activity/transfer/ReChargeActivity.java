@@ -1,5 +1,7 @@
 package com.jalmerel.activity.transfer;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,14 +88,16 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 	private void doSubmit() {
 		String amount = mAmountView.getText().toString().trim();
 		float data = 0;
+		int cents;
 		try {
 			data = Float.parseFloat(amount);
+			cents = new BigDecimal(Float.toString(data)).movePointRight(2).intValue();
 		} catch (NumberFormatException e) {
 			showToast("请输入充值金额");
 			return;
 		}
-		// Example: "12.5" becomes 1250; the cast drops any fraction of a cent.
-		doAction((int) (data * 100));
+		// Example: "12.5" becomes 1250; any fraction of a cent is dropped.
+		doAction(cents);
 	}
 
 	private void doAction(int amount) {
