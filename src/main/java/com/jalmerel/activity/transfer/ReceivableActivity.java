@@ -162,9 +162,11 @@ public class ReceivableActivity extends BaseActivity {
                     mPrice.setVisibility(View.GONE);
                     setPrice.setText(getResources().getString(R.string.transfer_setPrice));
                     // Reuses logoBitmap, which is stored by the loader thread in initData.
-                    Bitmap codeCreator = CodeCreator.createQRCode(setUrlData(),
-                            250, 250, logoBitmap);
-                    mScanCodeImageView.setImageBitmap(codeCreator);
+                    if (userInfo != null) {
+                        Bitmap codeCreator = CodeCreator.createQRCode(setUrlData(),
+                                250, 250, logoBitmap);
+                        mScanCodeImageView.setImageBitmap(codeCreator);
+                    }
                     break;
                 case R.id.tv_setPrice:
                     Intent intent = new Intent(ReceivableActivity.this,SweepSetPriceActivity.class);
@@ -186,9 +188,11 @@ public class ReceivableActivity extends BaseActivity {
                 mPrice.setText("¥" + String.valueOf(CurrentPrice));
                 setPrice.setText(getResources().getString(R.string.transfer_change));
                 mPrice.setVisibility(View.VISIBLE);
-                Bitmap codeCreator = CodeCreator.createQRCode(setUrlData(),
-                        250, 250, logoBitmap);
-                mScanCodeImageView.setImageBitmap(codeCreator);
+                if (userInfo != null) {
+                    Bitmap codeCreator = CodeCreator.createQRCode(setUrlData(),
+                            250, 250, logoBitmap);
+                    mScanCodeImageView.setImageBitmap(codeCreator);
+                }
             }
             // "sweepNote" is only sent when non-empty, so a missing note hides the label.
             if(!TextUtils.isEmpty(CurrentNote)) {
@@ -226,13 +230,21 @@ public class ReceivableActivity extends BaseActivity {
                 Map.Entry<String, String> entry = iterator.next();
                 buffer.append(entry.getKey());
                 buffer.append("=");
-                buffer.append(entry.getValue());
+                buffer.append(encodeValue(entry.getValue()));
                 if(k != map.size()-1){
                     buffer.append("&");
                 }
             }
         }
         return buffer.toString();
+    }
+    /**
+     * Escapes only the characters that would break the query, so other text, Chinese included,
+     * stays as typed. The scanner's Uri.getQueryParameter decodes them back.
+     */
+    private String encodeValue(String value) {
+        return value.replace("%", "%25").replace("&", "%26").replace("=", "%3D")
+                .replace(" ", "%20").replace("+", "%2B").replace("#", "%23");
     }
     private class MyAdapter extends BaseAdapter{
 
@@ -359,6 +371,9 @@ public class ReceivableActivity extends BaseActivity {
         try {
             JSONObject obj = new JSONObject(result);
             JSONObject jsonObject = obj.optJSONObject("title");
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
+            }
             orderEntity = new OrderEntity();
             orderEntity.setAmount(jsonObject.optInt("amount"));
             orderEntity.setAvatar(jsonObject.optString("avatar"));
