@@ -89,6 +89,7 @@ public class TransferAccountActivity extends FragmentGroupActivity {
 				} else {
 					switchPrimaryFragment(TYPE_INPUT_PHONE);
 					mType = TYPE_INPUT_PHONE;
+					mTitleView.setText("转账");
 				}
 			}
 		});
@@ -140,6 +141,7 @@ public class TransferAccountActivity extends FragmentGroupActivity {
 			} else {
 				switchPrimaryFragment(TYPE_INPUT_PHONE);
 				mType = TYPE_INPUT_PHONE;
+				mTitleView.setText("转账");
 			}
 		}
 		return false;
