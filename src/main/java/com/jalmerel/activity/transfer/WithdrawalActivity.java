@@ -154,9 +154,12 @@ public class WithdrawalActivity extends FragmentGroupActivity {
 	}
 	
 	/**
-	 * Callers need at least one card in mBankList; otherwise get(0) throws.
+	 * Returns the chosen card, else the first in mBankList; with neither, get(0) throws.
 	 */
 	public BankEntity getBank() {
+		if (mBankEntity != null) {
+			return mBankEntity;
+		}
 		return mBankList.get(0);
 	}
 
