@@ -23,9 +23,9 @@ public class ExamBuilderAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private List<BuilderTrain> builderTrains;
 	/**
-	 * hh is the 12-hour field and the pattern has no AM/PM marker, so 14:30 formats as 02:30.
+	 * HH is the 24-hour field, so 14:30 formats as 14:30.
 	 */
-	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.getDefault());
+	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
 	private Context context;
 
 	public ExamBuilderAdapter(Context context) {
