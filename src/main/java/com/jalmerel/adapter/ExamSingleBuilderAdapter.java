@@ -24,9 +24,9 @@ public class ExamSingleBuilderAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private List<BuilderTrainSingle> singles;
 	/**
-	 * hh is the 12-hour field with no AM/PM marker, so 14:30 formats as 02:30.
+	 * HH is the 24-hour field, so 14:30 formats as 14:30.
 	 */
-	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.getDefault());
+	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
 	private Context context;
 
 	public ExamSingleBuilderAdapter(Context context, List<BuilderTrainSingle> singles) {
