@@ -185,17 +185,17 @@ public class GridViewAdapter extends BaseAdapter {
 			holder.mIpmName.setText("");
 			holder.mDeleteView.setVisibility(View.GONE);
 			holder.mReneweView.setVisibility(View.GONE);
-			// The add image is loaded only in add mode. In view mode the image view is made
-			// visible without reloading it.
+			// The add image is loaded only in add mode. In view mode the image view is hidden.
 			if (isAlter) {
 				holder.mIpmImage.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						"drawable://2131165576",
 						holder.mIpmImage);
 			} else {
-				holder.mIpmImage.setVisibility(View.VISIBLE);
+				holder.mIpmImage.setVisibility(View.GONE);
 			}
 		} else {
+			holder.mIpmImage.setVisibility(View.VISIBLE);
 			holder.mDeleteView.setVisibility(isShowDelete?View.VISIBLE : View.GONE);
 			holder.mReneweView.setVisibility(isShowRenew?View.VISIBLE : View.GONE);
 			// A remark name, when present, is shown instead of the real name.
