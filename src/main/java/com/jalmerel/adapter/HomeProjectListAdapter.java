@@ -367,7 +367,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
                             break;
                         case R.id.layout1_bt_sign:
                             mContext.startActivity(SignListActivity.buildIntent(mContext, theFirstEntity.getProjectId() + "",
-                                    theFirstEntity.getUnitName() == null ? theFirstEntity.getName() :
+                                    TextUtils.isEmpty(theFirstEntity.getUnitName()) ? theFirstEntity.getName() :
                                             theFirstEntity.getUnitName() + "-" + theFirstEntity.getName()));
                             break;
                         case R.id.layout1_bt_note:
