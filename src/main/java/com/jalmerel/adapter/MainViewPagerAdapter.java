@@ -227,11 +227,11 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
             View childPendding = new View(mContext);
             LinearLayout.LayoutParams paramsPendding = new LinearLayout.LayoutParams(16, 4);
             childPendding.setLayoutParams(paramsPendding);
-            if(i!=mProjectList.size()){
-                // The bar for this page's own position is highlighted.
-                if(i==position){
-                    child.setBackgroundColor(mContext.getResources().getColor(R.color.color5));
-                }
+            // The bar for this page's own position is highlighted.
+            if(i==position){
+                child.setBackgroundColor(mContext.getResources().getColor(R.color.color5));
+            }
+            if(i!=mProjectList.size()-1){
                 holder.mIndicator.addView(child);
                 holder.mIndicator.addView(childPendding);
             }else{
