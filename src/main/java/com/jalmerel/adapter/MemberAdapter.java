@@ -50,12 +50,12 @@ public class MemberAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return super.getViewTypeCount();
+        return 2;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return MembersEntity.ITEM_SIZE + 1;
+        return mData.get(position).getType() == MembersEntity.TYPE_MEMBER_ITEM ? 0 : 1;
     }
 
     @Override
