@@ -161,6 +161,8 @@ public class MyTaskListAdapter extends BaseAdapter implements StickyListHeadersA
 						onTaskStatusClickListener.onClickYq(v);
 					}
 				});
+			}else {
+				holder.img.setOnClickListener(null);
 			}
 		}
 
