@@ -2,6 +2,7 @@ package com.jalmerel.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,7 @@ public class MyWalletAdapter extends BaseAdapter {
 
     private MyWalletAdapter.OnPayClickLinstner mLinstener;
     private String lastNameStr;
+    private float mCashTextSize;
 
     public MyWalletAdapter(Context context) {
         this.mContext = context;
@@ -87,6 +89,7 @@ public class MyWalletAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_my_wallet, parent, false);
             holder = MyWalletAdapter.ViewHolder.findViewAndCache(convertView);
+            mCashTextSize = holder.mCashView.getTextSize();
         } else {
             holder = (MyWalletAdapter.ViewHolder) convertView.getTag();
         }
@@ -162,8 +165,8 @@ public class MyWalletAdapter extends BaseAdapter {
 
                     LogUtil.i("xiaojian", " entity.getItems().get(0):" + entity.getItems().get(0).getTargetRealname());
                     // With exactly one target, its last character is kept for the avatar badge. An
-                    // empty target name makes substring throw StringIndexOutOfBoundsException.
-                    lastNameStr = entity.getItems().get(0).getTargetRealname().substring(entity.getItems().get(0).getTargetRealname
+                    // empty target name gives none.
+                    lastNameStr = TextUtils.isEmpty(entity.getItems().get(0).getTargetRealname()) ? "" : entity.getItems().get(0).getTargetRealname().substring(entity.getItems().get(0).getTargetRealname
                             ().length() - 1);
                 }
 
@@ -185,8 +188,8 @@ public class MyWalletAdapter extends BaseAdapter {
 
             name = entity.getRealname();
             LogUtil.i("xiaojian", " name:" + name);
-            // An empty realname throws here for the same reason.
-            lastNameStr = entity.getRealname().substring(entity.getRealname().length() - 1);
+            // An empty realname leaves no badge text.
+            lastNameStr = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
         } else if (entity.getWay() == 6) {
             name = mContext.getString(R.string.wallet_apply_to, name);
         } else if (entity.getWay() == 5) {
@@ -228,7 +231,7 @@ public class MyWalletAdapter extends BaseAdapter {
 
     private void initCashView(OrderEntity entity, TextView cashView) {
         // The amount is stored in hundredths and shown divided by 100.0. 12345 becomes "123.45",
-        // which has length 6, so no resize happens.
+        // which has length 6, so the layout's text size is kept.
         switch (entity.getWay()) {
             case 1:
             case 3:
@@ -237,10 +240,12 @@ public class MyWalletAdapter extends BaseAdapter {
             case 12:
                 // Text longer than 7 characters shrinks the font. 1234567 gives "12345.67", length
                 // 8, so the size becomes 19 - 1*2 = 17 here and 19 - 1 = 18 for the expense ways
-                // below. The size is only changed when it shrinks.
+                // below. Shorter text gets the layout's size back.
                 int cashViewTextSize = String.valueOf(entity.getAmount() / 100.0).length() - 7;
                 if (cashViewTextSize > 0) {
                     cashView.setTextSize(19 - cashViewTextSize * 2);      //更改Cash的字体大小。
+                } else {
+                    cashView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCashTextSize);
                 }
                 // These ways are shown as income, with "+" and color5.
                 cashView.setText("+" + String.valueOf(entity.getAmount() / 100.0));
@@ -257,6 +262,8 @@ public class MyWalletAdapter extends BaseAdapter {
                 cashViewTextSize = String.valueOf(entity.getAmount() / 100.0).length() - 7;
                 if (cashViewTextSize > 0) {
                     cashView.setTextSize(19 - cashViewTextSize);      //更改Cash的字体大小。
+                } else {
+                    cashView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCashTextSize);
                 }
                 // These ways are shown as expense, with "-" and color6. Way codes not listed leave
                 // the text untouched.
@@ -271,6 +278,7 @@ public class MyWalletAdapter extends BaseAdapter {
      * passes and lastNameStr is non-empty.
      */
     private void initAvatar(OrderEntity entity, ImageView mIconView, TextView lastName) {
+        lastName.setVisibility(View.GONE);
         switch (entity.getWay()) {
             case 1:
                 ImageLoader.getInstance().displayImage(entity.getAvatar(), mIconView, WorkingHoursApp.getInst().getDisplayImageOptions
@@ -285,8 +293,8 @@ public class MyWalletAdapter extends BaseAdapter {
 
                 break;
             case 2:
-                // With no items, the icon and badge are left as the recycled view had them.
-                if (entity.getItems() == null) {
+                // With no items, the icon is left as the recycled view had it.
+                if (entity.getItems() == null || entity.getItems().isEmpty()) {
                     return;
                 }
 
