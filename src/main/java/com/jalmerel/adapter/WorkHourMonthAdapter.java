@@ -190,14 +190,20 @@ public class WorkHourMonthAdapter extends BaseAdapter {
 			Map.Entry<String, List<WorkHourEntity>> newLastEntry = data.lastEntry();
 			// The oldest month already loaded may also be the newest month of the incoming page.
 			// In that case its entries are appended to the incoming list, which is changed in
-			// place, and the old row is dropped. The index assumes months and cells hold one row
-			// per key of mOriginData.
+			// place, and the old row for that month is found by month and year and dropped.
 			if(lastFirstEntry != null && newLastEntry != null && lastFirstEntry.getKey().equals(newLastEntry.getKey())){
 				newLastEntry.getValue().addAll(lastFirstEntry.getValue());
 				data.pollLastEntry();
 				data.put(newLastEntry.getKey(), newLastEntry.getValue());
-				cells.remove(mOriginData.size()-1);
-				months.remove(mOriginData.size()-1);
+				Calendar oldCal = Calendar.getInstance(locale);
+				oldCal.setTimeInMillis(TimeUtils.getTime(lastFirstEntry.getKey(), "yyyyMM"));
+				for (int i = months.size() - 1; i >= 0; i--) {
+					if (months.get(i).getMonth() == oldCal.get(MONTH) && months.get(i).getYear() == oldCal.get(YEAR)) {
+						cells.remove(i);
+						months.remove(i);
+						break;
+					}
+				}
 			}
 		}
 		mOriginData.putAll(data);
