@@ -1,6 +1,7 @@
 package com.jalmerel.calendar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -107,6 +108,7 @@ public class CalendarAdapter extends BaseAdapter {
         String record = entity.getRecord();
         holder.tvDate.setText(dayNum);
         holder.tvYin.setText(yinDayNum);
+        holder.tvYin.setTextColor(holder.yinColor);
 
         //设置记录数据 和标状
         if (!TextUtils.isEmpty(record)) {
@@ -120,13 +122,17 @@ public class CalendarAdapter extends BaseAdapter {
             }
             holder.layoutBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.calendar_item_line_orange));
         }else {
+            holder.tvRecord.setText("");
             holder.layoutBg.setBackgroundColor(context.getResources().getColor(R.color.color1));
         }
 
         //设置记数显示  上月和下月 显示
         if (position < daysOfMonth + dayOfWeek && position >= dayOfWeek) {
             holder.tvDate.setTextColor(Color.BLACK);
+            holder.tvRecord.setVisibility(View.VISIBLE);
+            holder.tvYin.setVisibility(View.VISIBLE);
         }else{
+            holder.tvDate.setTextColor(holder.dateColor);
             holder.tvRecord.setVisibility(View.INVISIBLE);
             holder.tvYin.setVisibility(View.INVISIBLE);
         }
@@ -153,11 +159,15 @@ public class CalendarAdapter extends BaseAdapter {
         private TextView tvDate;
         private TextView tvYin;
         private RelativeLayout layoutBg;
+        private ColorStateList dateColor;
+        private ColorStateList yinColor;
         public HolderView(View view){
             layoutBg = (RelativeLayout) view.findViewById(R.id.item_bg);
             tvRecord = (TextView) view.findViewById(R.id.tvrecord);
             tvDate = (TextView) view.findViewById(R.id.tvtext);
             tvYin = (TextView) view.findViewById(R.id.tvyin);
+            dateColor = tvDate.getTextColors();
+            yinColor = tvYin.getTextColors();
         }
     }
 
