@@ -87,10 +87,12 @@ public class TimeManager {
                         String month = monthData.get(monthIndex).substring(0, monthData.get(monthIndex).length() - 1);
                         onSelectTimeListener.OnSelect(Integer.valueOf(year), Integer.valueOf(month), 0);
                     } else {
-                        // This needs a non-empty zdyList; mode 3 only fills its wheel when the
-                        // list has entries.
-                        String zdy = zdyList.get(zdyIndex);
-                        onSelectTimeListenerN.OnSelect(zdy);
+                        // An entry is reported only for a non-empty zdyList; mode 3 only fills its
+                        // wheel when the list has entries.
+                        if (zdyList != null && !zdyList.isEmpty()) {
+                            String zdy = zdyList.get(zdyIndex);
+                            onSelectTimeListenerN.OnSelect(zdy);
+                        }
                     }
                     dismissPopWindow();
                     break;
@@ -124,8 +126,7 @@ public class TimeManager {
      */
     public static TimeManager getInstance() {
         manager = null;
-        manager = new TimeManager();
-        return manager;
+        return new TimeManager();
     }
 
     /**
@@ -536,7 +537,6 @@ public class TimeManager {
     public void dismissPopWindow() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            changedListener.onPopDismiss();
         }
     }
 
