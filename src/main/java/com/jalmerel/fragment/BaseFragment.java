@@ -84,8 +84,8 @@ public class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog() {
-        // Each call builds a new dialog. dismissProgressDialog only reaches the newest one.
-        mProgressiveDialog = null;
+        // Each call dismisses any showing dialog, then builds a new one.
+        dismissProgressDialog();
         mProgressiveDialog = new ProgressiveDialog(getActivity());
         mProgressiveDialog.show();
         // Dim is set to 0 after show, so the screen behind stays undarkened.
@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(String labelMsg) {
-        mProgressiveDialog = null;
+        dismissProgressDialog();
         mProgressiveDialog = new ProgressiveDialog(getActivity());
         mProgressiveDialog.setTitleText(labelMsg);
         mProgressiveDialog.show();
