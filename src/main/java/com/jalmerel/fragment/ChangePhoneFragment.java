@@ -95,10 +95,17 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
                 dismissProgressDialog();
                 if (response.status == 0) {
                     ChangePhoneNumActivity activity = (ChangePhoneNumActivity) getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     // Qualified with ChangePhoneFragment.this to read the fields, because this
                     // method's parameters share their names.
                     activity.switchToUpDatePhone(ChangePhoneFragment.this.mCode, ChangePhoneFragment.this.mPhone);
-                    mCount.cancel();
+                    if (mCount != null) {
+                        mCount.cancel();
+                    }
+                } else {
+                    showToast(response.msg);
                 }
             }
         });
