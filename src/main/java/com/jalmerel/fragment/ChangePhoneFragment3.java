@@ -109,7 +109,9 @@ public class ChangePhoneFragment3 extends BaseFragment implements View.OnClickLi
                 dismissProgressDialog();
                 if (response.status == 0) {
                     showToast("更新成功");
-                    mCount.cancel();
+                    if (mCount != null) {
+                        mCount.cancel();
+                    }
                     // After a successful change the session is logged out. The login screen then
                     // opens and the host activity finishes, whatever status logout reports.
                     WorkingHoursApp.getInst().mLoginModel.logout(new LoginModel.OnAPIBackEventListener() {
@@ -138,7 +140,9 @@ public class ChangePhoneFragment3 extends BaseFragment implements View.OnClickLi
                 dismissProgressDialog();
                 if (response.status == 0) {
                     showToast("更新成功");
-                    mCount.cancel();
+                    if (mCount != null) {
+                        mCount.cancel();
+                    }
                     WorkingHoursApp.getInst().mLoginModel.logout(new LoginModel.OnAPIBackEventListener() {
                         @Override
                         public void OnAPIFinish(int status, String msg) {
