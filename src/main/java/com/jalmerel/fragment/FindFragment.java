@@ -175,26 +175,35 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         new YouyHttpResponseHandler(mApi, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(final BasicResponse basicResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only status 0 updates the shop block. Other statuses leave whatever the previous
                 // response rendered.
                 if (basicResponse.status == 0) {
                     goodsList = ((AppGoddsListAPI.Response) basicResponse).list;
                     // The shop block shows when there is at least one item and is hidden when the
-                    // list is empty. For example, two items fill goods1 and goods2 and leave
-                    // goods3 untouched.
+                    // list is empty. For example, two items fill goods1 and goods2 and hide
+                    // goods3.
                     if (goodsList.size() > 0) {
                         shop_layout.setVisibility(View.VISIBLE);
+                        goods1.setVisibility(View.GONE);
+                        goods2.setVisibility(View.GONE);
+                        goods3.setVisibility(View.GONE);
                         if (goodsList.get(0) != null) {
                             // The item is captured as final so its click opens this item's URL
                             // even after goodsList is replaced by a later response.
                             final AppGoods item = goodsList.get(0);
                             goods1.setVisibility(View.VISIBLE);
                             // The label and its image are made visible only for a non-blank label.
-                            // A blank label leaves their visibility as it already was.
+                            // A blank label hides them.
                             if (StringUtil.isNotBlank(item.getLabel())) {
                                 label1.setVisibility(View.VISIBLE);
                                 label1_img.setVisibility(View.VISIBLE);
                                 label1.setText(item.getLabel());
+                            } else {
+                                label1.setVisibility(View.GONE);
+                                label1_img.setVisibility(View.GONE);
                             }
                             Glide.with(getActivity()).load(item.getImage()).into(image1);
                             name1.setText(item.getName());
@@ -221,6 +230,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 label2.setVisibility(View.VISIBLE);
                                 label2_img.setVisibility(View.VISIBLE);
                                 label2.setText(item.getLabel());
+                            } else {
+                                label2.setVisibility(View.GONE);
+                                label2_img.setVisibility(View.GONE);
                             }
                             Glide.with(getActivity()).load(item.getImage()).into(image2);
                             name2.setText(item.getName());
@@ -244,6 +256,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 label3.setVisibility(View.VISIBLE);
                                 label3_img.setVisibility(View.VISIBLE);
                                 label3.setText(item.getLabel());
+                            } else {
+                                label3.setVisibility(View.GONE);
+                                label3_img.setVisibility(View.GONE);
                             }
                             Glide.with(getActivity()).load(item.getImage()).into(image3);
                             name3.setText(item.getName());
@@ -311,6 +326,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         new YouyHttpResponseHandler(mApi, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse basicResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any status other than 0 leaves the lists and adapters from the last success in
                 // place.
                 if (basicResponse.status == 0) {
