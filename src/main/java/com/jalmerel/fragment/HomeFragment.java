@@ -226,12 +226,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     mBanlace = ((UserInfoAPIHome.Respone) response).mbalance;
                     mIncomeView.setText(String.valueOf(mBanlace/100));
                     // An empty project list becomes one blank ProjectEntity so the pager still has
-                    // a page. The empty view is left as it was.
+                    // a page. The empty view is hidden.
                     if (((UserInfoAPIHome.Respone) response).mProjectList.size() == 0) {
                         ProjectEntity item = new ProjectEntity();
                         mProjectList = new ArrayList<ProjectEntity>();
                         mProjectList.add(item);
                         mAdapter.setData(mProjectList);
+                        showEmptyView(false);
                     }else{
                     	mProjectList = ((UserInfoAPIHome.Respone) response).mProjectList;
             			mAdapter.setData(mProjectList);
