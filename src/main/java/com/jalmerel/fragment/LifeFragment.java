@@ -2,6 +2,7 @@ package com.jalmerel.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -184,6 +185,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
         mListView.addHeaderView(headerView);
         adapter = new MomentListAdapter(getActivity(), mCurrentClickNpl);
         mListView.setAdapter(adapter);
+        tagList.clear();
+        momentList.clear();
         tagAdapter=new TagAdapter(getActivity(),tagList);
         gridView.setAdapter(tagAdapter);
         setListener();
@@ -491,10 +494,16 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                     List<MonentEntity> list = new ArrayList<>();
                     list.addAll(((FindContentAPI.Response) response).momentEntities);
                     deleteIds = ((FindContentAPI.Response) response).deleteIds;
-                    // Server deletions are applied to the local table only when this was an
-                    // incremental request (id != 0).
+                    // Server deletions are applied to the local table and the shown list only
+                    // when this was an incremental request (id != 0).
                     if (deleteIds.size()!=0&&id!=0){
                         delMonments();
+                        for (int i = momentList.size() - 1; i >= 0; i--) {
+                            if (deleteIds.contains(momentList.get(i).getId())) {
+                                momentList.remove(i);
+                            }
+                        }
+                        adapter.setData(momentList);
                     }
                     // With id 0 and an empty response nothing is shown, and the local table is not
                     // read either.
@@ -785,7 +794,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
             tempMonentEntity.setShareCount(tempMonentEntity.getShareCount()+1);
             updateLocate(tempMonentEntity);
             for (int i = 0; i < momentList.size(); i++) {
-                if (momentList.get(i).getId()==tempMonentEntity.getId()){
+                if (momentList.get(i).getId().longValue()==tempMonentEntity.getId().longValue()){
                     momentList.set(i,tempMonentEntity);
                     adapter.notifyDataSetChanged();
                     break;
@@ -814,11 +823,13 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
         public TextView tagName;
         public LinearLayout myView;
         public ImageView tagImg;
+        public ColorStateList defaultColor;
         public static ViewHolder2 findViewAndCache(View view){
             ViewHolder2 viewCache = new ViewHolder2();
             viewCache.tagName = (TextView) view.findViewById(R.id.tag_name);
             viewCache.myView = (LinearLayout) view.findViewById(R.id.my_view);
             viewCache.tagImg = (ImageView) view.findViewById(R.id.tag_img);
+            viewCache.defaultColor = viewCache.tagName.getTextColors();
             view.setTag(viewCache);
             return viewCache;
         }
@@ -875,6 +886,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
             // detail.
             if (tagEntity.getId() ==10 ||tagEntity.getId()==11||tagEntity.getId() ==12 ){
                 holder.tagName.setTextColor(Color.RED);
+            }else {
+                holder.tagName.setTextColor(holder.defaultColor);
             }
             holder.myView.setOnClickListener(new View.OnClickListener() {
                 @Override
