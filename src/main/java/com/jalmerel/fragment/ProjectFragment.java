@@ -160,10 +160,10 @@ public class ProjectFragment extends BaseFragment {
                     }
                     mRefreshListView.onRefreshComplete();
                     if (isUp) {
-                        // On a fresh load, a total under 10 disables pull-up and adds the footer.
-                        // Otherwise both directions stay on and any footer entry beyond the first
-                        // is removed.
-                        if (total < 10) {
+                        // On a fresh load, a total that fits on the first page disables pull-up and
+                        // adds the footer. Otherwise both directions stay on and any footer entry
+                        // beyond the first is removed.
+                        if (total <= mPageIndex * 50) {
                             mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                             // A count of 1 means only the footer added in initView is attached, so
                             // the footer is added once more here, and never twice.
@@ -304,19 +304,14 @@ public class ProjectFragment extends BaseFragment {
                     if (entity.getIndexShow() == 1) {
                         status = 2;
                     }
+                    final int sentStatus = status;
                     InfoAPIProjectIndexHome api = new InfoAPIProjectIndexHome(projectId, status);
                     new YouyHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
                         @Override
                         public void OnRemoteApiFinish(BasicResponse response) {
                             if (response.status == 0) {
-                                // The new value is worked out again from the entity as it is at
-                                // response time, so it matches what was sent if nothing else
-                                // changed the entity meanwhile.
-                                int status = 1;
-                                if (entity.getIndexShow() == 1) {
-                                    status = 2;
-                                }
-                                setHome(position, status);
+                                // The row takes the value that this request sent.
+                                setHome(position, sentStatus);
                             }
                         }
                     });
@@ -402,7 +397,7 @@ public class ProjectFragment extends BaseFragment {
                 remark = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             } else {
                 holderView.mTvLastName.setText(entity.getRealname());
-                remark = entity.getRealname().substring(entity.getRealname().length() - 1);
+                remark = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
             if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(remark)) {
                 holderView.mTvLastName.setText(remark);
