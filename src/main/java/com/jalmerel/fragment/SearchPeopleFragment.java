@@ -309,6 +309,8 @@ public class SearchPeopleFragment extends BaseFragment implements View.OnClickLi
                 // to use as a text label on the avatar.
                 realName = entity.getRealname().substring( entity.getRealname().length() - 1);
                 holdView.mIpmName.setText(entity.getRealname());
+            } else {
+                holdView.mIpmName.setText("");
             }
             // The last-name label is shown only when checkAvatar is true and a real name exists.
             // Otherwise it is hidden, so a recycled view never keeps a stale label.
