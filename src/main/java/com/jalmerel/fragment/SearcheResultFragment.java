@@ -54,6 +54,7 @@ public class SearcheResultFragment extends BaseFragment {
 	private String mProjectName;
 	private int mType;
 	private UserInfo mUserInfo;
+	private UserInfo mNoteUser;
 	private boolean isSuccess;
 	private EditText beizhuming_et;
 	private LinearLayout layoutNote;
@@ -142,9 +143,11 @@ public class SearcheResultFragment extends BaseFragment {
 			// value.
 			if (TextUtils.isEmpty(item.getRealname())) {
 				mBtn.setBackgroundResource(R.drawable.btn_corner_n);
+				beizhuming_et.removeTextChangedListener(this.textWatcher);
 				beizhuming_et.addTextChangedListener(this.textWatcher);
 				mBtn.setClickable(false);
-			}else {
+				this.textWatcher.afterTextChanged(beizhuming_et.getText());
+			}else if (item != mNoteUser) {
 				beizhuming_et.setText(item.getRealname());
 			}
 		} else if (mType == 3) {
@@ -154,8 +157,11 @@ public class SearcheResultFragment extends BaseFragment {
 			}
 		} else if (mType == 4) {
 			mBtn.setText("添加班组长");
+			beizhuming_et.removeTextChangedListener(this.textWatcher);
 			beizhuming_et.addTextChangedListener(this.textWatcher);
-			if (TextUtils.isEmpty(item.getRealname())) {
+			if (item == mNoteUser) {
+				// Keep the note already typed for this user.
+			} else if (TextUtils.isEmpty(item.getRealname())) {
 				beizhuming_et.setText("");
 			}else {
 				beizhuming_et.setText(item.getRealname());
@@ -163,13 +169,17 @@ public class SearcheResultFragment extends BaseFragment {
 		} else if(mType == 5) {
 			mBtn.setText("添加成员");
 			remaind_layout.setVisibility(View.VISIBLE);
+			beizhuming_et.removeTextChangedListener(this.textWatcher);
 			beizhuming_et.addTextChangedListener(this.textWatcher);
-			if (!isSuccess) {
+			if (item == mNoteUser) {
+				// Keep the note already typed for this user.
+			} else if (!isSuccess) {
 				beizhuming_et.setText("");
 			}else {
 				beizhuming_et.setText(item.getRealname());
 			}
 		}
+		mNoteUser = item;
 		ImageLoader.getInstance().displayImage(url, mAvatar,
 				WorkingHoursApp.getInst()
 						.getDisplayImageOptions(R.drawable.icon_default_avator));
