@@ -217,6 +217,15 @@ public class TransferAccountFindFragment extends BaseFragment implements View.On
                 }
                 CurrentNote = map.get("note");
                 CurrentPhone = map.get("phone");
+                if (TextUtils.isEmpty(CurrentPhone) || !CommonUtils.isMobileNO(CurrentPhone)) {
+                    mProgressiveDialog.dismiss();
+                    showToast(getString(R.string.right_phoneNum));
+                    return;
+                } else if (CurrentPhone.equals(CurrentMobile)) {
+                    mProgressiveDialog.dismiss();
+                    showToast(R.string.transfer_self);
+                    return;
+                }
                 searchPeopleN(CurrentPhone);
             }
         }
@@ -236,6 +245,10 @@ public class TransferAccountFindFragment extends BaseFragment implements View.On
                 mProgressiveDialog.dismiss();
                 if (response.status == 0) {
                     info = ((UserInfoAPICheckPhone.Respone)response).mUserInfo;
+                    if (info == null) {
+                        info = new UserInfo(true);
+                        info.setMobile(phone);
+                    }
                 } else {
                     Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
                     info = new UserInfo(true);
