@@ -150,7 +150,7 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 			mNameView.setText(info.getRealname());
 			// The last character of the real name is shown in mLastName only when
 			// checkAvatar(imageUrl) passes.
-			lastStr = info.getRealname().substring(info.getRealname().length() - 1);
+			lastStr = TextUtils.isEmpty(info.getRealname()) ? "" : info.getRealname().substring(info.getRealname().length() - 1);
 			mPhoneView.setText(CurrentPhone);	
 			
 			// Preset values lock their fields only when a type is set. A zero price or an empty
