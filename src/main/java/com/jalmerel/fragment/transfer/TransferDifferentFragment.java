@@ -263,8 +263,8 @@ public class TransferDifferentFragment extends TransferBaseFragment implements
 				} catch (NumberFormatException e) {
 				}
 				MembersEntity membersEntity = mData.get(mPosition);
-				// Stores cents. The cast truncates rather than rounds.
-				membersEntity.setAmount((int)(tmp * 100));
+				// Stores cents, rounded to the nearest cent.
+				membersEntity.setAmount(Math.round(tmp * 100));
 				// Makes onEvent recompute the total from mData.
 				EventBus.getDefault().post(new CaculateEvent());
 			}
