@@ -40,6 +40,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
     private EditText mMoneyView;        //转账金额
     private EditText mNoteView;         //备注
     private Button mTransferBtn;        //转账按钮
+    private CharSequence mTransferLabel;
     private TransferOrderEntity mOrderEntity;
     /**
      * True only when the searched user has a userId. It decides whether the button transfers or
@@ -85,6 +86,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
         mMoneyView = (EditText) view.findViewById(R.id.et_account);
         mNoteView = (EditText) view.findViewById(R.id.et_note);
         mTransferBtn = (Button) view.findViewById(R.id.btn_transfer);
+        mTransferLabel = mTransferBtn.getText();
         mTransferBtn.setOnClickListener(this);
         mMoneyView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -145,6 +147,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
             mNameView.setText(userInfo.getRealname());        //这个电话号码代表的用户已经注册
             mPhoneView.setText(userInfo.getMobile());         //代表这个用户是系统用户
             isSuccess = true;
+            mTransferBtn.setText(mTransferLabel);
             iconUrl = NetConstants.getImgUrl(userInfo.getAvatar());
         }
         // iconUrl stays null for unregistered numbers, so the loader shows the default avatar.
@@ -184,6 +187,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
                     startActivity(intent);
                     getActivity().finish();
                 } else {
+                    mTransferBtn.setEnabled(true);
                     showToast(response.msg);
                 }
             }
