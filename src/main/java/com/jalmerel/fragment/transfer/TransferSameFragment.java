@@ -121,7 +121,7 @@ public class TransferSameFragment extends TransferBaseFragment implements View.O
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty or unparsable text counts as 0. Example: "2.5" with 4 members shows
-                // "10.0".
+                // "10".
                 double totalMoney = 0;
                 try {
                     double amount = Double.parseDouble(mFigureView.getText().toString());
@@ -129,7 +129,7 @@ public class TransferSameFragment extends TransferBaseFragment implements View.O
                 } catch (NumberFormatException e) {
 
                 }
-                mTotalMoneyView.setText(String.valueOf(totalMoney * mData.size()));
+                mTotalMoneyView.setText(format.format(totalMoney * mData.size()));
 
             }
         });
@@ -144,8 +144,8 @@ public class TransferSameFragment extends TransferBaseFragment implements View.O
             return;
         }
         try {
-            // Stored in cents and truncated, not rounded. Example: "1.5" becomes 150.
-            mAmount = (int) (Float.parseFloat(amount) * 100);
+            // Stored in cents, rounded to the nearest cent. Example: "1.5" becomes 150.
+            mAmount = (int) Math.round(Double.parseDouble(amount) * 100);
         } catch (NumberFormatException e) {
         }
         // "0", "0." and "0.00" all give 0 cents and are rejected.
