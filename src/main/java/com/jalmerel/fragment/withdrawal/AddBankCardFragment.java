@@ -186,6 +186,7 @@ public class AddBankCardFragment extends BaseActivity implements View.OnClickLis
 			else {
 				if (!CommonUtils.isChineseName(mName)){
 					showToast(getString(R.string.right_realname));
+					return;
 				}
 				mCardNum = mCardNumView.getText().toString().trim();
 				// bankCardNumAddSpace groups the digits with spaces, so they are removed before
@@ -237,6 +238,9 @@ public class AddBankCardFragment extends BaseActivity implements View.OnClickLis
 															dismissProgressDialog();
 															showToast("开户行校验失败，请检查后重试");
 														}
+													}else{
+														dismissProgressDialog();
+														showToast("银行卡信息认证失败,请检查后重试");
 													}
 												}else{
 													dismissProgressDialog();
