@@ -1,6 +1,7 @@
 package com.jalmerel.fragment.withdrawal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,8 +140,8 @@ public class BankCardListFragment extends BaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * The bank name must match one of these full names exactly. Any other name sets no background
-	 * or icon, so the row keeps whatever it already had.
+	 * The bank name must match one of these full names exactly. Any other name gets the default
+	 * background and no icon, so a reused row does not keep another bank's style.
 	 */
 	private void setCardStyle(BankEntity entity,ViewHolder holder){
 		if(entity.getBank().equals("中国银行")){
@@ -185,6 +186,9 @@ public class BankCardListFragment extends BaseFragment implements AdapterView.On
 		}else if(entity.getBank().equals("中信银行")){
 			holder.bankBg.setBackgroundResource(R.drawable.yhk_zhongxingbg);
 			holder.mBankIcon.setBackgroundResource(R.drawable.yhk_zhongxinglogo);
+		}else{
+			holder.bankBg.setBackgroundColor(Color.parseColor("#3F7CC4"));
+			holder.mBankIcon.setBackgroundResource(0);
 		}
 	}
 	
