@@ -93,13 +93,18 @@ public class WithdrawalFragment extends BaseFragment{
 	}
 	
 	private void doAction() {
+		if (mEntity == null) {
+			return;
+		}
 		String num = tv_amount.getText().toString().trim();
 		int n = 0;
 		try {
-			// The amount is sent in hundredths, so "12.5" becomes 1250. The cast drops any
-			// fraction, and unparsable input leaves n at 0.
-			n = (int) (Float.parseFloat(num)*100);
+			// The amount is sent in hundredths, so "12.5" becomes 1250. The value is rounded
+			// to the nearest hundredth, and unparsable input shows a message and sends nothing.
+			n = Math.round(Float.parseFloat(num)*100);
 		} catch (NumberFormatException e) {
+			showToast("请输入提现金额");
+			return;
 		}
 		// The chosen card is saved under the user's mobile number before the request, whatever the
 		// result.
@@ -113,6 +118,9 @@ public class WithdrawalFragment extends BaseFragment{
 					@Override
 					public void OnRemoteApiFinish(BasicResponse basicResponse) {
 						dismissProgressDialog();
+						if (getActivity() == null) {
+							return;
+						}
 							// Status 0 means success: open the bills screen and close this one.
 							// Otherwise the server message is shown.
 							if (basicResponse.status == 0) {
