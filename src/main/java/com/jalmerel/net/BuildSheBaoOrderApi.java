@@ -63,7 +63,9 @@ public class BuildSheBaoOrderApi extends YouyTravelServerAPI {
             super(jsonObject);
             LogUtil.i("Osprey","生成社保订单："+jsonObject.toString());
             JSONObject object = jsonObject.optJSONObject("order");
-            ClientId = object.optString("orderId");
+            if (object != null) {
+                ClientId = object.optString("orderId");
+            }
             BankUrl = jsonObject.optString("bankUrl");
         }
     }
