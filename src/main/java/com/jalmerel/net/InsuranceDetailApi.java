@@ -45,6 +45,9 @@ public class InsuranceDetailApi extends YouyTravelServerAPI {
             super(json);
             if (status == 0) {
                 JSONObject insure = json.optJSONObject("insure");
+                if (insure == null) {
+                    insure = new JSONObject();
+                }
                 mRecordData = new PayRecordEntity();
                 mRecordData.setStatus(insure.optInt("status"));
                 mRecordData.setProfession(insure.optString("profession"));
@@ -58,7 +61,7 @@ public class InsuranceDetailApi extends YouyTravelServerAPI {
                 JSONArray array = insure.optJSONArray("items");
                 MembersEntity entity;
                 JSONObject object;
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     entity = new MembersEntity();
                     object = array.optJSONObject(i);
                     entity.setRealname(object.optString("name"));
