@@ -70,7 +70,7 @@ public class InsuranceOccupationApi extends YouyTravelServerAPI {
                         ChildEntity entity2;
                         JSONObject object2;
                         thirdArray = object1.optJSONArray("childDatas");
-                        for (int k = 0; k < thirdArray.length(); k++) {
+                        for (int k = 0; thirdArray != null && k < thirdArray.length(); k++) {
                             object2 = thirdArray.optJSONObject(k);
                             entity2 = new ChildEntity();
                             entity2.setId(object2.optString("id"));
