@@ -31,7 +31,7 @@ public class UploadPicApi extends YouyTravelServerAPI {
         try {
             params.put("pic", new File(picPath));
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Picture file not readable: " + picPath, e);
         }
         return params;
     }
