@@ -50,6 +50,7 @@ public class GetCashApi extends YouyTravelServerAPI {
             LogUtil.i("Yang",json.toString());
             if(status==0){
                 JSONObject ob=json.optJSONObject("content");
+                if(ob==null) ob=new JSONObject();
                 // optInt leaves redNum and sum at 0 when the keys are absent or not numeric.
                 redNum=ob.optInt("redNum");
                 sum=ob.optInt("sum");
