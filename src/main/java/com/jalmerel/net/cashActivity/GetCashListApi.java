@@ -60,7 +60,7 @@ public class GetCashListApi extends YouyTravelServerAPI {
                 JSONObject ob=json.optJSONObject("content");
                 sum=ob.optInt("sum");
                 JSONArray jsonArray=ob.optJSONArray("userList");
-                for(int i=0;i<jsonArray.length();i++){
+                for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                     CashHelpEntity cashHelpEntity=new CashHelpEntity();
                     JSONObject jsonObject=jsonArray.optJSONObject(i);
                     // Missing entry fields fall back through the opt getters. Strings become ""
