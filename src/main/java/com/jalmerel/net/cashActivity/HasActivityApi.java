@@ -50,7 +50,7 @@ public class HasActivityApi extends YouyTravelServerAPI {
         public Response(JSONObject json) throws JSONException {
             super(json);
             LogUtil.i("Yang",json.toString());
-            if(status==0){
+            if(status==0 && json.optJSONObject("content")!=null){
                 // content is read at the top level, next to status.
                 hasCash=json.optJSONObject("content").optInt("hasCash");
             }
