@@ -12,7 +12,9 @@ import com.jalmerel.net.YouyTravelServerAPI;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,15 +48,19 @@ public class FindContentFilesAPI extends YouyTravelServerAPI {
     protected RequestParams getRequestParams() {
         RequestParams params = super.getRequestParams();
 
-        try {
-            for (int i = 0; i < mFilePaths.size(); i++) {
+        Set<String> usedKeys = new HashSet<>();
+        for (int i = 0; i < mFilePaths.size(); i++) {
+            try {
                 File file = new File(mFilePaths.get(i));
-                // Each file's own name is its key, so two paths ending in the same file name use
-                // the same key.
-                params.put(file.getName(), file);
+                // Each file's own name is its key; a name already used gets the index as a prefix.
+                String key = file.getName();
+                while (!usedKeys.add(key)) {
+                    key = i + "_" + key;
+                }
+                params.put(key, file);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         }
 
         return params;
