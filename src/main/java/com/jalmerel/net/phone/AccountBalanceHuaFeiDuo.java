@@ -40,8 +40,10 @@ public class AccountBalanceHuaFeiDuo extends YouyHuaFeiDuoServerAPI{
                 }
 
                 accountBalance.setMessage(data.optString("message"));
-                JSONObject account = data.getJSONObject("data");
-                accountBalance.setBalance(account.optDouble("balance"));
+                JSONObject account = data.optJSONObject("data");
+                if (account != null) {
+                    accountBalance.setBalance(account.optDouble("balance"));
+                }
             }
         }
     }
