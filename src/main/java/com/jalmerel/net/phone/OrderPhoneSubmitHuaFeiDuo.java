@@ -59,8 +59,10 @@ public class OrderPhoneSubmitHuaFeiDuo extends YouyHuaFeiDuoServerAPI{
                 }
                 accountBalance.setOrder_id(data.optString("order_id"));
                 accountBalance.setMessage(data.optString("message"));
-                JSONObject dataT = data.getJSONObject("data");
-                accountBalance.setBalance(dataT.optDouble("balance"));
+                JSONObject dataT = data.optJSONObject("data");
+                if (dataT != null) {
+                    accountBalance.setBalance(dataT.optDouble("balance"));
+                }
             }
         }
     }
