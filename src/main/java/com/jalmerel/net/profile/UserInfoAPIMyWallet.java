@@ -59,6 +59,7 @@ public class UserInfoAPIMyWallet extends YouyTravelServerAPI {
 				mEntity.setTotalCount(content.optInt("totalCount"));
 				mEntity.setBalance(content.optInt("balance"));
 				JSONObject months = content.optJSONObject("months");
+				if (months == null) months = new JSONObject();
 				Iterator<String> keys = months.keys();
 				while (keys.hasNext()) {
 					String key = keys.next();
