@@ -32,7 +32,7 @@ public class UserInfoAPIProfile extends YouyTravelServerAPI {
 		public Response(JSONObject obj, UserModel userModel) throws JSONException {
 			super(obj);
 			mUserModel = userModel;
-			JSONObject user = obj.getJSONObject("user");
+			JSONObject user = obj.optJSONObject("user");
 			if(user!=null&&mUserModel!=null){
 				mUserInfo = new UserInfo(user);
 				mUserModel.setUser(mUserInfo);
