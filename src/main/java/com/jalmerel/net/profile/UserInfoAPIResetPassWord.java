@@ -62,7 +62,7 @@ public class UserInfoAPIResetPassWord extends YouyTravelServerAPI {
 			super(obj);
 			Log.v("Yang", obj.toString());
 			mUserModel = userModel;
-			JSONObject user = obj.getJSONObject("user");
+			JSONObject user = obj.optJSONObject("user");
 			if (status == 0 && user != null && mUserModel != null) {
 				mUserInfo = new UserInfo(user);
 				mUserModel.setUser(mUserInfo);
