@@ -61,7 +61,7 @@ public class UserInfoAPIResetPayPassWord extends YouyTravelServerAPI {
             super(obj);
             LogUtil.v("Yang", obj.toString());
             mUserModel = userModel;
-            JSONObject user = obj.getJSONObject("user");
+            JSONObject user = obj.optJSONObject("user");
             if (status == 0 && user != null && mUserModel != null) {
                 mUserInfo = new UserInfo(user);
                 mUserModel.setUser(mUserInfo);
