@@ -25,7 +25,8 @@ public class UserInfoAPIUpdatePassWord extends YouyTravelServerAPI {
 			UserModel userModel) {
 
 		super(RELATIVE_URL);
-		this.mOldPassWord = Md5Util.getStringMd5(oldPassWord);
+		this.mOldPassWord = TextUtils.isEmpty(oldPassWord) ? oldPassWord
+				: Md5Util.getStringMd5(oldPassWord);
 		this.mPassWord = Md5Util.getStringMd5(passWord);
 		this.mUserModel = userModel;
 	}
@@ -63,7 +64,7 @@ public class UserInfoAPIUpdatePassWord extends YouyTravelServerAPI {
 				throws JSONException {
 			super(obj);
 			mUserModel = userModel;
-			JSONObject user = obj.getJSONObject("user");
+			JSONObject user = obj.optJSONObject("user");
 			if (status == 0 && user != null && mUserModel != null) {
 				mUserInfo = new UserInfo(user);
 				mUserInfo.setHasPassword("true");
