@@ -67,9 +67,9 @@ public class UserInfoAPIUpdatePayPassWord extends YouyTravelServerAPI {
             super(responseObj);
             LogUtil.v("Orin", "UserInfoAPIUpdatePayPassWord接口" + responseObj.toString());
             mUserModel = mModel;
-            // getJSONObject throws when "user" is absent, whatever the status, and parseResponse
-            // then returns null.
-            JSONObject jsonObject = responseObj.getJSONObject("user");
+            // optJSONObject gives null when "user" is absent, so the response still carries its
+            // status and message.
+            JSONObject jsonObject = responseObj.optJSONObject("user");
             // The shared UserModel is updated only on status 0 and only when one was passed in.
             if (status == 0 && jsonObject != null && mUserModel != null) {
                 mUserInfo = new UserInfo(jsonObject);
