@@ -34,10 +34,13 @@ public class UserInfoSelectAPI extends YouyTravelServerAPI {
         public Boolean faceInfo;
         public Response(JSONObject responseObj) throws JSONException {
             super(responseObj);
-            // These are read whatever the status. A missing content object or a missing flag
-            // throws JSONException, and parseResponse then returns null.
-            baseInfo = responseObj.getJSONObject("content").getBoolean("baseInfo");
-            faceInfo = responseObj.getJSONObject("content").getBoolean("faceInfo");
+            // These are read only when a content object is present; otherwise they stay null.
+            // A missing flag throws JSONException, and parseResponse then returns null.
+            JSONObject content = responseObj.optJSONObject("content");
+            if (content != null) {
+                baseInfo = content.getBoolean("baseInfo");
+                faceInfo = content.getBoolean("faceInfo");
+            }
         }
     }
 }
