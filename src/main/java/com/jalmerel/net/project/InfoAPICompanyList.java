@@ -62,7 +62,7 @@ public class InfoAPICompanyList extends YouyTravelServerAPI {
                 // companyList stays null unless status is 0; an empty content array gives an empty
                 // list.
                 companyList = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     CompanyEntity entity = new CompanyEntity();
                     JSONObject object = array.optJSONObject(i);
                     entity.setSid(object.optInt("id"));
