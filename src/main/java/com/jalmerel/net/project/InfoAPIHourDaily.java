@@ -75,7 +75,7 @@ public class InfoAPIHourDaily extends YouyTravelServerAPI {
 
                 JSONArray pa = json.optJSONArray("manhours");
                 List<MembersEntity> lists = new ArrayList<>();
-                for (int i = 0; i < pa.length(); i++) {
+                for (int i = 0; pa != null && i < pa.length(); i++) {
                     MembersEntity memberEntities = new MembersEntity();
                     // getJSONObject throws if an element is not an object. That JSONException
                     // makes parseResponse return null for the whole response.
