@@ -61,7 +61,7 @@ public class InfoAPIProjecMemberUser extends YouyTravelServerAPI {
                 LogUtil.e("Taylor", body.toString());
                 // optInt yields 0 when the body has no "status" key.
                 mStatus = body.optInt("status");
-                JSONObject obj=body.getJSONObject("user");
+                JSONObject obj=body.optJSONObject("user");
                 if (obj!=null){
                     info=new UserInfo(obj);
                 }
