@@ -1,6 +1,5 @@
 package com.jalmerel.net.project;
 
-import com.alibaba.fastjson.JSON;
 import com.solrinex.sdk.http.BasicResponse;
 import com.solrinex.sdk.http.RequestParams;
 import com.jalmerel.entity.ProjectDep;
@@ -58,10 +57,9 @@ public class InfoAPIProjectAdd extends YouyTravelServerAPI {
             super(body);
             if (status == 0) {
                 if (body.has("content")) {
-                    String message = body.getString("content");
-                    // content is read as text and parsed again to test for the key, so a content
+                    // content is tested as an object holding the key, so a content
                     // of {"projectId":12} gives projectId 12.
-                    if (JSON.parseObject(message).containsKey("projectId")) {
+                    if (body.optJSONObject("content") != null && body.getJSONObject("content").has("projectId")) {
                         projectId = body.getJSONObject("content").getLong("projectId");
                     } else {
                         projectId = null;
