@@ -99,10 +99,9 @@ public class InfoAPIScreenSign extends YouyTravelServerAPI {
                 nowPeopleNum = content.optInt("nowPeopleNum");
                 nowTimes = content.optInt("nowTimes");
                 times = content.optInt("times");
-                // Unlike the opt calls around it, getString throws JSONException when projectName
-                // is missing. parseResponse then returns null and the whole reply is dropped,
-                // codes included.
-                projectName = content.getString("projectName");
+                // Like the opt calls around it, a missing projectName gives an empty string, so
+                // the rest of the reply, codes included, is still read.
+                projectName = content.optString("projectName");
                 count = content.optInt("count");
                 userStatus = content.optInt("userStatus");
 
