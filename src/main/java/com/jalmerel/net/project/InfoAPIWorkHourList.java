@@ -80,6 +80,7 @@ public class InfoAPIWorkHourList extends YouyTravelServerAPI {
                 // The "userId" field is stored as the manager id.
                 entity.setMangerId(jsonObject.optInt("userId"));
                 JSONObject jsonObject1 = jsonObject.optJSONObject("months");
+                if (jsonObject1 == null) jsonObject1 = new JSONObject();
                 Iterator<String> iterator = jsonObject1.keys();
                 // The TreeMap keeps keys in ascending string order, so iteration order doesn't
                 // depend on the order the server listed them.
@@ -102,6 +103,7 @@ public class InfoAPIWorkHourList extends YouyTravelServerAPI {
                 }
                 entity.setMonths(months);
                 JSONObject jsonObject3 = jsonObject.optJSONObject("monthsBill");
+                if (jsonObject3 == null) jsonObject3 = new JSONObject();
                 Iterator<String> iterator1 = jsonObject3.keys();
                 TreeMap<String, List<BillDailyEntity>> monthsBill = new TreeMap<>();
                 while (iterator1.hasNext()) {
