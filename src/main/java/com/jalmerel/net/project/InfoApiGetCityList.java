@@ -72,7 +72,7 @@ public class InfoApiGetCityList extends YouyTravelServerAPI {
                         cityEntity.setParentId(cityList.optString("parentid"));
                         List<ChildEntity> list1 = new ArrayList<ChildEntity>();
                         JSONArray city2 = cityList.optJSONArray("childDatas");
-                        for(int k = 0; k < city2.length(); k++){
+                        for(int k = 0; city2 != null && k < city2.length(); k++){
                             JSONObject city2List = city2.optJSONObject(k);
                             ChildEntity cityEntity2 = new ChildEntity();
                             cityEntity2.setId(city2List.optString("id"));
