@@ -31,8 +31,11 @@ public class ACache {
     public void put(String key, String value) {
         try {
             FileOutputStream out = new FileOutputStream(file(key));
-            out.write(value.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(value.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,10 +54,14 @@ public class ACache {
             FileInputStream in = new FileInputStream(file);
             int read = 0;
             while (read < data.length) {
-                read += in.read(data, read, data.length - read);
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
             }
             in.close();
-            return new String(data, "UTF-8");
+            return new String(data, 0, read, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
