@@ -10,22 +10,22 @@ public class Arith {
      * 加法计算方法
      */
     public static double add(double v1,double v2){
-        // Each operand is rounded half-up to one decimal place before adding, e.g. add(0.25, 0.14)
-        // gives 0.3 + 0.1 = 0.4.
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
-        return b1.setScale(1, BigDecimal.ROUND_HALF_UP).add(b2.setScale(1,BigDecimal.ROUND_HALF_UP)).doubleValue();
+        // Operands are added as their decimal values without rounding, e.g. add(0.25, 0.14)
+        // gives 0.39.
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
+        return b1.add(b2).doubleValue();
     }
 
     /**
      * 减法计算方法
      */
     public static double sub(double v1,double v2){
-        // Like add, both operands are rounded to one decimal place first, e.g. sub(1.26, 0.04)
-        // gives 1.3 - 0.0 = 1.3.
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
-        return b1.setScale(1,BigDecimal.ROUND_HALF_UP).subtract(b2.setScale(1,BigDecimal.ROUND_HALF_UP)).doubleValue();
+        // Like add, both operands are used without rounding, e.g. sub(1.26, 0.04)
+        // gives 1.22.
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
+        return b1.subtract(b2).doubleValue();
     }
 
     /**
@@ -34,7 +34,7 @@ public class Arith {
     public static double mul(double v1,double v2){
         BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
         BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
-        // Unlike add and sub, no rounding is applied here.
+        // As in add and sub, no rounding is applied here.
         return b1.multiply(b2).doubleValue();
     }
 
