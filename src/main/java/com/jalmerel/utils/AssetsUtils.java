@@ -29,7 +29,7 @@ public class AssetsUtils {
      */
     public static AssetsUtils getInstance(Context con) {
         // The static context is replaced on every call, while the instance is created only once.
-        context = con;
+        context = con.getApplicationContext();
         if (assetsUtils == null) {
             assetsUtils = new AssetsUtils();
         }
