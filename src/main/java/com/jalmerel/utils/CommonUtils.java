@@ -66,8 +66,11 @@ public class CommonUtils {
         dir.mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(new File(dir, "ygj_face_img.jpg"));
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
