@@ -99,7 +99,7 @@ public class DateTool {
         // The difference is start minus end, so start must be the later instant. For example,
         // 5,400,000 ms gives hour 1 and minute 30, which prints "1小时 30分钟".
         int hour = (int) Math.floor((startTime - endTime) / DateTool.HOUR_MILLIS);
-        int minute = (int) Math.floor((startTime - endTime - (hour * 1000 * 60 *60))
+        int minute = (int) Math.floor((startTime - endTime - (hour * 1000L * 60 *60))
                 / DateTool.MINUTE_MILLIS);
 
         // The hour part appears only when the count is positive. Gaps under an hour show minutes
