@@ -41,9 +41,9 @@ public class DateUtils {
 
 		String result = null;
 		// l is the elapsed time in ms. A time in the future makes l negative and takes the first
-		// branch.
+		// branch, unless type is 0 and the time is not today.
 		long l = System.currentTimeMillis()-time;
-		if(l<1*60*60*1000){
+		if(l<1*60*60*1000&&(type!=0||IsToday(getDateFormat().format(time_)))){
 
             if (type==0){ // 固定格式
                 result= DateUtils.getString(R.string.today);
@@ -60,7 +60,7 @@ public class DateUtils {
 
 		    // Both bounds are strict. An l of exactly 3,600,000 ms fails this test and is shown as
 		    // a date.
-		    if(1*60*60*1000<l&&l<86400*1000){
+		    if(1*60*60*1000<l&&l<86400*1000&&(type!=0||IsToday(getDateFormat().format(time_)))){
                 if (type==0){
                     result= DateUtils.getString( R.string.today);
                 }else {
