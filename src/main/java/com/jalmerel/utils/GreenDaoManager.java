@@ -81,13 +81,15 @@ public class GreenDaoManager {
      */
     public void cleanSQL() {
         // Opens with DevOpenHelper instead of MyOpenHelper, then drops and recreates every table,
-        // so all stored rows are lost. mDaoSession still comes from the previous DaoMaster.
+        // so all stored rows are lost. mDaoSession is then replaced with one from the new DaoMaster.
         Context context = WorkingHoursApp.getInst().getContext();
+        mDaoMaster.getDatabase().close();
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, MY_DB_NAME);
         SQLiteDatabase writableDatabase = devOpenHelper.getWritableDatabase();
         mDaoMaster = new DaoMaster(writableDatabase);
         DaoMaster.dropAllTables(mDaoMaster.getDatabase(), true);
         DaoMaster.createAllTables(mDaoMaster.getDatabase(), true);
+        mDaoSession = mDaoMaster.newSession();
     }
 
 }
