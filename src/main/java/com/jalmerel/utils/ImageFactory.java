@@ -40,11 +40,11 @@ public class ImageFactory {
 
         // Quality starts at 100 and drops by 10 until the JPEG is at most 500 KB. Integer division
         // means 512,999 bytes still counts as 500 and ends the loop. If quality 0 is still too
-        // large, the next call passes -10 to compress, which rejects it.
+        // large, the quality 0 result is kept.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitMap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 500) {
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) {
             baos.reset();
             options -= 10;
             bitMap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -52,11 +52,14 @@ public class ImageFactory {
 
         //根据系统时间生成临时文件
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        // The name is the current time to the second, so two calls in the same second write to the
-        // same file.
+        // The name is the current time to the second, with a counter added when that name is
+        // already taken.
         String date = sDateFormat.format(new Date(System.currentTimeMillis()));
 
-        File file = new File(Environment.getExternalStorageDirectory(), date + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), date + ".jpg");
+        for (int i = 1; file.exists(); i++) {
+            file = new File(Environment.getExternalStorageDirectory(), date + "_" + i + ".jpg");
+        }
 
         FileOutputStream fos;
         // IO errors are only printed, and the File is returned whether or not it was written.
@@ -65,9 +68,14 @@ public class ImageFactory {
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -100,7 +108,15 @@ public class ImageFactory {
         //首先新建一个文件
         FileOutputStream fs = new FileOutputStream(fileName);
         //最后通过compress方法把一个位图按照一定格式输出到一个文件流中
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);//quality的范围是0-100
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);//quality的范围是0-100
+        } finally {
+            try {
+                fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         //所以一般0保存的效果比100要模糊得多。所以如果要无损输出的话，应该选用PNG格式，因为该格式是无损的。
     }
@@ -121,6 +137,9 @@ public class ImageFactory {
         // The original is deleted only after the thumbnail is written. A FileNotFoundException
         // from storeImage leaves the original in place.
         Bitmap thumbImage = ratio(oldFilePath, setWidth, setHeight);
+        if (thumbImage == null) {
+            throw new FileNotFoundException(oldFilePath);
+        }
         storeImage(thumbImage, destFilePath);
         if (isDeleteCache) {
             File oldFile = new File(oldFilePath);
@@ -147,10 +166,10 @@ public class ImageFactory {
         float w = op.outWidth;
         float h = op.outHeight;
 
-        // Only the longer side is compared, and a square image matches neither branch, so it is
-        // never scaled. Example: 4000x3000 with pixWidth 800 gives be = 5, which the decoder
+        // Only the longer side is compared, and a square image is compared by its width.
+        // Example: 4000x3000 with pixWidth 800 gives be = 5, which the decoder
         // rounds down to the power of two 4.
-        if (w > h && w > pixWidth) {
+        if (w >= h && w > pixWidth) {
             be = (int) (op.outWidth / pixWidth);
 
         } else if (w < h && h > pixHeight) {
@@ -201,7 +220,7 @@ public class ImageFactory {
 
         int be = 1;//be=1表示不缩放  
 
-        if (w > h && w > pixWidth) {//如果宽度大的话根据宽度固定大小缩放  
+        if (w >= h && w > pixWidth) {//如果宽度大的话根据宽度固定大小缩放  
             be = (int) (op.outWidth / pixWidth);
         } else if (w < h && h > pixHeight) {//如果高度高的话根据高度固定大小缩放  
             be = (int) (op.outHeight / pixHeight);
@@ -229,7 +248,7 @@ public class ImageFactory {
 
         int options = 100;
 
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
 
             baos.reset();
 
@@ -249,10 +268,13 @@ public class ImageFactory {
 
         FileOutputStream fos = new FileOutputStream(nowPath);
 
-        fos.write(baos.toByteArray());
+        try {
+            fos.write(baos.toByteArray());
 
-        fos.flush();
-        fos.close();
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -268,6 +290,9 @@ public class ImageFactory {
             throws IOException {
 
         Bitmap bitmap = getBitmap(oldFilePath);
+        if (bitmap == null) {
+            throw new FileNotFoundException(oldFilePath);
+        }
         compressAndGenImage(bitmap, destImgPath, maxSize);
 
         // Deletion is skipped when source and destination are the same path, because the
