@@ -33,6 +33,7 @@ import com.jalmerel.R;
 import com.jalmerel.entity.VersionEntity;
 import com.jalmerel.net.InfoAPIUpdateVersion;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class UpdateManager {
             }
         });
         // 没有更新内容时隐藏列表
-        if(mContent.length == 0) {
+        if(mContent.length == 0 || (mContent.length == 1 && TextUtils.isEmpty(mContent[0]))) {
             mRecyclerView.setVisibility(View.GONE);
         }
         // 拉伸
@@ -220,21 +221,24 @@ public class UpdateManager {
     private Runnable mdownApkRunnable=new Runnable() {
         @Override
         public void run(){
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 // Progress is bytes read over Content-Length. For example, 512000 of 1024000 bytes
                 // gives 50.
                 int length=conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File file=new File(savePath);
                 if (!file.exists()){
                     file.mkdir();
                 }
                 String apkFile = saveFileName;
                 File apkfile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(apkfile);
+                fos = new FileOutputStream(apkfile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -249,7 +253,7 @@ public class UpdateManager {
                     count+=numread;
                     // Written on the download thread and read by mHandler when it processes
                     // DOWN_UPDATE.
-                    progress = (int)(((float) count / length) * 100);
+                    progress = length > 0 ? (int)(((float) count / length) * 100) : 0;
                     //更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     fos.write(buffer, 0, numread);
@@ -264,10 +268,27 @@ public class UpdateManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(ins);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     //下载进度更新
     private Handler mHandler=new Handler(){
