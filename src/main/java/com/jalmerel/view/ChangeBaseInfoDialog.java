@@ -27,6 +27,9 @@ public class ChangeBaseInfoDialog extends Dialog {
     private VerifyCodeView code;
     private RelativeLayout view;
     private String codeStr;
+    private CountDownTimer count;
+    private boolean countRunning;
+    private boolean countPaused;
 
     public ChangeBaseInfoDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -56,17 +59,20 @@ public class ChangeBaseInfoDialog extends Dialog {
 
             @Override
             public void onFinish() {
+                countRunning = false;
                 send_code.setEnabled(true);
                 send_code.setText("重新发送");
                 send_code.setTextColor(Color.parseColor("#00A0E8"));
             }
         }
         //实例化Count
-        Count count = new Count(60000,1000);
+        count = new Count(60000,1000);
         send_code.setTextColor(Color.parseColor("#A3A5A7"));
         send_code.setEnabled(false);
+        countRunning = true;
         count.start();
-        // codeStr is set only once every cell is filled. Before that, doJump receives null.
+        // codeStr is set only once every cell is filled; confirm reads the code currently shown
+        // instead.
         code.setOnAllFilledListener(new VerifyCodeView.OnAllFilledListener() {
             @Override
             public void onAllFilled(String str) {
@@ -85,7 +91,7 @@ public class ChangeBaseInfoDialog extends Dialog {
         sure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListenerInterface.doJump(codeStr);
+                clickListenerInterface.doJump(code.getText().toString());
             }
         });
         cancel_btn.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +107,24 @@ public class ChangeBaseInfoDialog extends Dialog {
         lp.width = (int) (d.widthPixels * 0.85);
         dialogWindow.setAttributes(lp);
     }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countPaused) {
+            countPaused = false;
+            count.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countRunning) {
+            count.cancel();
+            countPaused = true;
+        }
+    }
+
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
     }
