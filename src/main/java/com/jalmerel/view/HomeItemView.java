@@ -55,11 +55,11 @@ public class HomeItemView extends RelativeLayout {
         str1 = typedArray.getString(6);
         str2 = typedArray.getString(9);
         str1Color = typedArray.getColor(4, Color.parseColor("#000000"));
-        // getDimension returns pixels, and the default 16 is a plain pixel value used only when
-        // the attribute is absent.
-        str1Size = typedArray.getDimension(5, 16);
-        str2Color = typedArray.getColor(4, Color.parseColor("#929292"));
-        str2Size = typedArray.getDimension(8, 14);
+        // getDimension returns pixels; the defaults, used only when the attribute is absent, are
+        // 16sp and 14sp converted to pixels.
+        str1Size = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        str2Color = typedArray.getColor(7, Color.parseColor("#929292"));
+        str2Size = typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         fengexianVisibile = typedArray.getBoolean(2, true);
         fengexianPaddingLeft = typedArray.getDimension(0,0);
         fengexianPaddingRight = typedArray.getDimension(1,0);
@@ -77,10 +77,10 @@ public class HomeItemView extends RelativeLayout {
 
         tv1.setText(str1);
         tv1.setTextColor(str1Color);
-        tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, str1Size);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, str1Size);
         tv2.setText(str2);
         tv2.setTextColor(str2Color);
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, str2Size);
+        tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, str2Size);
         fengexian.setVisibility(fengexianVisibile ? View.VISIBLE : View.GONE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)fengexian.getLayoutParams();
         // Changes the params in place; this runs before the first layout, so the margins take
