@@ -29,6 +29,9 @@ public class LogoutBtnDialog extends Dialog {
     private VerifyCodeView code;
     private String codeStr;
     private RelativeLayout view;
+    private CountDownTimer count;
+    private boolean countRunning;
+    private boolean countPaused;
 
     public interface ClickListenerInterface {
         void doClose();
@@ -65,6 +68,7 @@ public class LogoutBtnDialog extends Dialog {
 
             @Override
             public void onFinish() {
+                countRunning = false;
                 send_code.setEnabled(true);
                 send_code.setText("重新发送");
                 send_code.setTextColor(Color.parseColor("#00A0E8"));
@@ -72,19 +76,20 @@ public class LogoutBtnDialog extends Dialog {
         }
 
         // 60 seconds in 1-second ticks.
-        Count count = new Count(60 * 1000, 1000);
+        count = new Count(60 * 1000, 1000);
 
         //        启动
         send_code.setTextColor(Color.parseColor("#A3A5A7"));
         // The countdown starts as soon as the dialog is built, so sending is blocked for the first
         // minute; tapping resend later does not restart it here.
         send_code.setEnabled(false);
+        countRunning = true;
         count.start();
         code.setOnAllFilledListener(new VerifyCodeView.OnAllFilledListener() {
             @Override
             public void onAllFilled(String s) {
                 // codeStr is set only once every cell is filled and keeps the last full code after
-                // later edits, so doJump may get null or an earlier code.
+                // later edits; confirm reads the code currently shown instead.
                 codeStr = s;
             }
         });
@@ -100,7 +105,7 @@ public class LogoutBtnDialog extends Dialog {
         sure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListenerInterface.doJump(codeStr);
+                clickListenerInterface.doJump(code.getText().toString());
             }
         });
 
@@ -117,6 +122,24 @@ public class LogoutBtnDialog extends Dialog {
         int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.85);  //设置宽度
         lp.width = width;
         dialogWindow.setAttributes(lp);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countPaused) {
+            countPaused = false;
+            count.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countRunning) {
+            count.cancel();
+            countPaused = true;
+        }
     }
 
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
