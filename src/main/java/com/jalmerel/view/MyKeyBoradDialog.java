@@ -476,8 +476,8 @@ public class MyKeyBoradDialog extends Dialog implements View.OnClickListener {
      * @param editText
      */
     public static void hideSystemSofeKeyboard(Context ctx,EditText editText) {
-        //Android版本的API>=11受支持
-        if (Build.VERSION.SDK_INT >= 11) {
+        //Android版本的API>=21受支持
+        if (Build.VERSION.SDK_INT >= 21) {
             try {
                 Class<EditText> cls = EditText.class;
                 java.lang.reflect.Method setSoftInputShownOnFocus;
