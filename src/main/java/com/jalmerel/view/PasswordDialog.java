@@ -200,7 +200,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
      */
     private void doUpdatePayPassword(final String password) {
         // Stores the new pay password and withdraws with it only on status 0. On failure the
-        // server message is shown and the entered digits are kept.
+        // server message is shown and entry restarts from the first step.
         UserInfoAPIUpdatePayPassWord userInfoAPIUpdatePayPassWord = new UserInfoAPIUpdatePayPassWord(null, password,
                 WorkingHoursApp.getInst().mUserModel);
         new YouyHttpResponseHandler(userInfoAPIUpdatePayPassWord, new BasicResponse.APIFinishCallback() {
@@ -210,6 +210,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                 if (response.status == 0) {
                     doAction(password);
                 } else {
+                    setData();
                     ToastAlone.makeText(mContext, response.msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -240,6 +241,11 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                     mContext.startActivity(TransferResultActivity.buildIntent(mContext, order));
                     CacheActivity.finishActivity();
                 } else {
+                    if (time == 2) {
+                        // The pay password may have just been stored, so the user is read again.
+                        userInfo = WorkingHoursApp.getInst().mUserModel.getUser();
+                        setData();
+                    }
                     ToastAlone.showToast(mContext, response.msg, Toast.LENGTH_SHORT);
                 }
 
