@@ -138,7 +138,7 @@ public class MemberGridAdapter extends BaseAdapter
             String name;
             if (TextUtils.isEmpty(data.getName())){
                 holder.mName.setText(data.getRealname());
-                name = data.getRealname().substring(data.getRealname().length() -1);
+                name = TextUtils.isEmpty(data.getRealname()) ? "" : data.getRealname().substring(data.getRealname().length() -1);
             }
             else {
                 holder.mName.setText(data.getName());

@@ -436,11 +436,11 @@ public class AddNoteActivity extends BaseActivity implements View.OnTouchListene
                             WorkingHoursApp.getInst().getDisplayImageOptionsNet(R.drawable.icon_default_avator));
 
             // The remark name wins over the real name. Its last character is kept for the avatar
-            // overlay, so the shown name must be non-empty or substring throws.
+            // overlay; an empty real name gives none.
             String lastname = "";
             if(TextUtils.isEmpty(item.getRemarkname())){
                 holder.tv_name.setText(item.getRealname());
-                lastname = item.getRealname().substring(item.getRealname().length() -1);
+                lastname = TextUtils.isEmpty(item.getRealname()) ? "" : item.getRealname().substring(item.getRealname().length() -1);
             }else{
                 holder.tv_name.setText(item.getRemarkname());
                 lastname = item.getRemarkname().substring(item.getRemarkname().length() -1);

@@ -117,7 +117,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 					mEntity.getRemarkname().length() - 1);
 		} else {
 			mName.setText(mEntity.getRealname());
-			realLastName = mEntity.getRealname()
+			realLastName = TextUtils.isEmpty(mEntity.getRealname()) ? "" : mEntity.getRealname()
 					.substring(mEntity.getRealname().length() - 1);
 		}
 		if (CommonUtils.checkAvatar(mEntity.getAvatar())) {

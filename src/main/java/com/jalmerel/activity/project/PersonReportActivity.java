@@ -145,7 +145,7 @@ public class PersonReportActivity extends BaseActivity {
             labelIcon = myEntity.getRemarkname().substring(myEntity.getRemarkname().length() -1);
         } else {
             mName.setText(myEntity.getRealname());
-            labelIcon = myEntity.getRealname().substring(myEntity.getRealname().length() -1);
+            labelIcon = TextUtils.isEmpty(myEntity.getRealname()) ? "" : myEntity.getRealname().substring(myEntity.getRealname().length() -1);
         }
 
         // The label is added only when CommonUtils.checkAvatar accepts the avatar value.

@@ -365,7 +365,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 lastName = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             } else {
                 hv.mName.setText(entity.getRealname());
-                lastName = entity.getRealname().substring(entity.getRealname().length() - 1);
+                lastName = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
             // The initial is shown only when checkAvatar accepts the avatar value.
             if (CommonUtils.checkAvatar(entity.getAvatar())) {

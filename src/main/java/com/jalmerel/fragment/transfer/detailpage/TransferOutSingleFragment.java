@@ -143,8 +143,8 @@ public class TransferOutSingleFragment extends TransferApplyBaseFragment {
 			mNameView.setText(billEntity.getTargetRealname());
 
 			// Keeps only the final character of the name, so a three-character name yields its
-			// third character. The name must be non-empty, or substring(-1) throws.
-			lastNameStr = billEntity.getTargetRealname().substring(
+			// third character. An empty name gives none.
+			lastNameStr = TextUtils.isEmpty(billEntity.getTargetRealname()) ? "" : billEntity.getTargetRealname().substring(
 					billEntity.getTargetRealname().length() - 1);
 
 			// The one-character label is filled only when checkAvatar accepts the avatar URL.
@@ -171,7 +171,7 @@ public class TransferOutSingleFragment extends TransferApplyBaseFragment {
 											R.drawable.icon_default_avator));
 			mNameView.setText(mOrderEntity.getRealname());
 
-			lastNameStr = mOrderEntity.getRealname().substring(
+			lastNameStr = TextUtils.isEmpty(mOrderEntity.getRealname()) ? "" : mOrderEntity.getRealname().substring(
 					mOrderEntity.getRealname().length() - 1);
 
 			if (CommonUtils.checkAvatar(mOrderEntity.getAvatar())) {
