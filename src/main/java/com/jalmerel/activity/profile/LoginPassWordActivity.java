@@ -181,6 +181,7 @@ public class LoginPassWordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void showProgressDialog() {
+		dismissProgressDialog();
 		mProgressiveDialog = null;
 		mProgressiveDialog = new ProgressiveDialog(this); // 实例化一个对话框布局
 		mProgressiveDialog.show();// 显示对话框
@@ -189,6 +190,7 @@ public class LoginPassWordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void showProgressDialog(String title) {
+		dismissProgressDialog();
 		mProgressiveDialog = null;
 		mProgressiveDialog = new ProgressiveDialog(this); // 实例化一个对话框布局
 		mProgressiveDialog.setTitleText(title);

@@ -524,8 +524,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 	@Override
 	@SuppressLint("NewApi")
 	public void showProgressDialog() {
-		// Each call creates a fresh dialog and replaces the field. dismissProgressDialog only
-		// reaches the most recent one.
+		// Each call closes the dialog shown before and creates a fresh one.
+		dismissProgressDialog();
 		mProgressiveDialog = null;
 		mProgressiveDialog = new ProgressiveDialog(this);
 		mProgressiveDialog.show();
@@ -547,9 +547,10 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			// The button is re-enabled here, but its click listener is whatever the phone watcher
-			// last set. If the number was edited away from 11 characters, the listener is null.
+			// The button is re-enabled here together with its click listener; onClick checks the
+			// number.
 			mVerificationBtn.setEnabled(true);
+			mVerificationBtn.setOnClickListener(LoginRegisterActivity.this);
 			mVerificationBtn.setText(getString(R.string.reget));
 			mVerificationBtn.setTextColor(getResources().getColor(R.color.app_main_yellow));
 			mVerificationBtn.setBackgroundResource(R.drawable.bg_verification_1);

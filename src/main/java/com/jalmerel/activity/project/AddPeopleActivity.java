@@ -221,6 +221,7 @@ public class AddPeopleActivity extends FragmentGroupActivity{
     }
 
     public void showProgressDialog() {
+        dismissProgressDialog();
         mProgressiveDialog = null;
         mProgressiveDialog = new ProgressiveDialog(this);
         mProgressiveDialog.show();
