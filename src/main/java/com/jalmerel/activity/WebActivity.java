@@ -53,8 +53,7 @@ public class WebActivity extends BaseActivity {
         web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
+                return false;
             }
         });
         web.setWebChromeClient(new WebChromeClient() {

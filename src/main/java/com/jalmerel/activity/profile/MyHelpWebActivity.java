@@ -95,10 +95,9 @@ public class MyHelpWebActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link opens in this WebView. Returning true keeps another app from handling
-				// it.
-				view.loadUrl(url);
-				return true;
+				// Every link opens in this WebView. Returning false lets it load redirects and links
+				// itself, so redirects add no history entries.
+				return false;
 			}
 		});
 
