@@ -141,6 +141,7 @@ public class MyPushListActivity extends BaseActivity {
 		if(isFirst){
 			pageNum = 1;
 			mEntities.clear();
+			myAdapter.setData(mEntities);
 		}else{
 			pageNum++;
 		}

@@ -62,7 +62,7 @@ public class SignActivity extends BaseActivity {
 				String address = location.getAddress().district + location.getAddress().street
 						+ location.getAddress().streetNumber;
 				poiList.clear();
-				for (Poi poi : location.getPoiList()) {
+				if (location.getPoiList() != null) for (Poi poi : location.getPoiList()) {
 					PoiInfo info = new PoiInfo();
 					info.name = poi.getName();
 					info.address = address;

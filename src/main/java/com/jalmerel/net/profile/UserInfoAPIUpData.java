@@ -58,7 +58,7 @@ public class UserInfoAPIUpData extends YouyTravelServerAPI {
             super(obj);
             Log.e("Yang", obj.toString());
             mUserModel = userModel;
-            JSONObject user = obj.getJSONObject("user");
+            JSONObject user = obj.optJSONObject("user");
             if (user != null && mUserModel != null) {
                 mUserInfo = new UserInfo(user);
                 mUserModel.setUser(mUserInfo);
