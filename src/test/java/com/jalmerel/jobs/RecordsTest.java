@@ -139,6 +139,16 @@ public class RecordsTest extends AppTest {
         ProjectDetailActivity report = next(bills, ProjectDetailActivity.class);
         waitFor(() -> text(report, R.id.tv_detail_members).equals("￥100.0"));
         assertEquals("￥-120.5", text(report, R.id.tv_detail_manhours));
+        // an amount in fen is kept to the fen
+        click(bills, R.id.iv_record_add);
+        AddRecordActivity fen = next(bills, AddRecordActivity.class);
+        type(fen, R.id.edt_record_money, "0.29");
+        type(fen, R.id.edt_note, "水费");
+        click(fen, R.id.layout_income);
+        pickAll(fen, 2);
+        click(fen, R.id.iv_add_record);
+        waitFor(() -> "记账成功".equals(latestToast()) && fen.isFinishing());
+        waitFor(() -> shown(bills).contains("李四|水费|-0.29"));
     }
 
     @Test

@@ -55,6 +55,8 @@ public class StartJobsTest extends AppTest {
         click(login, R.id.btn_verification_code);
         waitFor(() -> StubServer.lastCode(PHONE) != null && "发送成功".equals(latestToast()));
         type(login, R.id.et_verification_code, "000000"); // codes are 100000-999999
+        click(login, R.id.btn_action);
+        assertEquals("请先阅读并同意用户协议和隐私政策", latestToast());
         login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意
         click(login, R.id.btn_action);
         View error = login.findViewById(R.id.tv_error_code);

@@ -41,6 +41,7 @@ import com.jalmerel.activity.transfer.TransferAccountActivity;
 import com.jalmerel.activity.transfer.TransferOtherActivity;
 import com.jalmerel.activity.transfer.TransferResultActivity;
 import com.jalmerel.utils.TimeUtil;
+import com.jalmerel.utils.UrlParseUtil;
 import com.jalmerel.view.RedActivityDialog;
 import com.jalmerel.view.TransferDialog;
 import com.jalmerel.view.TransferPayPassWordDialog;
@@ -177,6 +178,17 @@ public class WalletTest extends AppTest {
 		waitFor(() -> detail.findViewById(R.id.tv_card_num) != null && "尾号0001".equals(text(detail, R.id.tv_card_num)));
 		assertEquals("处理中", text(detail, R.id.tv_withdraw_status));
 		assertEquals("¥0.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
+		// an amount in fen is withdrawn to the fen
+		StubServer.credit(ME, 6402);
+		MyBanlanceActivity again = wallet(start(MainActivity.class));
+		click(again, R.id.btn_withdraw);
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		MyWithdrawalActivity fen = next(again, MyWithdrawalActivity.class);
+		type(fen, R.id.et_account, "64.02");
+		click(fen, R.id.btn_action);
+		keys(ShadowDialog.getLatestDialog().findViewById(R.id.include_layout), "123456");
+		waitFor(() -> shadowOf(fen).peekNextStartedActivity() != null);
+		assertEquals("¥0.0", text(wallet(start(MainActivity.class)), R.id.tv_mybalance));
 	}
 
 	/** Picks the card at the position in the card list that the withdrawal screen opens. */
@@ -252,6 +264,18 @@ public class WalletTest extends AppTest {
 		assertEquals("李四", text(recent.getAdapter().getView(0, null, recent), R.id.ipm_name));
 	}
 
+	// J32: a payee who never gave his name is found by phone all the same
+	@Test
+	public void transferToAPayeeWithNoName() {
+		new Session().login(WANG, "");
+		MyBanlanceActivity wallet = wallet(loginByCode(ME));
+		click(wallet, R.id.rl_zhangdan);
+		TransferAccountActivity t = next(wallet, TransferAccountActivity.class);
+		type(t, R.id.et_account, WANG);
+		click(t, R.id.btn_action);
+		waitFor(() -> t.findViewById(R.id.tv_phone) != null && WANG.equals(text(t, R.id.tv_phone)));
+	}
+
 	// J32 with J35: a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
 	@Test
 	public void scannedReceivingCodeOpensTheTransferWithItsPrice() throws Exception {
@@ -296,6 +320,16 @@ public class WalletTest extends AppTest {
 		shadowOf(receive).receiveResult(price.getIntent(), shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
 		assertEquals("¥12.5", text(receive, R.id.tv_price));
 		assertEquals("http://www.app-site.example/?phone=" + ME + "&way=transfer&note=饭钱&price=12.5", qr(receive));
+		// a note holding a character of the link's own comes back whole when the code is read
+		click(receive, R.id.tv_setPrice); // clears the price
+		click(receive, R.id.tv_setPrice);
+		SweepSetPriceActivity again = next(receive, SweepSetPriceActivity.class);
+		type(again, R.id.edt_sweep_price, "12.5");
+		click(again, R.id.sweep_addNote);
+		type(again, R.id.edt_sweep_note, "饭钱&水费");
+		click(again, R.id.sweep_complete);
+		shadowOf(receive).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		assertEquals("饭钱&水费", UrlParseUtil.urlRequest(qr(receive)).get("note"));
 	}
 
 	// J28: a payment someone asked of me is paid from the bills list, and its row opens the detail
@@ -348,11 +382,18 @@ public class WalletTest extends AppTest {
 		click(pay, R.id.title_bar_right_tv);
 		type(pay, R.id.edt_transfer_money, "10");
 		assertEquals("合计：¥20.0", text(pay, R.id.btn_transfer_bill));
+		// 李四, unchecked after the amount is typed, is not paid
+		ListView members = (ListView) pay.findViewById(R.id.lv_transfer);
+		members.layout(0, 0, 1080, 1920);
+		members.getChildAt(0).findViewById(R.id.cb_charge_select).performClick();
+		type(pay, R.id.edt_transfer_money, "10");
+		assertEquals("合计：¥10.0", text(pay, R.id.btn_transfer_bill));
 		click(pay, R.id.btn_transfer_pay);
 		payWithPassword("123456");
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		assertEquals("批量转账", text(next(pay, TransferResultActivity.class), R.id.tv_result_type));
+		assertEquals("王五", text(next(pay, TransferResultActivity.class), R.id.tv_result_type));
 		assertEquals(1000, new Session().login(WANG, "王五").post("/user/balance").getJSONObject("content").getIntValue("balance"));
+		assertEquals(0, new Session().login(LISI, "李四").post("/user/balance").getJSONObject("content").getIntValue("balance"));
 	}
 
 	// J34: a transfer to one person is handed to another to pay; the request shows in both bills, the payer among the usual applicants
