@@ -135,29 +135,6 @@ public class ProjectDepAddActivity2 extends BaseActivity implements View.OnClick
         projectName.setText(projectNameStr);
     }
 
-    private static final TimeManager.OnPopDissMissListener EMPTY_POP_LISTENER = new TimeManager.OnPopDissMissListener() {
-        @Override
-        public void onPopShow() {
-        }
-
-        @Override
-        public void onPopDismiss() {
-        }
-    };
-
-    private static final TimeManager.OnSelectTimeListenerN EMPTY_SELECT_LISTENER = new TimeManager.OnSelectTimeListenerN() {
-        @Override
-        public void OnSelect(String text) {
-        }
-    };
-
-    @Override
-    protected void onDestroy() {
-        typeManager.setOnDissMissListener(EMPTY_POP_LISTENER);
-        typeManager.setOnSelectN(EMPTY_SELECT_LISTENER);
-        super.onDestroy();
-    }
-
     /**
      * Runs after every onCreate, so intent data and the stored record are read twice on first
      * start. It runs again when the user returns from BaseInfoActivity or SignCameraActivity,
