@@ -66,11 +66,10 @@ public class RedActivityDialog extends Dialog {
     }
 
     /**
-     * Static, so each newly created dialog replaces the sets. openHongbao always runs the latest
-     * ones.
+     * Per dialog, so openHongbao always runs the sets created for this dialog's own views.
      */
-    static AnimatorSet mRightOutSet;
-    static AnimatorSet mLeftInSet;
+    AnimatorSet mRightOutSet;
+    AnimatorSet mLeftInSet;
 
     /**
      * 设置动画
