@@ -86,7 +86,7 @@ public class RefreshViewXSS extends ViewGroup implements IRefreshStatus {
         int right1 = getPaddingRight();
         int bottom1 = getPaddingBottom();
 
-        view.layout(left1, top1, width + left1 - right1, height + top1 - bottom1);
+        view.layout(left1, top1, width - right1, height - bottom1);
     }
     private void initView(Context context)
     {
@@ -150,7 +150,7 @@ public class RefreshViewXSS extends ViewGroup implements IRefreshStatus {
     public void pullToRefresh() {
         LogUtil.i("Yang","刷新动画被下拉到刷新位置");
         mHeaderText.setText("松手刷新");
-        if (getAnimation() == null || getAnimation() == mResetRotateAnimation) {
+        if (mHeaderImage.getAnimation() == null || mHeaderImage.getAnimation() == mResetRotateAnimation) {
             mHeaderImage.startAnimation(mRotateAnimation);
         }
 
@@ -160,7 +160,7 @@ public class RefreshViewXSS extends ViewGroup implements IRefreshStatus {
     public void releaseToRefresh() {
         LogUtil.i("Yang","刷新动画被释放到刷新位置");
         mHeaderText.setText("下拉刷新");
-        if (getAnimation() == null || getAnimation() == mRotateAnimation) {
+        if (mHeaderImage.getAnimation() == null || mHeaderImage.getAnimation() == mRotateAnimation) {
             // temp holds the last pull distance from pullProgress; the arrow turns back only when
             // that is past 100.
             if (temp>100) {
