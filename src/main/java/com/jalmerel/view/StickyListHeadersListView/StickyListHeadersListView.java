@@ -26,6 +26,7 @@ public class StickyListHeadersListView extends FrameLayout {
 
     private final ListView mList;
     private StickyListHeadersAdapter mAdapter;
+    private WrapperAdapter mWrapper;
     private AbsListView.OnScrollListener mOnScrollListener;
     private OnStickyHeaderChangedListener mOnStickyHeaderChangedListener;
     private boolean mAreHeadersSticky = true;
@@ -65,7 +66,27 @@ public class StickyListHeadersListView extends FrameLayout {
     public void setAdapter(StickyListHeadersAdapter adapter) {
         mAdapter = adapter;
         clearHeader();
-        mList.setAdapter(adapter == null ? null : new WrapperAdapter(adapter));
+        if (mWrapper != null) {
+            mWrapper.setObserving(false);
+        }
+        mWrapper = adapter == null ? null : new WrapperAdapter(adapter);
+        mList.setAdapter(mWrapper);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWrapper != null) {
+            mWrapper.setObserving(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mWrapper != null) {
+            mWrapper.setObserving(false);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setAreHeadersSticky(boolean areHeadersSticky) {
@@ -161,22 +182,36 @@ public class StickyListHeadersListView extends FrameLayout {
     /** Puts each group's header above the group's first row. */
     private class WrapperAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter mDelegate;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                clearHeader();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                clearHeader();
+                notifyDataSetInvalidated();
+            }
+        };
+        private boolean mObserving;
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             mDelegate = delegate;
-            mDelegate.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    clearHeader();
-                    notifyDataSetChanged();
-                }
+            setObserving(true);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    clearHeader();
-                    notifyDataSetInvalidated();
-                }
-            });
+        private void setObserving(boolean observing) {
+            if (observing == mObserving) {
+                return;
+            }
+            mObserving = observing;
+            if (observing) {
+                mDelegate.registerDataSetObserver(mObserver);
+            } else {
+                mDelegate.unregisterDataSetObserver(mObserver);
+            }
         }
 
         @Override
