@@ -86,10 +86,10 @@ public class TransferDialogPasswrodAgainView extends LinearLayout implements
 					public void onKeyClick(int key) {
 						LogUtil.e("Yang", "onKeyClick");
 						// A negative key clears the whole entry rather than one digit.
-						if (key >= 0 && password.length() <= 6) {
+						if (key >= 0 && password.length() < 6) {
 							password += String.valueOf(key);
 							mPassWordView.setPassword(password);
-						} else if (!TextUtils.isEmpty(password)) {
+						} else if (key < 0 && !TextUtils.isEmpty(password)) {
 							mKeyBoradView.isMaxLengh(false);
 							password = "";
 							mPassWordView.setPassword(password);
