@@ -83,7 +83,7 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 									if (hasPassWord && ((TransferDialog) mParent).mListener != null) {
 										((TransferDialog) mParent).doAction(TransferDialog.TYPE_ACTION, password);
 									} else if (hasPassWord) {
-										BuildOrder();
+										BuildOrder(password);
 									} else {
 										((TransferDialog) mParent)
 												.switchToAgainPassWord(password);
@@ -195,7 +195,7 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 		return mKeyBoradView.getVisibility() == View.INVISIBLE;
 	}
 
-	private void BuildOrder() {
+	private void BuildOrder(final String payPassword) {
 		dialog.show();
 		// The cast holds only in the type 1 flow, which is the only caller.
 		final CreatOrderEntity orderEntity = ((TransferDialog) mParent)
@@ -209,10 +209,10 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 						if (resp.status == 0) {
 							CreateOrderApi.Response response = (CreateOrderApi.Response) resp;
 							currentOrdId = response.ClientId;
-							// Pays with the keypad buffer as it is when the response arrives,
+							// Pays with the password submitted when the order was requested,
 							// together with the order id the server returned.
 							TransferDialogPayView.orderPay(mContext,
-									currentOrdId, password, orderEntity);
+									currentOrdId, payPassword, orderEntity);
 						} else {
 							ToastAlone.showToast(mContext, resp.msg,
 									Toast.LENGTH_SHORT).show();
