@@ -1,5 +1,6 @@
 package com.jalmerel.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -57,14 +58,34 @@ public class TransferDialogPayView extends LinearLayout implements View.OnClickL
 
     /**
      * Shared by all instances and replaced by each new view, so the static orderPay methods use
-     * whichever view was constructed last. At least one view must exist before orderPay is called.
+     * the progress of the view last constructed while it is attached. Once it is detached,
+     * orderPay shows a new one on an Activity context.
      */
     private static ProgressiveDialog dialog;
+    private ProgressiveDialog mDialog;
     private String currentTnCode;
 
     public TransferDialogPayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dialog = new ProgressiveDialog(context);
+        mDialog = new ProgressiveDialog(context);
+        dialog = mDialog;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dialog == null) {
+            dialog = mDialog;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == mDialog) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
     @Override
@@ -204,6 +225,7 @@ public class TransferDialogPayView extends LinearLayout implements View.OnClickL
      * number it returns.
      */
     private void BuildOrder() {
+        final ProgressiveDialog dialog = mDialog;
         dialog.show();
         CreatOrderEntity entity = mParent.getCreatOrder();
         CreateOrderApi api = new CreateOrderApi(entity);
@@ -238,12 +260,18 @@ public class TransferDialogPayView extends LinearLayout implements View.OnClickL
      * Pays an existing order. A null password is passed through unchanged by the overload below.
      */
     public static void orderPay(final Context mContext, final String orderNo, String paypassword, final CreatOrderEntity creatOrderEntity) {
-        dialog.show();
+        final ProgressiveDialog progress = dialog != null ? dialog
+                : (mContext instanceof Activity ? new ProgressiveDialog(mContext) : null);
+        if (progress != null) {
+            progress.show();
+        }
         PayOrderApi payOrderApi = new PayOrderApi(orderNo, paypassword,creatOrderEntity);
         new YouyHttpResponseHandler(payOrderApi, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
-                dialog.dismiss();
+                if (progress != null) {
+                    progress.dismiss();
+                }
                 if (response.status == 0) {
                     PayOrderApi.Response resp = (PayOrderApi.Response) response;
                     OrderEntity orderEntity = resp.orderEntity;
