@@ -115,12 +115,12 @@ public class WorkHourListHeader implements View.OnClickListener {
 
 			@Override
 			public void OnRemoteApiFinish(BasicResponse basicResponse) {
-				// Status 0 is success. On any other status the box is left unchecked whatever was
-				// requested, and the server message is shown.
+				// Status 0 is success. On any other status the box is set back to its state before
+				// the request, and the server message is shown.
 				if (basicResponse.status == 0) {
 					ToastAlone.showToast(mContext.getApplicationContext(), "修改成功", 3000);
 				} else {
-					mWeekremind.setChecked(false);
+					mWeekremind.setChecked(status != 1);
 					ToastAlone.showToast(mContext.getApplicationContext(), basicResponse.msg, 3000);
 
 				}
