@@ -102,6 +102,14 @@ public class CameraPreviewView extends SurfaceView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mExecutor == null || mExecutor.isShutdown()) {
+			mExecutor = Executors.newSingleThreadExecutor();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		// After shutdown, queued work still runs but new tasks are rejected;
 		// stopPreviewAndFreeCamera swallows that rejection.
