@@ -116,7 +116,9 @@ public abstract class AbstractNetworkModel {
 						notifyModelChange(STATUS_PERSIST_TO_LOCAL_FAIL);
 						// now - 0 exceeds any positive expiry time, so the next read makes
 						// isExpired true.
-						mObject.setLastUpdateTime(0); //尽快下次能执行restoreFromNetwork
+						if (mObject != null) {
+							mObject.setLastUpdateTime(0); //尽快下次能执行restoreFromNetwork
+						}
 					}
 					
 					if (listener != null) {
@@ -194,6 +196,7 @@ public abstract class AbstractNetworkModel {
 		YouyServerAPI api = getReadNetworkApi();
 		
 		if (api == null) {
+			lock.unlock();
 			return ;
 		}
 		
