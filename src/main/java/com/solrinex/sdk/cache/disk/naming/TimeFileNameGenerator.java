@@ -12,7 +12,7 @@ public class TimeFileNameGenerator implements FileNameGenerator {
     private DateFormat format;
 
     public TimeFileNameGenerator(String pattern) {
-        format = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss", Locale.getDefault());
+        format = new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
     @Override
