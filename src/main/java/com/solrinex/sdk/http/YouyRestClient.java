@@ -88,8 +88,8 @@ public class YouyRestClient {
                             String sysmVersion, String IMEI, String IMSI, String phoneNumber, String currentOperators, String locationAddress,
                             String longitude, String latitude, String mac, String displaySizeX, String displaySizeY, String memory, String cpuName, String cpuMinOften,
                             String cpuMaxOften,String jPushId) {
-        sClient = new AsyncHttpClient(true, 80, 443);
-        sSyncClient = new SyncHttpClient(true, 80, 443);
+        sClient = new AsyncHttpClient(false, 80, 443);
+        sSyncClient = new SyncHttpClient(false, 80, 443);
         setTimeout(10);
 
         PersistentCookieStore cookieStore = new PersistentCookieStore(applicationContext);
@@ -156,6 +156,7 @@ public class YouyRestClient {
 
     public static void setTimeout(int timeoutSeconds){
         sClient.setTimeout(timeoutSeconds * 1000);
+        sSyncClient.setTimeout(timeoutSeconds * 1000);
     }
 
     public static void setProxy(Context context, String username, String password) {
@@ -273,7 +274,9 @@ public class YouyRestClient {
             }
         }
         RequestParams params = api.getRequestParams();
-        Log.e(RestClientLog, new Gson().toJson(getBlackKeyEntity()));
+        if(sEnableLogging){
+            Log.e(RestClientLog, new Gson().toJson(getBlackKeyEntity()));
+        }
         try {
             params.put("app", "android");
             params.put("blackKey", DESUtils.encrypt(new Gson().toJson(getBlackKeyEntity()), "YOUR_SIGN_KEY"));
