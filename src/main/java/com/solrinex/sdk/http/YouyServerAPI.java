@@ -83,7 +83,7 @@ public abstract class YouyServerAPI {
 						try {
 							selfParams.put(key, (File)value);
 						} catch (FileNotFoundException e) {
-							e.printStackTrace();
+							throw new IllegalArgumentException(e);
 						}
 					}else if(value instanceof InputStream){
 						selfParams.put(key, (InputStream)value);
