@@ -73,7 +73,7 @@ public class AccountTest extends AppTest {
 	private static final String ID = "110101199001011234";
 	private static final int[] KEYS = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
 
-	// J5: the profile tab sets a first login password, then changes it (the old one is checked)
+	// the profile tab sets a first login password, then changes it (the old one is checked)
 	@Test
 	public void setAndChangeLoginPassword() {
 		MainActivity main = loginByCode(ME);
@@ -101,7 +101,7 @@ public class AccountTest extends AppTest {
 		assertEquals(Md5Util.getStringMd5("xyz789"), StubServer.user(ME).getString("password"));
 	}
 
-	// J6: the transfer dialog sets the first pay password; its "forgot" link resets it with the identity
+	// the transfer dialog sets the first pay password; its "forgot" link resets it with the identity
 	@Test
 	public void setPayPasswordInTheDialogThenResetIt() {
 		new Session().login(NEW, "李四");
@@ -133,7 +133,7 @@ public class AccountTest extends AppTest {
 		assertTrue(d.findViewById(R.id.ll_password).findViewById(R.id.tv_forget_password).performClick());
 		ResetPassWordActivity2 r = next(t, ResetPassWordActivity2.class);
 		assertEquals("重置支付密码", text(r, R.id.title_bar_title));
-		// the login password and the identity (J5, J11) are put in the stand-in directly
+		// the login password and the identity are put in the stand-in directly
 		StubServer.user(ME).put("password", Md5Util.getStringMd5("abc123"));
 		StubServer.user(ME).put("authname", "张三");
 		StubServer.user(ME).put("idcard", ID);
@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
 		assertEquals(Md5Util.getStringMd5("654321"), StubServer.user(ME).getString("payPassword"));
 	}
 
-	// J7: log out from the profile tab: the login screen opens, the stored user and the session are gone
+	// log out from the profile tab: the login screen opens, the stored user and the session are gone
 	@Test
 	public void logOut() {
 		MainActivity main = loginByCode(ME);
@@ -164,7 +164,7 @@ public class AccountTest extends AppTest {
 		start(LoginVerificationCodeActivity.class);
 	}
 
-	// J8: delete the account: consent, the code sent to the phone, then the login screen
+	// delete the account: consent, the code sent to the phone, then the login screen
 	@Test
 	public void deleteAccount() {
 		MainActivity main = loginByCode(ME);
@@ -188,7 +188,7 @@ public class AccountTest extends AppTest {
 		start(LoginVerificationCodeActivity.class);
 	}
 
-	// J9: a new name; a new avatar from the camera, cropped and uploaded
+	// a new name; a new avatar from the camera, cropped and uploaded
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeNameAndAvatar() throws Exception {
@@ -244,7 +244,7 @@ public class AccountTest extends AppTest {
 		next(p, PersonAuthActivity.class);
 	}
 
-	// J9: change the phone number in three steps with the old number's code, then log in again
+	// change the phone number in three steps with the old number's code, then log in again
 	@Test
 	public void changePhoneNumber() {
 		ChangePhoneNumActivity c = changePhone();
@@ -266,7 +266,7 @@ public class AccountTest extends AppTest {
 		assertNotNull(StubServer.user(NEW));
 	}
 
-	// J9: without the old number's code: the old number retyped, then the new number's code and the password
+	// without the old number's code: the old number retyped, then the new number's code and the password
 	@Test
 	public void changePhoneNumberWithoutTheOldCode() {
 		ChangePhoneNumActivity c = changePhone();
@@ -291,7 +291,7 @@ public class AccountTest extends AppTest {
 		assertNotNull(StubServer.user(NEW));
 	}
 
-	// J10: the QR card encodes the transfer link with the user's phone
+	// the QR card encodes the transfer link with the user's phone
 	@Test
 	public void qrCardEncodesThePhone() throws Exception {
 		MainActivity main = loginByCode(ME);
@@ -306,7 +306,7 @@ public class AccountTest extends AppTest {
 		assertEquals("http://www.qrcard.example/?phone=" + ME + "&way=transfer&note=&price=", text);
 	}
 
-	// J11: basic info with both ID-card photos, then the face step; the profile then shows "verified"
+	// basic info with both ID-card photos, then the face step; the profile then shows "verified"
 	@Test
 	public void verifyIdentity() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -50,7 +50,7 @@ import java.io.ByteArrayOutputStream;
 
 import backend.StubServer;
 
-/** J19-J21: clocking in by location and by face, and the sign records, from a project's home card. */
+/** Clocking in by location and by face, and the sign records, from a project's home card. */
 public class AttendanceTest extends AppTest {
     private static final String ZHANG = "13800138000";
 

@@ -80,7 +80,7 @@ public class CommunityTest extends AppTest {
     private static final String MATE = "13700000002";
 
     /** A fresh install: the app's own tables start empty. */
-    // J43: publish with a picture, the feed shows it, sharing hands the link to WeChat
+    // publish with a picture, the feed shows it, sharing hands the link to WeChat
     @Test
     public void publishAMomentWithAPictureShowsItInTheFeedAndShares() throws Exception {
         MainActivity main = loginByCode(ME);
@@ -127,7 +127,7 @@ public class CommunityTest extends AppTest {
         waitFor(() -> GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().count() == 0);
     }
 
-    // J43: a mate's comment, the author's reply, praise and delete in the detail screen
+    // a mate's comment, the author's reply, praise and delete in the detail screen
     @Test
     public void commentReplyPraiseAndDeleteInTheDetail() throws Exception {
         new Session().login(ME, "王工").ok("/topic/content/add", "text", "钢筋到场");
@@ -161,7 +161,7 @@ public class CommunityTest extends AppTest {
         waitFor(() -> items(feed).getCount() == 0);
     }
 
-    // J43: follow a topic in the list, see it in its page, unfollow there
+    // follow a topic in the list, see it in its page, unfollow there
     @Test
     public void followATopicFromTheListAndUnfollowInItsPage() throws Exception {
         new Session().login(ME, "王工").ok("/topic/content/add", "taxonomyId", "2", "text", "\\u6c34\\u6ce5\\u600e\\u4e48\\u517b\\u62a4");
@@ -189,7 +189,7 @@ public class CommunityTest extends AppTest {
         waitFor(() -> texts(row(rows, "#技术交流#")).contains("1篇帖子  0人关注"));
     }
 
-    // J43: a recruitment post picks topic 6 and a province and city
+    // a recruitment post picks topic 6 and a province and city
     @Test
     public void recruitmentPostNeedsAnAreaAndShowsTheMaskedPhone() throws Exception {
         MainActivity main = loginByCode(ME);
@@ -227,7 +227,7 @@ public class CommunityTest extends AppTest {
         assertEquals("139****1111", ((TextView) row.findViewById(R.id.mobile)).getText().toString());
     }
 
-    // J43: the author's own page with its three tabs
+    // the author's own page with its three tabs
     @Test
     public void theAuthorsPageShowsPostsPraisesAndTopics() throws Exception {
         Session me = new Session().login(ME, "王工");
@@ -249,7 +249,7 @@ public class CommunityTest extends AppTest {
         assertTrue(texts(at(following, 0)).contains("#技术交流#"));
     }
 
-    // J44: a mate's comment and praise reach the author's message centre, opening one reads it
+    // a mate's comment and praise reach the author's message centre, opening one reads it
     @Test
     public void messagesOfAMomentAreListedReadAndOpenTheMoment() throws Exception {
         Session me = new Session().login(ME, "王工");
@@ -280,7 +280,7 @@ public class CommunityTest extends AppTest {
         waitFor(() -> texts(groups).equals(Arrays.asList("工友圈", "点赞")));
     }
 
-    // J44: each kind of message opens its own screen and is read then
+    // each kind of message opens its own screen and is read then
     @Test
     public void eachKindOfMessageOpensItsScreen() {
         MainActivity main = loginByCode(ME);
@@ -309,7 +309,7 @@ public class CommunityTest extends AppTest {
                 .where(MessageEntityDao.Properties.State.eq(0)).count() == 0);
     }
 
-    // J45: a posted moment completes a task, claiming it raises the points once
+    // a posted moment completes a task, claiming it raises the points once
     @Test
     public void claimingATaskRaisesThePointsOnce() throws Exception {
         new Session().login(ME, "王工").ok("/topic/content/add", "text", "钢筋到场");
@@ -344,7 +344,7 @@ public class CommunityTest extends AppTest {
         assertEquals("https://api2.sample-host.example/h5/imall/exchange", shadowOf((WebView) history.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
-    // J46: the new user's guide opens the help page whose address /html5 gives; help dials the hotline
+    // the new user's guide opens the help page whose address /html5 gives; help dials the hotline
     @Test
     public void theGuideOpensTheHelpPageAndHelpDialsTheHotline() throws Exception {
         MainActivity main = loginByCode(ME);

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.StubServer;
 import backend.TeamApi;
 
-/** J12-J17: the home cards, the teams tab, creating, managing a team and adding its members. */
+/** The home cards, the teams tab, creating, managing a team and adding its members. */
 public class ProjectsTest extends AppTest {
 
     private static final String LEADER = "13800138000", MEMBER = "13900139000", OTHER = "13700137000";

@@ -51,7 +51,7 @@ import java.util.Scanner;
 
 import backend.StubServer;
 
-/** J22-J26: work hours, bills, notes, tasks and reports of a project, from its home card. */
+/** Work hours, bills, notes, tasks and reports of a project, from its home card. */
 @Config(qualifiers = "h900dp")  // a tall phone: the month calendar leaves room for the day's list
 public class RecordsTest extends AppTest {
     private static final String ZHANG = "13800138000", LI = "13900139000";

@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.StubServer;
 
-/** The start and login jobs: SMS code (J1), password (J2), forgotten password (J4), push (J47), network (J48), update (J49). */
+/** The start and login jobs: SMS code, password, forgotten password, push, network, update. */
 public class StartJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
 
@@ -109,7 +109,7 @@ public class StartJobsTest extends AppTest {
         // the reset logged the user in: a fresh start opens the main screen on a live session
         start(MainActivity.class);
         assertEquals(0, sessionStatus());
-        // back on the login screen: the password tab with the new password (J2)
+        // back on the login screen: the password tab with the new password
         clickText(login.getWindow().getDecorView(), "账号密码登录");
         type(login, R.id.et_pass, "abc123");
         login.findViewById(R.id.agree_check_box).performClick(); // ticks 我已阅读并同意

@@ -71,7 +71,7 @@ public class WalletTest extends AppTest {
 	private static final String WANG = "13900000003";
 	private static final int[] KEYS = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
 
-	// J27: the profile tab's wallet entry shows the balance and the card count
+	// the profile tab's wallet entry shows the balance and the card count
 	@Test
 	public void walletShowsTheBalance() {
 		StubServer.credit(ME, 12345);
@@ -80,7 +80,7 @@ public class WalletTest extends AppTest {
 		assertEquals("0张", text(wallet, R.id.tv_num));
 	}
 
-	// J36: the red packet is opened from the main screen, credited, and its button leads to the wallet
+	// the red packet is opened from the main screen, credited, and its button leads to the wallet
 	@Test
 	public void redPacketOpensIntoTheWallet() {
 		WalletApi.redPacket(ME, 888);
@@ -95,7 +95,7 @@ public class WalletTest extends AppTest {
 		waitFor(() -> "¥8.88".equals(text(wallet, R.id.tv_mybalance)));
 	}
 
-	// J36: a day with no red packet is remembered: a packet given later that day is not asked for
+	// a day with no red packet is remembered: a packet given later that day is not asked for
 	@Test
 	public void noRedPacketTodayIsNotAskedAgain() {
 		MainActivity main = loginByCode(ME);
@@ -108,7 +108,7 @@ public class WalletTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof RedActivityDialog);
 	}
 
-	// J29: a card is added through the real-name check, deleted with the pay password, and added again as a real-named user
+	// a card is added through the real-name check, deleted with the pay password, and added again as a real-named user
 	@Test
 	public void bankCardIsAddedThenDeletedWithThePayPassword() throws Exception {
 		new Session().login(ME, "张三").post("/update/payPasswd", "password", Md5Util.getStringMd5("123456"));
@@ -129,7 +129,7 @@ public class WalletTest extends AppTest {
 		assertEquals("1张", text(wallet(start(MainActivity.class)), R.id.tv_num));
 	}
 
-	// J30: with no card, withdrawing asks for one first and then goes to the card bound; the pay password set there, and the card and amount corrected after it, are used
+	// with no card, withdrawing asks for one first and then goes to the card bound; the pay password set there, and the card and amount corrected after it, are used
 	@Test
 	public void withdrawToTheCardPickedAfterAddingIt() {
 		StubServer.credit(ME, 10000);
@@ -201,7 +201,7 @@ public class WalletTest extends AppTest {
 		shadowOf(out).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 	}
 
-	// J31: a UnionPay top-up that the payment control leaves unpaid changes nothing; one on the bank's page that the bank completes shows after the back button
+	// a UnionPay top-up that the payment control leaves unpaid changes nothing; one on the bank's page that the bank completes shows after the back button
 	@Test
 	public void unionPayTopUpLeftUnpaidChangesNothing() {
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
@@ -233,7 +233,7 @@ public class WalletTest extends AppTest {
 		assertEquals("+50.0", text(row(bills, 0), R.id.tv_num));
 	}
 
-	// J32: money goes to a person found by phone once the right pay password is typed; the payee, added as a contact, is among the recent ones
+	// money goes to a person found by phone once the right pay password is typed; the payee, added as a contact, is among the recent ones
 	@Test
 	public void transferToAPersonFoundByPhone() throws Exception {
 		Session lisi = new Session().login(LISI, "李四");
@@ -264,7 +264,7 @@ public class WalletTest extends AppTest {
 		assertEquals("李四", text(recent.getAdapter().getView(0, null, recent), R.id.ipm_name));
 	}
 
-	// J32: a payee who never gave his name is found by phone all the same
+	// a payee who never gave his name is found by phone all the same
 	@Test
 	public void transferToAPayeeWithNoName() {
 		new Session().login(WANG, "");
@@ -276,7 +276,7 @@ public class WalletTest extends AppTest {
 		waitFor(() -> t.findViewById(R.id.tv_phone) != null && WANG.equals(text(t, R.id.tv_phone)));
 	}
 
-	// J32 with J35: a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
+	// a scanned code from elsewhere is refused; a receiving code opens the transfer with its price fixed
 	@Test
 	public void scannedReceivingCodeOpensTheTransferWithItsPrice() throws Exception {
 		new Session().login(LISI, "李四");
@@ -302,7 +302,7 @@ public class WalletTest extends AppTest {
 		shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 	}
 
-	// J35: the receiving QR code carries the phone and the price set for it
+	// the receiving QR code carries the phone and the price set for it
 	@Test
 	public void receivingCodeCarriesTheSetPrice() throws Exception {
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
@@ -332,7 +332,7 @@ public class WalletTest extends AppTest {
 		assertEquals("饭钱&水费", UrlParseUtil.urlRequest(qr(receive)).get("note"));
 	}
 
-	// J28: a payment someone asked of me is paid from the bills list, and its row opens the detail
+	// a payment someone asked of me is paid from the bills list, and its row opens the detail
 	@Test
 	public void billsPayARequestAndOpenItsDetail() throws Exception {
 		Session me = new Session().login(ME, "张三"), wang = new Session().login(WANG, "王五");
@@ -357,7 +357,7 @@ public class WalletTest extends AppTest {
 		assertEquals("李四", text(detail, R.id.tv_phone));
 	}
 
-	// J33: members picked from a team are each paid the same amount from the balance
+	// members picked from a team are each paid the same amount from the balance
 	@Test
 	public void payTeamMembersPickedFromAProject() throws Exception {
 		Session me = new Session().login(ME, "张三");
@@ -396,7 +396,7 @@ public class WalletTest extends AppTest {
 		assertEquals(0, new Session().login(LISI, "李四").post("/user/balance").getJSONObject("content").getIntValue("balance"));
 	}
 
-	// J34: a transfer to one person is handed to another to pay; the request shows in both bills, the payer among the usual applicants
+	// a transfer to one person is handed to another to pay; the request shows in both bills, the payer among the usual applicants
 	@Test
 	public void askSomeoneElseToPay() throws Exception {
 		new Session().login(LISI, "李四");
