@@ -352,7 +352,7 @@ public class MyPushListActivity extends BaseActivity {
 				this.mPushTime 		= (TextView)view.findViewById(R.id.tv_mypush_time);
 				this.mIvStatus 	    = (ImageView)view.findViewById(R.id.iv_mypush_status);
 				this.mPushStatus 	= (TextView)view.findViewById(R.id.tv_mypush_status);
-				this.mPushView 	    = (View)view.findViewById(R.id.mypush_view);
+				this.mPushView 	    = view.findViewById(R.id.mypush_view);
 
 			}
 

@@ -81,7 +81,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
         title1 = (TextView) view.findViewById(R.id.title1);
         title2 = (TextView) view.findViewById(R.id.title2);
-        xt_view = (View) view.findViewById(R.id.xt_view);
+        xt_view = view.findViewById(R.id.xt_view);
         more = (TextView) view.findViewById(R.id.more);
 
         image1 = (ImageView) view.findViewById(R.id.image1);

@@ -50,7 +50,7 @@ public class AddTextRoundImageView extends RoundedImageView {
         Paint.FontMetrics fontMetrics=mPaint.getFontMetrics();
         // Shifts the baseline so the glyph box is centred vertically. For example, height 100,
         // ascent -40 and descent 10 give 50 + 15 = 65.
-        float baseY= (float) (getHeight()/2+(Math.abs(fontMetrics.ascent)-fontMetrics.descent)/2);
+        float baseY= getHeight()/2+(Math.abs(fontMetrics.ascent)-fontMetrics.descent)/2;
         canvas.drawText(str, baseX, baseY, mPaint);
     }
     @Override

@@ -57,7 +57,7 @@ public class FirstSignDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Height is the full display height in pixels; the width stays whatever the theme gives.
-        int height = (int) context.getResources().getDisplayMetrics().heightPixels;  //设置为全屏
+        int height = context.getResources().getDisplayMetrics().heightPixels;  //设置为全屏
         lp.height = height;
         dialogWindow.setAttributes(lp);
     }

@@ -70,7 +70,7 @@ public class HomeItemView extends RelativeLayout {
         this.addView(v);
         tv1 = v.findViewById(R.id.tv1);
         tv2 = v.findViewById(R.id.tv2);
-        fengexian = (View)  v.findViewById(R.id.fengexian);
+        fengexian = v.findViewById(R.id.fengexian);
         img = (ImageView) v.findViewById(R.id.img);
         item = v.findViewById(R.id.item_view);
         point = v.findViewById(R.id.point);

@@ -190,7 +190,7 @@ public class MyKeyBoradDialog extends Dialog implements View.OnClickListener {
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (this.getWindow().getWindowManager().getDefaultDisplay().getWidth() * 1); // 宽度设置为屏幕宽度
+        p.width = this.getWindow().getWindowManager().getDefaultDisplay().getWidth() * 1; // 宽度设置为屏幕宽度
         p.dimAmount = 0.0f;
         dialogWindow.setAttributes(p);
     }

@@ -148,10 +148,9 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
         // padding; from 14 on, ViewCompat answers. false means the list is at its top.
         if (Build.VERSION.SDK_INT < 14) {
             if (view instanceof AbsListView) {
-                final AbsListView absListView = (AbsListView) view;
-                return absListView.getChildCount() > 0
-                        && (absListView.getFirstVisiblePosition() > 0 || absListView
-                        .getChildAt(0).getTop() < absListView.getPaddingTop());
+                return view.getChildCount() > 0
+                        && (view.getFirstVisiblePosition() > 0 || view
+                        .getChildAt(0).getTop() < view.getPaddingTop());
             } else {
                 return ViewCompat.canScrollVertically(view, -1) || view.getScrollY() > 0;
             }

@@ -135,8 +135,8 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 		mPhoneDifang = (TextView) findViewById(R.id.et_phone_difang);
 		mPhoneSubmit = (Button) findViewById(R.id.btn_payphone);
 		mRadioGroup = (GridView) findViewById(R.id.phoneRadioGroup);
-		btnLeft = (View)findViewById(R.id.iv_phone_left);
-		btnRight = (View)findViewById(R.id.iv_phone_right);
+		btnLeft = findViewById(R.id.iv_phone_left);
+		btnRight = findViewById(R.id.iv_phone_right);
 		layoutTop = (LinearLayout)findViewById(R.id.ll_phone_top);
 		tvNote = (TextView)findViewById(R.id.tv_payphone_note);
 	}

@@ -200,7 +200,7 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 			vh.mWorkHoursView = (TextView) layout.findViewById(R.id.tv_hourtime);
 			vh.mIconView = (CircleImageView) layout.findViewById(R.id.iv_icon);
 			vh.isInProject = (TextView) layout.findViewById(R.id.tv_inproject);
-			vh.mRelativeView = (View) layout.findViewById(R.id.RelativeView);
+			vh.mRelativeView = layout.findViewById(R.id.RelativeView);
 			vh.mDefaultParams = vh.mRelativeView.getLayoutParams();
 			layout.setTag(vh);
 			return vh;

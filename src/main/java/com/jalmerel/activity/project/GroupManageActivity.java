@@ -138,7 +138,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     	iv_right12 = (ImageView) findViewById(R.id.iv_right12);
 		project_contract = (RelativeLayout) findViewById(R.id.project_contract);
 		project_exam = (RelativeLayout) findViewById(R.id.project_exam);
-		new_view = (View) findViewById(R.id.new_view);
+		new_view = findViewById(R.id.new_view);
 		members_grid = (MyGridView) findViewById(R.id.members_grid);
 		layout_out_members = (TextView) findViewById(R.id.layout_out_members);
         layout_project_name = (RelativeLayout) findViewById(R.id.layout_project_name);

@@ -255,7 +255,7 @@ public class ProjectDetailActivity extends BaseActivity {
                         OrderTransferSum = 0;
                         // The transfer total covers all members, exited ones included.
                         for (int ianj = 0; ianj < mEntity.getMembers().size(); ianj++) {
-                            OrderTransferSum = OrderTransferSum + ((MembersEntity) (mEntity.getMembers().get(ianj))).getOtfpayAndincome();
+                            OrderTransferSum = OrderTransferSum + mEntity.getMembers().get(ianj).getOtfpayAndincome();
                         }
                         SpannableString spanStr_3 = new SpannableString("￥" + OrderTransferSum / 100.0f);
                         spanStr_3.setSpan(new RelativeSizeSpan(1.3125f), 1, spanStr_3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -17,7 +17,6 @@ import com.solrinex.sdk.image.loader.ImageLoader;
 import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.MyBillsActivity;
-import com.jalmerel.entity.BillEntity;
 import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.net.AddContactsApi;
 import com.jalmerel.net.CheckContactsApi;
@@ -90,7 +89,7 @@ public static final String KEY_ORDER = "order";
 		getOrderType(orderEntity.getType());
 		// Only a type 2 order with exactly one item has a single payee whose phone can be checked.
 		if (orderEntity.getType()==2&&orderEntity.getItems().size()==1) {
-			CurrentPhone=((BillEntity) orderEntity.getItems().get(0)).getMobile();
+			CurrentPhone=orderEntity.getItems().get(0).getMobile();
 			CheckContacts();
 		}
 	}
@@ -103,8 +102,8 @@ public static final String KEY_ORDER = "order";
 		if (mType==2) {
 			if (orderEntity.getItems().size()>0) {
 				if (orderEntity.getItems().size()==1) {
-					type=((BillEntity) orderEntity.getItems().get(0)).getTargetRealname();
-					ImageLoader.getInstance().displayImage(((BillEntity) orderEntity.getItems().get(0)).getAvatar(), mIvIcon);
+					type=orderEntity.getItems().get(0).getTargetRealname();
+					ImageLoader.getInstance().displayImage(orderEntity.getItems().get(0).getAvatar(), mIvIcon);
 					if (!TextUtils.isEmpty(type)) {
 						// Takes the last character of the payee's real name, e.g. a
 						// three-character name gives its third character.
@@ -112,7 +111,7 @@ public static final String KEY_ORDER = "order";
 					}
 					// The letter is shown only when CommonUtils.checkAvatar accepts the avatar and
 					// a name was present.
-					if (CommonUtils.checkAvatar(((BillEntity) orderEntity.getItems().get(0)).getAvatar())&&!TextUtils.isEmpty(lastNameStr)) {
+					if (CommonUtils.checkAvatar(orderEntity.getItems().get(0).getAvatar())&&!TextUtils.isEmpty(lastNameStr)) {
 						mLastName.setText(lastNameStr);
 					}
 				}else {
@@ -130,10 +129,10 @@ public static final String KEY_ORDER = "order";
 			ImageLoader.getInstance().displayImage(orderEntity.getAvatar(), mIvIcon);
 		}else if (mType==7) {
 			type="手机充值";
-			ImageLoader.getInstance().displayImage(((BillEntity) orderEntity.getItems().get(0)).getAvatar(), mIvIcon);
+			ImageLoader.getInstance().displayImage(orderEntity.getItems().get(0).getAvatar(), mIvIcon);
 		}else if (mType==9) {
 			type = "社保缴纳";
-			ImageLoader.getInstance().displayImage(((BillEntity) orderEntity.getItems().get(0)).getAvatar(), mIvIcon);
+			ImageLoader.getInstance().displayImage(orderEntity.getItems().get(0).getAvatar(), mIvIcon);
 		}
 		// Types other than 2, 3, 4, 7 and 9 leave type null, so the label keeps its layout text.
 		if (!TextUtils.isEmpty(type)) {

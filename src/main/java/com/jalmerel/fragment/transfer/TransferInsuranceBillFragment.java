@@ -93,7 +93,7 @@ public class TransferInsuranceBillFragment extends BaseFragment {
         transferAmount.setText("-" + (mOrderEntity.getAmount() / 100.0));
         // Needs at least one item, and the first must be a BillEntity, or this throws.
         ImageLoader.getInstance().displayImage(
-                ((BillEntity) mOrderEntity.getItems().get(0)).getAvatar(), transferIcon,
+                mOrderEntity.getItems().get(0).getAvatar(), transferIcon,
                 WorkingHoursApp.getInst().getDisplayImageOptionsNet(R.drawable.icon_default_avator));
         
         insuranceType.setText(mInsuranceEntity.getProductName());

@@ -70,7 +70,7 @@ public class TransferShebaobillFragment extends BaseFragment {
         tvAmount.setText("-" + mOrderEntity.getAmount() / 100.00);
         // The avatar comes from the first order item, which must be a BillEntity. An empty item
         // list throws here.
-        String url = ((BillEntity) mOrderEntity.getItems().get(0)).getAvatar();
+        String url = mOrderEntity.getItems().get(0).getAvatar();
         ImageLoader.getInstance().displayImage(url, ivIcon, WorkingHoursApp.getInst().getDisplayImageOptionsNet(R.drawable.icon_default_avator));
         tvName.setText(mShebaoEntity.getName());
         // Only getFiveIn() == 2 shows the two-part label; every other value shows the single one.

@@ -57,7 +57,7 @@ public class MomentListAdapter<T> extends BaseAdapter {
     public T getItem(int position) {
         // An empty or unset list gives null; getView relies on position being within the list.
         if (mData == null || mData.size() == 0) return null;
-        return (T) mData.get(position);
+        return mData.get(position);
     }
 
     @Override
