@@ -10,12 +10,12 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 
-class J {
+class Answers {
 	static final Charset UTF8 = Charset.forName("UTF-8");
 	static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
 	/** A JSON object from key, value pairs. */
-	static JSONObject o(Object... kv) {
+	static JSONObject json(Object... kv) {
 		JSONObject o = new JSONObject(true);
 		for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
 		return o;
@@ -23,13 +23,13 @@ class J {
 
 	/** A success answer: code 0 and the given top-level fields. */
 	static JSONObject ok(Object... kv) {
-		JSONObject o = o("code", 0, "msg", "成功");
-		o.putAll(o(kv));
+		JSONObject o = json("code", 0, "msg", "成功");
+		o.putAll(json(kv));
 		return o;
 	}
 
 	static JSONObject err(int code, String msg) {
-		return o("code", code, "msg", msg);
+		return json("code", code, "msg", msg);
 	}
 
 	static JSONArray arr(Collection<?> items) {
@@ -55,7 +55,7 @@ class J {
 
 	/** Answers with a 404 page for an id (the parameter key) that names no stored thing of this kind. */
 	static Object notFound(Req r, String key, String what) {
-		page(r, "404", "没有编号为 " + r.s(key) + " 的" + what);
+		page(r, "404", "没有编号为 " + r.param(key) + " 的" + what);
 		return null;
 	}
 

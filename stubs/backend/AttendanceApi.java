@@ -22,22 +22,22 @@ class AttendanceApi {
 
 	static void register() {
 		StubServer.on("/project/signin/add", r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
 			if (m == null) return ProjectApi.noProject();
-			String time = r.has("signTimie") ? r.s("signTimie") : J.now();
-			StubServer.db.insert("signin", J.o("projectId", pid, "userId", r.uid(), "signTime", time, "signDate", time.substring(0, 10),
-					"signAddress", r.s("signAddress"), "lng", r.d("signLongitude"), "lat", r.d("signLatitude"), "remark", r.s("signDevice"),
-					"photo", r.s("signHardware"), "label", r.s("label"), "type", r.i("type"), "face", r.i("face"), "addTime", J.now()));
-			return J.ok();
+			String time = r.has("signTimie") ? r.param("signTimie") : Answers.now();
+			StubServer.db.insert("signin", Answers.json("projectId", pid, "userId", r.uid(), "signTime", time, "signDate", time.substring(0, 10),
+					"signAddress", r.param("signAddress"), "lng", r.doubleParam("signLongitude"), "lat", r.doubleParam("signLatitude"), "remark", r.param("signDevice"),
+					"photo", r.param("signHardware"), "label", r.param("label"), "type", r.intParam("type"), "face", r.intParam("face"), "addTime", Answers.now()));
+			return Answers.ok();
 		});
 		StubServer.on("/project/signin/getByGroup", r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
 			if (m == null) return ProjectApi.noProject();
 			int role = m.getIntValue("role");
-			long only = r.has("userId") ? r.l("userId") : role == 0 ? r.uid() : 0;
-			String day = r.s("selectDate");
+			long only = r.has("userId") ? r.longParam("userId") : role == 0 ? r.uid() : 0;
+			String day = r.param("selectDate");
 			List<JSONObject> signs = new ArrayList<>();
 			TreeSet<String> dates = new TreeSet<>();
 			for (JSONObject s : StubServer.db.where("signin", "projectId", pid)) {
@@ -46,13 +46,13 @@ class AttendanceApi {
 				if (s.getString("signDate").equals(day)) signs.add(0, signJson(s));
 			}
 			int mine = StubServer.db.where("signin", "projectId", pid, "userId", r.uid(), "signDate", day).size();
-			JSONObject c = J.o("projectName", StubServer.db.byId("project", pid).get("name"), "userStatus", role, "nowTimes", signs.size(),
+			JSONObject c = Answers.json("projectName", StubServer.db.byId("project", pid).get("name"), "userStatus", role, "nowTimes", signs.size(),
 					"shouldType", mine % 2 == 0 ? 1 : 2, "dateList", new ArrayList<>(dates));
 			if (role != 0) {
 				Map<Object, JSONObject> groups = new LinkedHashMap<>();
 				for (JSONObject s : signs) {
 					JSONObject g = groups.get(s.get("userId"));
-					if (g == null) groups.put(s.get("userId"), J.o("counts", 1, "signinEntity", s));
+					if (g == null) groups.put(s.get("userId"), Answers.json("counts", 1, "signinEntity", s));
 					else g.put("counts", g.getIntValue("counts") + 1);
 				}
 				c.put("nowPeopleNum", groups.size());
@@ -60,31 +60,31 @@ class AttendanceApi {
 			} else {
 				c.put("signs", ProjectApi.page(signs, r));
 			}
-			return J.ok("content", c);
+			return Answers.ok("content", c);
 		});
 		StubServer.on("/project/signin/getByUserId", r -> {
-			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject s : StubServer.db.where("signin", "projectId", r.l("projectId"), "userId", r.l("userId"), "signDate", r.s("selectDate")))
+			for (JSONObject s : StubServer.db.where("signin", "projectId", r.longParam("projectId"), "userId", r.longParam("userId"), "signDate", r.param("selectDate")))
 				list.add(signJson(s));
-			return J.ok("content", J.o("list", list));
+			return Answers.ok("content", Answers.json("list", list));
 		});
 		StubServer.on("/project/signin/getSigninCount", r -> {
-			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
 			List<JSONObject> in = new ArrayList<>(), out = new ArrayList<>();
-			for (JSONObject m : StubServer.db.where("member", "projectId", r.l("projectId"))) {
+			for (JSONObject m : StubServer.db.where("member", "projectId", r.longParam("projectId"))) {
 				JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
-				JSONObject c = J.o("userId", m.get("userId"), "realname", u.get("realname"), "avatar", u.get("avatar"),
-						"count", StubServer.db.where("signin", "projectId", r.l("projectId"), "userId", m.get("userId")).size());
+				JSONObject c = Answers.json("userId", m.get("userId"), "realname", u.get("realname"), "avatar", u.get("avatar"),
+						"count", StubServer.db.where("signin", "projectId", r.longParam("projectId"), "userId", m.get("userId")).size());
 				(m.getIntValue("status") == 0 ? in : out).add(c);
 			}
-			return J.ok("content", J.o("memberInList", in, "memberOutList", out));
+			return Answers.ok("content", Answers.json("memberInList", in, "memberOutList", out));
 		});
 		StubServer.on("/project/signin/get", r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
 			if (m == null) return ProjectApi.noProject();
-			String from = r.s("startTime"), to = r.s("endTime");
+			String from = r.param("startTime"), to = r.param("endTime");
 			List<JSONObject> codes = new ArrayList<>();
 			TreeSet<String> days = new TreeSet<>();
 			TreeSet<Object> people = new TreeSet<>();
@@ -93,35 +93,35 @@ class AttendanceApi {
 				String d = s.getString("signDate");
 				if ((!from.isEmpty() && d.compareTo(from) < 0) || (!to.isEmpty() && d.compareTo(to.substring(0, Math.min(10, to.length()))) > 0)) continue;
 				if (m.getIntValue("role") == 0 && s.getLongValue("userId") != r.uid()) continue;
-				if (!j.getString("name").contains(r.s("name")) || !(j.getString("signAddress") + j.getString("remark")).contains(r.s("mykey"))) continue;
+				if (!j.getString("name").contains(r.param("name")) || !(j.getString("signAddress") + j.getString("remark")).contains(r.param("mykey"))) continue;
 				codes.add(0, j);
 				days.add(d);
 				people.add(s.getString("userId"));
 			}
-			return J.ok("content", J.o("codes", ProjectApi.page(codes, r), "count", codes.size(), "times", codes.size(), "nowTimes", codes.size(),
+			return Answers.ok("content", Answers.json("codes", ProjectApi.page(codes, r), "count", codes.size(), "times", codes.size(), "nowTimes", codes.size(),
 					"dayNum", days.size(), "nowPeopleNum", people.size(), "userStatus", m.get("role"),
 					"projectName", StubServer.db.byId("project", pid).get("name")));
 		});
 
 		StubServer.on("/manhour/inputAll", r -> {
-			String[] users = r.s("userIds").split("_"), hours = r.s("manhours").split("_");
-			return ProjectApi.lead(r, r.l("projectId"), p -> {
-				for (int i = 0; i < users.length && i < hours.length; i++) record(p.getLongValue("id"), Long.parseLong(users[i]), r.s("date"), hours[i]);
+			String[] users = r.param("userIds").split("_"), hours = r.param("manhours").split("_");
+			return ProjectApi.lead(r, r.longParam("projectId"), p -> {
+				for (int i = 0; i < users.length && i < hours.length; i++) record(p.getLongValue("id"), Long.parseLong(users[i]), r.param("date"), hours[i]);
 			});
 		});
-		StubServer.on("/manhour/input", r -> ProjectApi.lead(r, r.l("projectId"), p -> record(p.getLongValue("id"), r.l("userId"), r.s("date"), r.s("manhour"))));
-		StubServer.on("/manhour/daily", r -> r.s("date").length() < 8 ? month(r, 0) : dayDetail.call(r)); // a day: the older form InfoAPIHourDaily reads
-		StubServer.on("/manhour/detail", r -> month(r, r.has("userId") ? r.l("userId") : r.uid()));
+		StubServer.on("/manhour/input", r -> ProjectApi.lead(r, r.longParam("projectId"), p -> record(p.getLongValue("id"), r.longParam("userId"), r.param("date"), r.param("manhour"))));
+		StubServer.on("/manhour/daily", r -> r.param("date").length() < 8 ? month(r, 0) : dayDetail.call(r)); // a day: the older form InfoAPIHourDaily reads
+		StubServer.on("/manhour/detail", r -> month(r, r.has("userId") ? r.longParam("userId") : r.uid()));
 		StubServer.on("/manhour/dayDetail", dayDetail = r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject j : ProjectApi.members(pid, false, false)) {
-				JSONObject h = StubServer.db.first("manhour", "projectId", pid, "userId", j.get("userId"), "date", day(r.s("date")));
+				JSONObject h = StubServer.db.first("manhour", "projectId", pid, "userId", j.get("userId"), "date", day(r.param("date")));
 				j.put("manhour", h == null ? 0 : h.get("manhour"));
 				out.add(j);
 			}
-			return J.ok("content", out, "manhours", out);
+			return Answers.ok("content", out, "manhours", out);
 		});
 	}
 
@@ -139,16 +139,16 @@ class AttendanceApi {
 
 	private static void record(long pid, long uid, String date, String manhour) {
 		JSONObject h = StubServer.db.first("manhour", "projectId", pid, "userId", uid, "date", day(date));
-		if (h == null) h = StubServer.db.insert("manhour", J.o("projectId", pid, "userId", uid, "date", day(date)));
+		if (h == null) h = StubServer.db.insert("manhour", Answers.json("projectId", pid, "userId", uid, "date", day(date)));
 		h.put("manhour", (int) Double.parseDouble(manhour));
-		h.put("addTime", J.now());
+		h.put("addTime", Answers.now());
 	}
 
 	/** Month totals of one user (uid) or of the whole project (uid 0). */
 	private static Object month(Req r, long uid) {
-		long pid = r.l("projectId");
+		long pid = r.longParam("projectId");
 		if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
-		String month = month(r.s("date"));
+		String month = month(r.param("date"));
 		int proWork = 0, monthWork = 0;
 		TreeSet<String> proDays = new TreeSet<>();
 		Map<String, Integer> perDay = new TreeMap<>();
@@ -163,10 +163,10 @@ class AttendanceApi {
 		}
 		List<JSONObject> hours = new ArrayList<>(), dailys = new ArrayList<>();
 		for (Map.Entry<String, Integer> e : perDay.entrySet()) {
-			hours.add(J.o("date", e.getKey(), "manhour", e.getValue()));
-			dailys.add(J.o("date", e.getKey()));
+			hours.add(Answers.json("date", e.getKey(), "manhour", e.getValue()));
+			dailys.add(Answers.json("date", e.getKey()));
 		}
-		return J.ok("content", J.o("proDayNum", proDays.size(), "proWorkTime", proWork, "mothWorkTime", monthWork, "mothDayNum", perDay.size(),
+		return Answers.ok("content", Answers.json("proDayNum", proDays.size(), "proWorkTime", proWork, "mothWorkTime", monthWork, "mothDayNum", perDay.size(),
 				"dateEffective", "", "dateEnd", "", "dailys", dailys, "manhours", hours));
 	}
 

@@ -13,44 +13,44 @@ class BillApi {
 
 	static void register() {
 		StubServer.on("/bill/inputAllNew", r -> {
-			String[] users = r.s("userIds").split("_"), bills = r.s("bills").split("_"), remarks = r.s("remarks").split("_", -1);
-			return ProjectApi.lead(r, r.l("projectId"), p -> {
+			String[] users = r.param("userIds").split("_"), bills = r.param("bills").split("_"), remarks = r.param("remarks").split("_", -1);
+			return ProjectApi.lead(r, r.longParam("projectId"), p -> {
 				for (int i = 0; i < bills.length; i++) {
 					long uid = i < users.length && !users[i].isEmpty() ? Long.parseLong(users[i]) : 0;
-					add(p.getLongValue("id"), uid, Integer.parseInt(bills[i]), r.s("date"), i < remarks.length ? remarks[i] : "", 0, r.uid());
+					add(p.getLongValue("id"), uid, Integer.parseInt(bills[i]), r.param("date"), i < remarks.length ? remarks[i] : "", 0, r.uid());
 					// the member is told of a bill entered for him (工资条)
 					if (uid != 0 && uid != r.uid()) MessageApi.send(uid, 2, p.getLongValue("id"), "账单提醒", p.getString("name") + ": " + Integer.parseInt(bills[i]) / 100.0,
-							"PRO_BILL", J.o("paramRole", ProjectApi.member(p.getLongValue("id"), uid).get("role")));
+							"PRO_BILL", Answers.json("paramRole", ProjectApi.member(p.getLongValue("id"), uid).get("role")));
 				}
 			});
 		});
 		StubServer.on("/bill/updateBillNew", r -> {
-			JSONObject b = StubServer.db.first("bill", "id", r.l("id"), "projectId", r.l("projectId"));
-			if (b == null) return J.err(-2003, "记录不存在");
-			if (b.getIntValue("type") == 1) return J.err(-2004, "转账记录不能修改");
-			return ProjectApi.lead(r, r.l("projectId"), p -> {
-				b.put("bill", r.i("bill"));
-				if (r.has("userId")) b.put("userId", r.l("userId"));
-				if (r.has("date")) b.put("date", AttendanceApi.day(r.s("date")));
-				b.put("remark", r.s("remark"));
+			JSONObject b = StubServer.db.first("bill", "id", r.longParam("id"), "projectId", r.longParam("projectId"));
+			if (b == null) return Answers.err(-2003, "记录不存在");
+			if (b.getIntValue("type") == 1) return Answers.err(-2004, "转账记录不能修改");
+			return ProjectApi.lead(r, r.longParam("projectId"), p -> {
+				b.put("bill", r.intParam("bill"));
+				if (r.has("userId")) b.put("userId", r.longParam("userId"));
+				if (r.has("date")) b.put("date", AttendanceApi.day(r.param("date")));
+				b.put("remark", r.param("remark"));
 			});
 		});
 		StubServer.on("/bill/group/list/v2", r -> list(r, 0));
-		StubServer.on("/bill/member/list/v2", r -> list(r, r.has("userId") ? r.l("userId") : r.uid()));
+		StubServer.on("/bill/member/list/v2", r -> list(r, r.has("userId") ? r.longParam("userId") : r.uid()));
 		StubServer.on("/project/reportId", r -> {
-			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
-			JSONObject report = StubServer.db.insert("report", J.o("projectId", r.l("projectId"), "userId", r.uid(), "type", r.s("type"),
-					"dateTime", r.s("dateTime"), "addTime", J.now()));
-			return J.ok("content", J.o("msg", String.valueOf(report.get("id"))));
+			if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
+			JSONObject report = StubServer.db.insert("report", Answers.json("projectId", r.longParam("projectId"), "userId", r.uid(), "type", r.param("type"),
+					"dateTime", r.param("dateTime"), "addTime", Answers.now()));
+			return Answers.ok("content", Answers.json("msg", String.valueOf(report.get("id"))));
 		});
 		StubServer.open("/project/report", r -> {
-			JSONObject rep = StubServer.db.byId("report", r.l("id"));
+			JSONObject rep = StubServer.db.byId("report", r.longParam("id"));
 			if (rep == null) return null;
-			r.raw = report(rep, r.l("userId"), r.s("memberName")).getBytes(J.UTF8);
+			r.raw = report(rep, r.longParam("userId"), r.param("memberName")).getBytes(Answers.UTF8);
 			return "";
 		});
 		StubServer.on("/project/detailNew", r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
 			if (m == null) return ProjectApi.noProject();
 			JSONObject p = StubServer.db.byId("project", pid);
@@ -73,7 +73,7 @@ class BillApi {
 				j.put("otfpayAndincome", otf);
 			}
 			JSONObject owner = StubServer.db.byId("user", p.getLongValue("createrId"));
-			return J.ok("daily", false, "content", J.o("id", pid, "name", p.get("name"), "unitName", p.get("unitName"), "createTime", p.get("createTime"),
+			return Answers.ok("daily", false, "content", Answers.json("id", pid, "name", p.get("name"), "unitName", p.get("unitName"), "createTime", p.get("createTime"),
 					"status", p.get("status"), "userId", p.get("createrId"), "realname", owner.get("realname"), "memberCount", members.size(),
 					"billIncomeSum", income, "billPaySum", pay, "orderTransferSum", transfer, "proBillSum", income + pay, "members", members));
 		});
@@ -113,8 +113,8 @@ class BillApi {
 
 	/** Stores one bill; the transfer code (WalletApi) uses it with type 1. */
 	static JSONObject add(long pid, long uid, int cents, String date, String remark, int type, long by) {
-		return StubServer.db.insert("bill", J.o("projectId", pid, "userId", uid, "bill", cents, "date", AttendanceApi.day(date),
-				"remark", remark, "type", type, "creatorId", by, "addTime", J.now()));
+		return StubServer.db.insert("bill", Answers.json("projectId", pid, "userId", uid, "bill", cents, "date", AttendanceApi.day(date),
+				"remark", remark, "type", type, "creatorId", by, "addTime", Answers.now()));
 	}
 
 	/**
@@ -122,12 +122,12 @@ class BillApi {
 	 * type 2 the later months, oldest first. Titles hold each month's income and pay.
 	 */
 	private static Object list(Req r, long uid) {
-		long pid = r.l("projectId");
+		long pid = r.longParam("projectId");
 		JSONObject m = ProjectApi.mine(r, pid);
 		if (m == null) return ProjectApi.noProject();
-		if (m.getIntValue("role") == 0 && uid != r.uid()) return J.err(-2002, "只能查看自己的账单");
-		String month = AttendanceApi.month(r.s("date"));
-		boolean older = r.i("type") != 2;
+		if (m.getIntValue("role") == 0 && uid != r.uid()) return Answers.err(-2002, "只能查看自己的账单");
+		String month = AttendanceApi.month(r.param("date"));
+		boolean older = r.intParam("type") != 2;
 		List<JSONObject> all = new ArrayList<>();
 		Map<String, JSONObject> titles = new LinkedHashMap<>();
 		int bookIncome = 0, bookPay = 0, transferIncome = 0;
@@ -146,7 +146,7 @@ class BillApi {
 			all.add(j);
 			String t = bm.substring(0, 4) + "年" + bm.substring(5, 7) + "月";
 			JSONObject title = titles.get(t);
-			if (title == null) titles.put(t, title = J.o("date", t, "income", 0, "pay", 0));
+			if (title == null) titles.put(t, title = Answers.json("date", t, "income", 0, "pay", 0));
 			title.put(v >= 0 ? "income" : "pay", title.getIntValue(v >= 0 ? "income" : "pay") + v);
 		}
 		all.sort((a, b) -> {
@@ -154,7 +154,7 @@ class BillApi {
 			if (c == 0) c = Integer.compare(a.getIntValue("id"), b.getIntValue("id"));
 			return older ? -c : c;
 		});
-		return J.ok("content", J.o("list", ProjectApi.page(all, r), "titles", new ArrayList<>(titles.values()),
+		return Answers.ok("content", Answers.json("list", ProjectApi.page(all, r), "titles", new ArrayList<>(titles.values()),
 				"bookBillIncome", bookIncome, "bookBillPay", bookPay, "transferIncome", transferIncome));
 	}
 }

@@ -25,14 +25,14 @@ class MessageApi {
 				messages.add(j);
 				JSONObject g = groups.get(m.get("groupId"));
 				JSONObject kept = StubServer.db.first("messageGroup", "userId", r.uid(), "groupId", m.get("groupId"));
-				if (kept == null) kept = StubServer.db.insert("messageGroup", J.o("userId", r.uid(), "groupId", m.get("groupId")));
-				if (g == null) groups.put(m.get("groupId"), g = J.o("id", kept.get("id"), "groupId", m.get("groupId"), "userId", r.uid(),
+				if (kept == null) kept = StubServer.db.insert("messageGroup", Answers.json("userId", r.uid(), "groupId", m.get("groupId")));
+				if (g == null) groups.put(m.get("groupId"), g = Answers.json("id", kept.get("id"), "groupId", m.get("groupId"), "userId", r.uid(),
 						"name", GROUPS[m.getIntValue("groupId")], "avatar", "", "count", 0, "targetEvent", ""));
 				g.put("count", g.getIntValue("count") + 1);
 				g.put("subTitle", m.get("title"));
 				g.put("updated", m.get("created"));
 			}
-			return J.ok("content", J.o("messages", messages, "groups", new ArrayList<>(groups.values())));
+			return Answers.ok("content", Answers.json("messages", messages, "groups", new ArrayList<>(groups.values())));
 		});
 	}
 
@@ -42,8 +42,8 @@ class MessageApi {
 	 */
 	static void send(long userId, int groupId, long projectId, String title, String content, String jumpTag, JSONObject targetParams) {
 		if (projectId != 0) targetParams.put("paramProjectId", projectId);
-		StubServer.db.insert("message", J.o("userId", userId, "groupId", groupId, "projectId", projectId, "title", title, "content", content,
-				"created", J.now(), "jumpTag", jumpTag, "jumpType", 1, "state", 0, "delivered", false,
+		StubServer.db.insert("message", Answers.json("userId", userId, "groupId", groupId, "projectId", projectId, "title", title, "content", content,
+				"created", Answers.now(), "jumpTag", jumpTag, "jumpType", 1, "state", 0, "delivered", false,
 				"targetParams", targetParams.toJSONString(), "url", "", "viewImage", ""));
 	}
 }

@@ -21,135 +21,135 @@ class MomentApi {
 	static void register() {
 		StubServer.on("/topic/content", r -> {
 			List<JSONObject> out = new ArrayList<>();
-			for (JSONObject m : StubServer.db.all("moment")) if (m.getLongValue("id") > r.l("lastId")) out.add(json(m, r));
-			return J.ok("content", out, "deleteIds", StubServer.db.all("deleted").stream().map(d -> d.get("contentId")).toArray());
+			for (JSONObject m : StubServer.db.all("moment")) if (m.getLongValue("id") > r.longParam("lastId")) out.add(json(m, r));
+			return Answers.ok("content", out, "deleteIds", StubServer.db.all("deleted").stream().map(d -> d.get("contentId")).toArray());
 		});
 		StubServer.on("/topic/content/*", r -> {
 			long tag = Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1));
 			List<JSONObject> out = new ArrayList<>();
-			for (JSONObject m : StubServer.db.where("moment", "taxonomyId", tag)) if (m.getLongValue("id") > r.l("lastId")) out.add(json(m, r));
-			return J.ok("content", out.subList(0, Math.min(10, out.size())), "deleteIds", new ArrayList<>());
+			for (JSONObject m : StubServer.db.where("moment", "taxonomyId", tag)) if (m.getLongValue("id") > r.longParam("lastId")) out.add(json(m, r));
+			return Answers.ok("content", out.subList(0, Math.min(10, out.size())), "deleteIds", new ArrayList<>());
 		});
 		StubServer.on("/topic/content/files", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (String name : r.files.keySet()) {
 				String url = AccountApi.saveFile(r, name);
-				out.add(J.o("thumbnail", url, "original", url));
+				out.add(Answers.json("thumbnail", url, "original", url));
 			}
-			return J.ok("content", out);
+			return Answers.ok("content", out);
 		});
 		StubServer.on("/topic/content/add", r -> post(r));
 		StubServer.on("/topic/work/add", r -> {
-			if (r.l("taxonomyId") != 6) return J.err(-5003, "话题不存在");
-			if (!r.s("mobile").matches("1\\d{10}")) return J.err(-3000, "手机号格式不正确");
-			for (String[] a : AREAS) if (a[0].equals(r.s("province")) && Arrays.asList(a).indexOf(r.s("city")) > 0) return post(r);
-			return J.err(-5004, "请选择招工的地区");
+			if (r.longParam("taxonomyId") != 6) return Answers.err(-5003, "话题不存在");
+			if (!r.param("mobile").matches("1\\d{10}")) return Answers.err(-3000, "手机号格式不正确");
+			for (String[] a : AREAS) if (a[0].equals(r.param("province")) && Arrays.asList(a).indexOf(r.param("city")) > 0) return post(r);
+			return Answers.err(-5004, "请选择招工的地区");
 		});
 		StubServer.on("/topic/work/area", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (String[] a : AREAS) {
 				List<JSONObject> cities = new ArrayList<>();
-				for (int i = 1; i < a.length; i++) cities.add(J.o("name", a[i]));
-				out.add(J.o("name", a[0], "children", cities));
+				for (int i = 1; i < a.length; i++) cities.add(Answers.json("name", a[i]));
+				out.add(Answers.json("name", a[0], "children", cities));
 			}
-			return J.ok("content", out);
+			return Answers.ok("content", out);
 		});
 		StubServer.on("/topic/content/detail/*", r -> {
 			JSONObject m = StubServer.db.byId("moment", tail(r));
-			return m == null ? J.err(-5001, "内容已删除") : J.ok("content", json(m, r));
+			return m == null ? Answers.err(-5001, "内容已删除") : Answers.ok("content", json(m, r));
 		});
 		StubServer.on("/topic/content/del", r -> {
-			JSONObject m = StubServer.db.byId("moment", r.l("contentId"));
-			if (m == null || m.getLongValue("userId") != r.uid()) return J.err(-5001, "内容不存在或无权删除");
+			JSONObject m = StubServer.db.byId("moment", r.longParam("contentId"));
+			if (m == null || m.getLongValue("userId") != r.uid()) return Answers.err(-5001, "内容不存在或无权删除");
 			StubServer.db.all("moment").remove(m);
-			StubServer.db.insert("deleted", J.o("contentId", m.get("id")));
-			return J.ok();
+			StubServer.db.insert("deleted", Answers.json("contentId", m.get("id")));
+			return Answers.ok();
 		});
 		StubServer.on("/topic/content/comment/add", r -> {
-			JSONObject m = StubServer.db.byId("moment", r.l("contentId"));
-			if (m == null) return J.err(-5001, "内容已删除");
+			JSONObject m = StubServer.db.byId("moment", r.longParam("contentId"));
+			if (m == null) return Answers.err(-5001, "内容已删除");
 			String text = text(r);
-			if (text.trim().isEmpty()) return J.err(-5002, "评论内容不能为空");
+			if (text.trim().isEmpty()) return Answers.err(-5002, "评论内容不能为空");
 			// a reply hangs under the top-level comment of the one it answers
-			JSONObject to = r.l("commentId") == 0 ? null : StubServer.db.byId("comment", r.l("commentId"));
-			if (r.l("commentId") != 0 && (to == null || to.getLongValue("contentId") != m.getLongValue("id"))) return J.err(-5001, "评论已删除");
+			JSONObject to = r.longParam("commentId") == 0 ? null : StubServer.db.byId("comment", r.longParam("commentId"));
+			if (r.longParam("commentId") != 0 && (to == null || to.getLongValue("contentId") != m.getLongValue("id"))) return Answers.err(-5001, "评论已删除");
 			long root = to == null ? 0 : to.getLongValue("commentId") == 0 ? to.getLongValue("id") : to.getLongValue("commentId");
-			StubServer.db.insert("comment", J.o("contentId", m.get("id"), "userId", r.uid(), "commentId", root, "replyTo", to == null ? 0 : to.get("userId"),
+			StubServer.db.insert("comment", Answers.json("contentId", m.get("id"), "userId", r.uid(), "commentId", root, "replyTo", to == null ? 0 : to.get("userId"),
 					"text", text, "created", System.currentTimeMillis()));
 			if (m.getLongValue("userId") != r.uid()) MessageApi.send(m.getLongValue("userId"), 5, 0, "评论", r.user.getString("realname") + ": " + text,
-					"TOPIC_REPLY", J.o("paramContentId", m.get("id")));
-			return J.ok();
+					"TOPIC_REPLY", Answers.json("paramContentId", m.get("id")));
+			return Answers.ok();
 		});
 		StubServer.on("/topic/content/comment/*", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject c : StubServer.db.where("comment", "contentId", tail(r), "commentId", 0)) {
 				List<JSONObject> children = new ArrayList<>();
 				for (JSONObject reply : StubServer.db.where("comment", "contentId", tail(r), "commentId", c.get("id")))
-					children.add(J.o("id", reply.get("id"), "userId", reply.get("userId"), "author", name(reply),
-							"replyAuthor", name(J.o("userId", reply.get("replyTo"))), "text", reply.get("text")));
-				out.add(0, J.o("id", c.get("id"), "author", name(c), "avatar", avatar(c), "text", c.get("text"), "created", c.get("created"), "children", children));
+					children.add(Answers.json("id", reply.get("id"), "userId", reply.get("userId"), "author", name(reply),
+							"replyAuthor", name(Answers.json("userId", reply.get("replyTo"))), "text", reply.get("text")));
+				out.add(0, Answers.json("id", c.get("id"), "author", name(c), "avatar", avatar(c), "text", c.get("text"), "created", c.get("created"), "children", children));
 			}
-			return J.ok("data", ProjectApi.page(out, r), "count", StubServer.db.where("comment", "contentId", tail(r)).size());
+			return Answers.ok("data", ProjectApi.page(out, r), "count", StubServer.db.where("comment", "contentId", tail(r)).size());
 		});
 		StubServer.on("/topic/content/praise/*", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject d : StubServer.db.where("dynamic", "relationId", tail(r), "type", "praise"))
-				out.add(0, J.o("author", name(d), "avatar", avatar(d), "created", d.get("created")));
-			return J.ok("data", out, "count", out.size());
+				out.add(0, Answers.json("author", name(d), "avatar", avatar(d), "created", d.get("created")));
+			return Answers.ok("data", out, "count", out.size());
 		});
 		StubServer.on("/topic/content/dynamic/add", r -> {
-			String type = r.s("type");
-			long id = r.l("relationId");
+			String type = r.param("type");
+			long id = r.longParam("relationId");
 			JSONObject target = "follow".equals(type) ? tag(id) : StubServer.db.byId("moment", id);
-			if (target == null) return J.err(-5001, "内容不存在");
+			if (target == null) return Answers.err(-5001, "内容不存在");
 			if ("share".equals(type)) {
 				target.put("shareCount", target.getIntValue("shareCount") + 1);
-				return J.ok();
+				return Answers.ok();
 			}
 			JSONObject d = StubServer.db.first("dynamic", "userId", r.uid(), "relationId", id, "type", type);
 			if (d != null) {
 				StubServer.db.all("dynamic").remove(d);
 			} else {
-				StubServer.db.insert("dynamic", J.o("userId", r.uid(), "relationId", id, "type", type, "created", System.currentTimeMillis()));
+				StubServer.db.insert("dynamic", Answers.json("userId", r.uid(), "relationId", id, "type", type, "created", System.currentTimeMillis()));
 				if ("praise".equals(type) && target.getLongValue("userId") != r.uid()) MessageApi.send(target.getLongValue("userId"), 5, 0, "点赞",
-						r.user.getString("realname") + " 赞了你的动态", "TOPIC_PRAISE", J.o("paramRelationId", id));
+						r.user.getString("realname") + " 赞了你的动态", "TOPIC_PRAISE", Answers.json("paramRelationId", id));
 			}
-			return J.ok();
+			return Answers.ok();
 		});
 		StubServer.on("/topic/taxonomy", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject t : tags()) out.add(tagJson(t, r));
-			return J.ok("content", ProjectApi.page(out, r));
+			return Answers.ok("content", ProjectApi.page(out, r));
 		});
 		StubServer.on("/topic/taxonomy/*", r -> {
 			JSONObject t = tag(tail(r));
-			return t == null ? J.err(-5003, "话题不存在") : J.ok("content", tagJson(t, r));
+			return t == null ? Answers.err(-5003, "话题不存在") : Answers.ok("content", tagJson(t, r));
 		});
 		StubServer.on("/topic/person", r -> {
 			long uid = who(r);
-			return J.ok("content", J.o("home", StubServer.db.where("moment", "userId", uid).size(),
+			return Answers.ok("content", Answers.json("home", StubServer.db.where("moment", "userId", uid).size(),
 					"dynamic", StubServer.db.where("dynamic", "userId", uid, "type", "praise").size(),
 					"follow", StubServer.db.where("dynamic", "userId", uid, "type", "follow").size()));
 		});
 		StubServer.on("/topic/person/content", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject m : StubServer.db.where("moment", "userId", who(r))) out.add(0, json(m, r));
-			return J.ok("content", ProjectApi.page(out, r));
+			return Answers.ok("content", ProjectApi.page(out, r));
 		});
 		StubServer.on("/topic/person/dynamic", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject d : StubServer.db.where("dynamic", "userId", who(r), "type", "praise")) {
 				JSONObject m = StubServer.db.byId("moment", d.getLongValue("relationId"));
-				if (m != null) out.add(0, J.o("dynamicId", d.get("id"), "dynamicText", "赞了", "dynamicType", "praise", "content", json(m, r),
+				if (m != null) out.add(0, Answers.json("dynamicId", d.get("id"), "dynamicText", "赞了", "dynamicType", "praise", "content", json(m, r),
 						"dynamicCreated", d.get("created")));
 			}
-			return J.ok("content", ProjectApi.page(out, r));
+			return Answers.ok("content", ProjectApi.page(out, r));
 		});
 		StubServer.on("/topic/person/taxonomy", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject d : StubServer.db.where("dynamic", "userId", who(r), "type", "follow"))
 				out.add(tagJson(tag(d.getLongValue("relationId")), r));
-			return J.ok("content", ProjectApi.page(out, r));
+			return Answers.ok("content", ProjectApi.page(out, r));
 		});
 	}
 
@@ -158,12 +158,12 @@ class MomentApi {
 	}
 
 	private static long who(Req r) {
-		return r.has("userId") && r.l("userId") != 0 ? r.l("userId") : r.uid();
+		return r.has("userId") && r.longParam("userId") != 0 ? r.longParam("userId") : r.uid();
 	}
 
 	private static List<JSONObject> tags() {
 		if (StubServer.db.all("tag").isEmpty()) {
-			for (String t : TAGS) StubServer.db.insert("tag", J.o("title", t, "icon", "", "iconBk", ""));
+			for (String t : TAGS) StubServer.db.insert("tag", Answers.json("title", t, "icon", "", "iconBk", ""));
 			ServicesApi.topics(StubServer.db.all("tag"));
 		}
 		return StubServer.db.all("tag");
@@ -175,20 +175,20 @@ class MomentApi {
 	}
 
 	private static Object post(Req r) {
-		long tag = r.l("taxonomyId");
-		if (tag != 0 && tag(tag) == null) return J.err(-5003, "话题不存在");
+		long tag = r.longParam("taxonomyId");
+		if (tag != 0 && tag(tag) == null) return Answers.err(-5003, "话题不存在");
 		List<JSONObject> images = new ArrayList<>();
-		for (String url : r.s("thumbnails").split(",")) if (!url.trim().isEmpty()) images.add(J.o("thumbnail", url.trim(), "original", url.trim()));
-		if (text(r).trim().isEmpty() && images.isEmpty()) return J.err(-5002, "请写些什么或者添加图片");
-		StubServer.db.insert("moment", J.o("userId", r.uid(), "taxonomyId", tag, "text", text(r), "images", images,
-				"mobile", r.has("mobile") ? r.s("mobile") : r.user.get("mobile"), "userProvince", r.s("province"), "userCity", r.s("city"),
+		for (String url : r.param("thumbnails").split(",")) if (!url.trim().isEmpty()) images.add(Answers.json("thumbnail", url.trim(), "original", url.trim()));
+		if (text(r).trim().isEmpty() && images.isEmpty()) return Answers.err(-5002, "请写些什么或者添加图片");
+		StubServer.db.insert("moment", Answers.json("userId", r.uid(), "taxonomyId", tag, "text", text(r), "images", images,
+				"mobile", r.has("mobile") ? r.param("mobile") : r.user.get("mobile"), "userProvince", r.param("province"), "userCity", r.param("city"),
 				"created", System.currentTimeMillis(), "shareCount", 0));
-		return J.ok();
+		return Answers.ok();
 	}
 
 	/** The text as typed: the app sends each character as \\uXXXX (EncodeUtils.encodeUnicode). */
 	private static String text(Req r) {
-		Matcher m = UNICODE.matcher(r.s("text"));
+		Matcher m = UNICODE.matcher(r.param("text"));
 		StringBuffer out = new StringBuffer();
 		while (m.find()) m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
 		return m.appendTail(out).toString();
@@ -207,7 +207,7 @@ class MomentApi {
 	private static JSONObject json(JSONObject m, Req r) {
 		JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
 		JSONObject t = tag(m.getLongValue("taxonomyId"));
-		return J.o("id", m.get("id"), "userId", m.get("userId"), "tagId", m.get("taxonomyId"), "author", u.get("realname"), "avatar", avatar(m),
+		return Answers.json("id", m.get("id"), "userId", m.get("userId"), "tagId", m.get("taxonomyId"), "author", u.get("realname"), "avatar", avatar(m),
 				"mobile", m.get("mobile"), "userProvince", m.get("userProvince"), "userCity", m.get("userCity"), "text", m.get("text"),
 				"created", m.get("created"), "images", m.get("images"), "shareCount", m.get("shareCount"),
 				"commentCount", StubServer.db.where("comment", "contentId", m.get("id")).size(),
@@ -217,7 +217,7 @@ class MomentApi {
 	}
 
 	private static JSONObject tagJson(JSONObject t, Req r) {
-		return J.o("id", t.get("id"), "title", t.get("title"), "icon", t.get("icon"), "iconBk", t.get("iconBk"),
+		return Answers.json("id", t.get("id"), "title", t.get("title"), "icon", t.get("icon"), "iconBk", t.get("iconBk"),
 				"contentCount", StubServer.db.where("moment", "taxonomyId", t.get("id")).size(),
 				"followCount", StubServer.db.where("dynamic", "relationId", t.get("id"), "type", "follow").size(),
 				"followStatus", StubServer.db.first("dynamic", "userId", r.uid(), "relationId", t.get("id"), "type", "follow") != null);

@@ -15,31 +15,31 @@ class NoteTaskApi {
 			String base = kind.equals("note") ? "/note" : "/project/task";
 			String tag = kind.equals("note") ? "PRO_NOTE" : "PRO_TASK";
 			StubServer.on(base + "/add", r -> {
-				if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
-				JSONObject n = StubServer.db.insert(kind, J.o("projectId", r.l("projectId"), "userId", r.uid(), "content", r.s("content"),
-						"time", J.now(), "addTime", J.now(), "status", 0, "userIds", ids(r.s("userIds"))));
+				if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
+				JSONObject n = StubServer.db.insert(kind, Answers.json("projectId", r.longParam("projectId"), "userId", r.uid(), "content", r.param("content"),
+						"time", Answers.now(), "addTime", Answers.now(), "status", 0, "userIds", ids(r.param("userIds"))));
 				share(n, tag, "");
-				return J.ok("content", J.o("id", n.get("id")));
+				return Answers.ok("content", Answers.json("id", n.get("id")));
 			});
 			StubServer.on(base + "/update", r -> {
-				JSONObject n = StubServer.db.byId(kind, r.l("nid"));
-				if (n == null || n.getLongValue("userId") != r.uid()) return J.err(-2003, "记录不存在或无权修改");
-				n.put("content", r.s("content"));
-				n.put("userIds", ids(r.s("userIds")));
-				n.put("time", J.now());
+				JSONObject n = StubServer.db.byId(kind, r.longParam("nid"));
+				if (n == null || n.getLongValue("userId") != r.uid()) return Answers.err(-2003, "记录不存在或无权修改");
+				n.put("content", r.param("content"));
+				n.put("userIds", ids(r.param("userIds")));
+				n.put("time", Answers.now());
 				share(n, tag, "_EDIT");
-				return J.ok();
+				return Answers.ok();
 			});
 			StubServer.on(base + "/detail", r -> {
-				JSONObject n = StubServer.db.byId(kind, r.l("nid"));
-				if (n == null || !visible(n, r)) return J.err(-2003, "记录不存在");
-				return J.ok("content", json(n, r));
+				JSONObject n = StubServer.db.byId(kind, r.longParam("nid"));
+				if (n == null || !visible(n, r)) return Answers.err(-2003, "记录不存在");
+				return Answers.ok("content", json(n, r));
 			});
 			StubServer.on(base + "/list", r -> {
-				long pid = r.l("projectId");
+				long pid = r.longParam("projectId");
 				if (ProjectApi.mine(r, pid) == null) return ProjectApi.noProject();
-				String month = AttendanceApi.month(r.s("date"));
-				boolean older = r.i("type") != 2;
+				String month = AttendanceApi.month(r.param("date"));
+				boolean older = r.intParam("type") != 2;
 				List<JSONObject> all = new ArrayList<>();
 				LinkedHashSet<String> titles = new LinkedHashSet<>();
 				for (JSONObject n : StubServer.db.where(kind, "projectId", pid)) {
@@ -49,11 +49,11 @@ class NoteTaskApi {
 				}
 				List<JSONObject> page = ProjectApi.page(all, r);
 				for (JSONObject n : page) titles.add(n.getString("time").substring(0, 4) + "年" + n.getString("time").substring(5, 7) + "月");
-				return J.ok("content", J.o("list", page, "titles", new ArrayList<>(titles)));
+				return Answers.ok("content", Answers.json("list", page, "titles", new ArrayList<>(titles)));
 			});
 		}
 		StubServer.on("/note/listmonth", r -> {
-			long pid = r.l("projectId");
+			long pid = r.longParam("projectId");
 			JSONObject m = ProjectApi.mine(r, pid);
 			if (m == null) return ProjectApi.noProject();
 			List<JSONObject> notes = new ArrayList<>();
@@ -62,12 +62,12 @@ class NoteTaskApi {
 				if (!visible(n, r)) continue;
 				total++;
 				String day = n.getString("time").substring(0, 10);
-				if ((r.has("startTime") && day.compareTo(r.s("startTime")) < 0) || (r.has("endTime") && day.compareTo(r.s("endTime")) > 0)) continue;
+				if ((r.has("startTime") && day.compareTo(r.param("startTime")) < 0) || (r.has("endTime") && day.compareTo(r.param("endTime")) > 0)) continue;
 				JSONObject j = json(n, r);
-				if (!n.getString("content").contains(r.s("mykey")) || !j.getJSONObject("sentUser").getString("realname").contains(r.s("name"))) continue;
+				if (!n.getString("content").contains(r.param("mykey")) || !j.getJSONObject("sentUser").getString("realname").contains(r.param("name"))) continue;
 				notes.add(0, j);
 			}
-			return J.ok("content", J.o("notes", ProjectApi.page(notes, r), "totalCount", notes.size(), "totalAllCount", total,
+			return Answers.ok("content", Answers.json("notes", ProjectApi.page(notes, r), "totalCount", notes.size(), "totalAllCount", total,
 					"sentUser", AccountApi.user(r.user), "userStatus", m.get("role"), "projectName", StubServer.db.byId("project", pid).get("name")));
 		});
 	}
@@ -92,9 +92,9 @@ class NoteTaskApi {
 			if (m != null) shares.add(ProjectApi.memberJson(m));
 		}
 		JSONObject author = StubServer.db.byId("user", n.getLongValue("userId"));
-		return J.o("id", n.get("id"), "projectId", n.get("projectId"), "userId", n.get("userId"), "content", n.get("content"),
+		return Answers.json("id", n.get("id"), "projectId", n.get("projectId"), "userId", n.get("userId"), "content", n.get("content"),
 				"time", n.get("time"), "addTime", n.get("addTime"), "status", n.get("status"), "edit", n.getLongValue("userId") == r.uid(),
-				"sentUser", J.o("id", author.get("id"), "authname", author.getString("authname") == null ? "" : author.get("authname"),
+				"sentUser", Answers.json("id", author.get("id"), "authname", author.getString("authname") == null ? "" : author.get("authname"),
 						"mobile", author.get("mobile"), "realname", author.get("realname")), "shares", shares);
 	}
 
@@ -102,7 +102,7 @@ class NoteTaskApi {
 		JSONObject author = StubServer.db.byId("user", n.getLongValue("userId"));
 		for (Object id : n.getJSONArray("userIds")) {
 			MessageApi.send(((Number) id).longValue(), 2, n.getLongValue("projectId"), (tag.equals("PRO_NOTE") ? "记事" : "任务") + "提醒",
-					author.getString("realname") + ": " + n.getString("content"), tag + edit, J.o("paramNid", String.valueOf(n.get("id"))));
+					author.getString("realname") + ": " + n.getString("content"), tag + edit, Answers.json("paramNid", String.valueOf(n.get("id"))));
 		}
 	}
 }

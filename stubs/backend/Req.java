@@ -36,7 +36,7 @@ class Req {
 		if (type != null && type.startsWith("multipart/form-data")) {
 			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		} else if (body.length > 0 && (type == null || !type.startsWith("text/plain"))) {
-			form(new String(body, J.UTF8));
+			form(new String(body, Answers.UTF8));
 		}
 	}
 
@@ -50,30 +50,30 @@ class Req {
 	}
 
 	/** The parameter, or "" when absent. */
-	String s(String key) {
+	String param(String key) {
 		List<String> v = params.get(key);
 		return v == null || v.isEmpty() || v.get(0) == null ? "" : v.get(0);
 	}
 
 	boolean has(String key) {
-		return params.containsKey(key) && !s(key).isEmpty();
+		return params.containsKey(key) && !param(key).isEmpty();
 	}
 
-	long l(String key) {
+	long longParam(String key) {
 		try {
-			return (long) Double.parseDouble(s(key).trim());
+			return (long) Double.parseDouble(param(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
 	}
 
-	int i(String key) {
-		return (int) l(key);
+	int intParam(String key) {
+		return (int) longParam(key);
 	}
 
-	double d(String key) {
+	double doubleParam(String key) {
 		try {
-			return Double.parseDouble(s(key).trim());
+			return Double.parseDouble(param(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -108,7 +108,7 @@ class Req {
 	}
 
 	private void multipart(byte[] body, String boundary) {
-		String text = new String(body, J.LATIN1);
+		String text = new String(body, Answers.LATIN1);
 		String sep = "--" + boundary;
 		int at = text.indexOf(sep);
 		while (at >= 0) {
@@ -122,10 +122,10 @@ class Req {
 			String name = attr(headers, "name");
 			if (name != null) {
 				if (attr(headers, "filename") != null) {
-					files.put(name, value.getBytes(J.LATIN1));
+					files.put(name, value.getBytes(Answers.LATIN1));
 					put(name, attr(headers, "filename"));
 				} else {
-					put(name, new String(value.getBytes(J.LATIN1), J.UTF8));
+					put(name, new String(value.getBytes(Answers.LATIN1), Answers.UTF8));
 				}
 			}
 			at = next;

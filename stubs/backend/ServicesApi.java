@@ -34,120 +34,120 @@ class ServicesApi {
 
 	static void register() {
 		StubServer.on("/mobile/info", r -> {
-			String carrier = carrier(r.s("mobile"));
-			if (carrier == null) return J.err(-6001, "暂不支持该号码充值");
+			String carrier = carrier(r.param("mobile"));
+			if (carrier == null) return Answers.err(-6001, "暂不支持该号码充值");
 			List<JSONObject> credit = new ArrayList<>(), data = new ArrayList<>();
-			for (int yuan : CREDIT) credit.add(J.o("mobileFace", yuan * 100, "mobilePrice", yuan * 100 * 995 / 1000));
-			for (int[] d : DATA) data.add(J.o("mobileFace", d[0] * 100, "mobilePrice", d[1]));
-			return J.ok("content", J.o("resultInfo", carrier, "coupon", 0, "couponINfo", "", "priceList", credit, "flowList", data));
+			for (int yuan : CREDIT) credit.add(Answers.json("mobileFace", yuan * 100, "mobilePrice", yuan * 100 * 995 / 1000));
+			for (int[] d : DATA) data.add(Answers.json("mobileFace", d[0] * 100, "mobilePrice", d[1]));
+			return Answers.ok("content", Answers.json("resultInfo", carrier, "coupon", 0, "couponINfo", "", "priceList", credit, "flowList", data));
 		});
 		StubServer.on("/insurance/list", r -> {
-			JSONObject groups = J.o();
+			JSONObject groups = Answers.json();
 			for (String[] p : INSURANCE) {
 				if (!groups.containsKey(p[5])) groups.put(p[5], new JSONArray());
-				groups.getJSONArray(p[5]).add(J.o("name", p[1], "brief", p[2], "pic", "", "price", p[3], "unit", p[4],
+				groups.getJSONArray(p[5]).add(Answers.json("name", p[1], "brief", p[2], "pic", "", "price", p[3], "unit", p[4],
 						"url", StubServer.baseUrl() + "/h5/insurance?id=" + p[0]));
 			}
-			return J.ok("content", groups);
+			return Answers.ok("content", groups);
 		});
 		StubServer.on("/api/appgoods/list", r -> {
 			List<JSONObject> goods = new ArrayList<>();
-			for (String[] g : GOODS) goods.add(J.o("name", g[1], "image", "", "label", g[2], "price", g[3], "url", StubServer.baseUrl() + "/shop/goods?id=" + g[0]));
-			return J.ok("content", J.o("index", StubServer.baseUrl() + "/shop", "appGoods", goods));
+			for (String[] g : GOODS) goods.add(Answers.json("name", g[1], "image", "", "label", g[2], "price", g[3], "url", StubServer.baseUrl() + "/shop/goods?id=" + g[0]));
+			return Answers.ok("content", Answers.json("index", StubServer.baseUrl() + "/shop", "appGoods", goods));
 		});
 		// the web pages these lists link to, and the social insurance page (no session needed: the mall's pages get no cookie)
 		StubServer.open("/h5/insurance", r -> {
-			String[] p = find(INSURANCE, r.s("id"));
-			return p == null ? J.notFound(r, "id", "保险产品") : J.page(r, p[1], p[5], p[2], p[3] + p[4]);
+			String[] p = find(INSURANCE, r.param("id"));
+			return p == null ? Answers.notFound(r, "id", "保险产品") : Answers.page(r, p[1], p[5], p[2], p[3] + p[4]);
 		});
 		StubServer.open("/shop", r -> {
 			List<String> lines = new ArrayList<>();
 			for (String[] g : GOODS) lines.add(g[1] + (g[2].isEmpty() ? "" : " [" + g[2] + "]") + " ￥" + g[3]);
-			return J.page(r, "乐享商城", lines.toArray(new String[0]));
+			return Answers.page(r, "乐享商城", lines.toArray(new String[0]));
 		});
 		StubServer.open("/shop/goods", r -> {
-			String[] g = find(GOODS, r.s("id"));
-			return g == null ? J.notFound(r, "id", "商品") : J.page(r, g[1], "￥" + g[3], g[2]);
+			String[] g = find(GOODS, r.param("id"));
+			return g == null ? Answers.notFound(r, "id", "商品") : Answers.page(r, g[1], "￥" + g[3], g[2]);
 		});
 		StubServer.open("/h5/ass", r -> {
-			if (r.user == null) return J.page(r, "我的社保", "请先登录");
+			if (r.user == null) return Answers.page(r, "我的社保", "请先登录");
 			String auth = r.user.getString("authname");
-			return J.page(r, "我的社保", r.user.getString("realname") + " " + r.user.getString("mobile"),
+			return Answers.page(r, "我的社保", r.user.getString("realname") + " " + r.user.getString("mobile"),
 					auth == null || auth.isEmpty() ? "未实名认证，参保前请先完成实名认证" : "已实名认证：" + auth, "暂无参保记录");
 		});
-		StubServer.on("/works/workers", r -> J.ok("content", trades("0")));
+		StubServer.on("/works/workers", r -> Answers.ok("content", trades("0")));
 		StubServer.on("/works/add", r -> {
-			String[] trade = find(TRADES, r.s("wid")), area = find(AREAS, r.s("areaId"));
-			if (trade == null) return J.err(-7002, "请选择工种");
-			if (area == null) return J.err(-7003, "请选择工作地区");
-			JSONObject w = r.has("id") ? StubServer.db.first("work", "id", r.l("id"), "userId", r.uid()) : StubServer.db.insert("work", J.o("userId", r.uid()));
-			if (w == null) return J.err(-7001, "招聘信息不存在");
+			String[] trade = find(TRADES, r.param("wid")), area = find(AREAS, r.param("areaId"));
+			if (trade == null) return Answers.err(-7002, "请选择工种");
+			if (area == null) return Answers.err(-7003, "请选择工作地区");
+			JSONObject w = r.has("id") ? StubServer.db.first("work", "id", r.longParam("id"), "userId", r.uid()) : StubServer.db.insert("work", Answers.json("userId", r.uid()));
+			if (w == null) return Answers.err(-7001, "招聘信息不存在");
 			// nobody reviews posts here: a stored post is published at once
-			w.putAll(J.o("worktype", r.i("wid"), "worktypeTitle", trade[1], "trade", trade[2], "peoples", r.i("peoples"), "wages", r.s("wages"), "label", r.s("label"),
-					"areaId", area[0], "areaName", area[1], "province", area[2], "workinfo", r.s("workinfo"), "contacts", r.s("contacts"),
-					"mobile", r.s("mobile"), "address", r.s("address"), "title", "招" + trade[1] + r.i("peoples") + "人", "status", 2,
-					"createTime", J.now(), "examineTime", J.now()));
-			return J.ok();
+			w.putAll(Answers.json("worktype", r.intParam("wid"), "worktypeTitle", trade[1], "trade", trade[2], "peoples", r.intParam("peoples"), "wages", r.param("wages"), "label", r.param("label"),
+					"areaId", area[0], "areaName", area[1], "province", area[2], "workinfo", r.param("workinfo"), "contacts", r.param("contacts"),
+					"mobile", r.param("mobile"), "address", r.param("address"), "title", "招" + trade[1] + r.intParam("peoples") + "人", "status", 2,
+					"createTime", Answers.now(), "examineTime", Answers.now()));
+			return Answers.ok();
 		});
 		StubServer.on("/works/list", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject w : StubServer.db.all("work")) {
-				boolean shown = r.i("type") == 1 ? w.getIntValue("userId") == r.uid()
-						: w.getIntValue("status") == 2 && in(w, "areaId", "province", r.s("areaId")) && in(w, "worktype", "trade", r.s("worktype"));
-				if (shown) out.add(0, J.o("id", w.get("id"), "title", w.get("title"), "address", w.get("areaName"), "status", w.get("status"),
+				boolean shown = r.intParam("type") == 1 ? w.getIntValue("userId") == r.uid()
+						: w.getIntValue("status") == 2 && in(w, "areaId", "province", r.param("areaId")) && in(w, "worktype", "trade", r.param("worktype"));
+				if (shown) out.add(0, Answers.json("id", w.get("id"), "title", w.get("title"), "address", w.get("areaName"), "status", w.get("status"),
 						"wages", w.get("wages"), "createTime", w.get("createTime"), "label", w.get("label")));
 			}
-			return J.ok("content", J.o("totalCount", out.size(), "works", ProjectApi.page(out, r)));
+			return Answers.ok("content", Answers.json("totalCount", out.size(), "works", ProjectApi.page(out, r)));
 		});
 		StubServer.on("/works/sigle", r -> {
-			JSONObject w = StubServer.db.byId("work", r.l("id"));
-			if (w == null) return J.err(-7001, "招聘信息不存在");
+			JSONObject w = StubServer.db.byId("work", r.longParam("id"));
+			if (w == null) return Answers.err(-7001, "招聘信息不存在");
 			JSONObject j = new JSONObject(true);
 			j.putAll(w);
 			j.put("favorites", StubServer.db.first("favorite", "userId", r.uid(), "refId", w.get("id")) != null);
-			return J.ok("content", j);
+			return Answers.ok("content", j);
 		});
 		StubServer.on("/works/delete", r -> {
-			JSONObject w = StubServer.db.first("work", "id", r.l("id"), "userId", r.uid());
-			if (w == null) return J.err(-7001, "招聘信息不存在");
+			JSONObject w = StubServer.db.first("work", "id", r.longParam("id"), "userId", r.uid());
+			if (w == null) return Answers.err(-7001, "招聘信息不存在");
 			StubServer.db.all("work").remove(w);
 			StubServer.db.all("favorite").removeAll(StubServer.db.where("favorite", "refId", w.get("id")));
-			return J.ok();
+			return Answers.ok();
 		});
 		StubServer.on("/works/addfavorites", r -> {
-			JSONObject w = StubServer.db.byId("work", r.l("refId"));
-			if (w == null) return J.err(-7001, "招聘信息不存在");
+			JSONObject w = StubServer.db.byId("work", r.longParam("refId"));
+			if (w == null) return Answers.err(-7001, "招聘信息不存在");
 			if (StubServer.db.first("favorite", "userId", r.uid(), "refId", w.get("id")) == null)
-				StubServer.db.insert("favorite", J.o("userId", r.uid(), "refId", w.get("id"), "time", J.now()));
-			return J.ok();
+				StubServer.db.insert("favorite", Answers.json("userId", r.uid(), "refId", w.get("id"), "time", Answers.now()));
+			return Answers.ok();
 		});
 		StubServer.on("/works/deletefavorites", r -> {
-			for (String id : r.s("refId").split(","))
+			for (String id : r.param("refId").split(","))
 				StubServer.db.all("favorite").removeAll(StubServer.db.where("favorite", "userId", r.uid(), "refId", id.trim()));
-			return J.ok();
+			return Answers.ok();
 		});
 		StubServer.on("/works/favorites", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject f : StubServer.db.where("favorite", "userId", r.uid())) {
 				JSONObject w = StubServer.db.byId("work", f.getLongValue("refId"));
-				out.add(0, J.o("id", w.get("id"), "time", w.get("createTime"), "label", w.get("label"), "title", w.get("title"),
+				out.add(0, Answers.json("id", w.get("id"), "time", w.get("createTime"), "label", w.get("label"), "title", w.get("title"),
 						"address", w.get("areaName"), "status", w.get("status"), "wages", w.get("wages")));
 			}
-			return J.ok("content", J.o("totalCount", out.size(), "works", ProjectApi.page(out, r)));
+			return Answers.ok("content", Answers.json("totalCount", out.size(), "works", ProjectApi.page(out, r)));
 		});
 	}
 
 	/** The service topics 10 社保, 11 车票, 12 劳务险 (the life tab opens their screens), listed first. */
 	static void topics(List<JSONObject> tags) {
 		String[] titles = {"社保", "火车票机票", "劳务险"};
-		for (int i = 0; i < titles.length; i++) tags.add(i, J.o("id", 10 + i, "title", titles[i], "icon", "", "iconBk", ""));
+		for (int i = 0; i < titles.length; i++) tags.add(i, Answers.json("id", 10 + i, "title", titles[i], "icon", "", "iconBk", ""));
 	}
 
 	/** An order to top up a phone (/order2/create with the number in consumeString) pays the carrier. */
 	static void consume(JSONObject order, JSONObject consume) {
 		if (consume.containsKey("mobile")) {
-			order.put("targets", Arrays.asList(J.o("targetId", 0, "amount", order.get("amount"))));
-			order.put("phone", J.o("id", order.get("id"), "type", consume.getIntValue("mobileType"), "phone", consume.get("mobile"),
+			order.put("targets", Arrays.asList(Answers.json("targetId", 0, "amount", order.get("amount"))));
+			order.put("phone", Answers.json("id", order.get("id"), "type", consume.getIntValue("mobileType"), "phone", consume.get("mobile"),
 					"amount", consume.get("amount"), "price", order.get("amount")));
 		}
 	}
@@ -173,7 +173,7 @@ class ServicesApi {
 	/** The trades under a parent, each with its "childs" (the app reads three levels). */
 	private static List<JSONObject> trades(String parent) {
 		List<JSONObject> out = new ArrayList<>();
-		for (String[] t : TRADES) if (t[2].equals(parent)) out.add(J.o("id", t[0], "name", t[1], "childs", trades(t[0])));
+		for (String[] t : TRADES) if (t[2].equals(parent)) out.add(Answers.json("id", t[0], "name", t[1], "childs", trades(t[0])));
 		return out;
 	}
 

@@ -97,7 +97,7 @@ public class StubServer {
 
 	/** Publishes a new app version, which /version then reports (for tests). */
 	public static synchronized void publishVersion(int version, String url, String content) {
-		db.insert("version", J.o("version", version, "url", url, "createTime", J.now(), "content", content));
+		db.insert("version", Answers.json("version", version, "url", url, "createTime", Answers.now(), "content", content));
 	}
 
 	/** The stored account with this mobile, or null (for tests). */
@@ -128,7 +128,7 @@ public class StubServer {
 				if (route == null) {
 					answer = null;
 				} else if (r.user == null && !OPEN.containsKey(path)) {
-					answer = J.err(-1, "请先登录");
+					answer = Answers.err(-1, "请先登录");
 				} else {
 					answer = route.call(r);
 				}
@@ -139,9 +139,9 @@ public class StubServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			answer = J.err(-500, "服务器错误: " + e);
+			answer = Answers.err(-500, "服务器错误: " + e);
 		}
-		send(ex, answer == null ? 404 : 200, JSON.toJSONString(answer == null ? J.err(404, "not found") : answer).getBytes(J.UTF8));
+		send(ex, answer == null ? 404 : 200, JSON.toJSONString(answer == null ? Answers.err(404, "not found") : answer).getBytes(Answers.UTF8));
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] body) {

@@ -16,13 +16,13 @@ public class TeamApi {
 		StubServer.on("/project/companyList", r -> {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject c : StubServer.db.all("company"))
-				if (c.getString("cname").contains(r.s("name"))) out.add(c);
-			return J.ok("content", out);
+				if (c.getString("cname").contains(r.param("name"))) out.add(c);
+			return Answers.ok("content", out);
 		});
 		StubServer.on("/project/setCompany", r -> {
-			JSONObject c = StubServer.db.byId("company", r.l("sid"));
-			if (c == null) return J.err(-2003, "公司不存在");
-			JSONObject answer = (JSONObject) ProjectApi.lead(r, r.l("pid"), p -> {
+			JSONObject c = StubServer.db.byId("company", r.longParam("sid"));
+			if (c == null) return Answers.err(-2003, "公司不存在");
+			JSONObject answer = (JSONObject) ProjectApi.lead(r, r.longParam("pid"), p -> {
 				p.put("hasCompany", 1);
 				p.put("companyName", c.get("cname"));
 			});
@@ -30,44 +30,44 @@ public class TeamApi {
 			return answer;
 		});
 		StubServer.on("/builder/contract", r -> builder(r, null));
-		StubServer.on("/builder/train/person", r -> builder(r, StubServer.db.byId("train", r.l("trainId"))));
+		StubServer.on("/builder/train/person", r -> builder(r, StubServer.db.byId("train", r.longParam("trainId"))));
 		StubServer.on("/builder/train", r -> {
-			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
 			List<JSONObject> out = new ArrayList<>();
-			int all = ProjectApi.members(r.l("projectId"), false, false).size();
-			for (JSONObject t : StubServer.db.where("train", "projectId", r.l("projectId"))) {
+			int all = ProjectApi.members(r.longParam("projectId"), false, false).size();
+			for (JSONObject t : StubServer.db.where("train", "projectId", r.longParam("projectId"))) {
 				int done = t.getJSONArray("done").size();
-				out.add(J.o("trainId", t.get("id"), "trainName", t.get("name"), "createTime", t.get("createTime"),
+				out.add(Answers.json("trainId", t.get("id"), "trainName", t.get("name"), "createTime", t.get("createTime"),
 						"doneNumber", done, "notDoneNumber", all - done));
 			}
-			return J.ok("content", out);
+			return Answers.ok("content", out);
 		});
 		StubServer.on("/builder/train/single", r -> {
-			if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+			if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
 			List<JSONObject> out = new ArrayList<>();
-			for (JSONObject t : StubServer.db.where("train", "projectId", r.l("projectId")))
-				out.add(J.o("name", t.get("name"), "createTime", t.get("createTime"), "state", t.getJSONArray("done").contains(r.uid())));
-			return J.ok("content", out);
+			for (JSONObject t : StubServer.db.where("train", "projectId", r.longParam("projectId")))
+				out.add(Answers.json("name", t.get("name"), "createTime", t.get("createTime"), "state", t.getJSONArray("done").contains(r.uid())));
+			return Answers.ok("content", out);
 		});
 	}
 
 	/** The members of a builder project with their contract signed, or with the training done. */
 	private static Object builder(Req r, JSONObject train) {
-		if (ProjectApi.mine(r, r.l("projectId")) == null) return ProjectApi.noProject();
+		if (ProjectApi.mine(r, r.longParam("projectId")) == null) return ProjectApi.noProject();
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject m : StubServer.db.where("member", "projectId", r.l("projectId"), "status", 0)) {
+		for (JSONObject m : StubServer.db.where("member", "projectId", r.longParam("projectId"), "status", 0)) {
 			if (m.getIntValue("role") == 2) continue;
 			JSONObject u = StubServer.db.byId("user", m.getLongValue("userId"));
-			out.add(J.o("name", u.get("realname"), "avatar", u.getString("avatar") == null ? "" : u.get("avatar"),
+			out.add(Answers.json("name", u.get("realname"), "avatar", u.getString("avatar") == null ? "" : u.get("avatar"),
 					"sign", m.getBooleanValue("autograph"), "state", train != null && train.getJSONArray("done").contains(u.getIntValue("id"))));
 		}
-		return J.ok("content", out);
+		return Answers.ok("content", out);
 	}
 
 	/** For tests: a company enters the directory. */
 	public static void company(String name) {
 		synchronized (StubServer.class) {
-			StubServer.db.insert("company", J.o("cname", name));
+			StubServer.db.insert("company", Answers.json("cname", name));
 		}
 	}
 
@@ -75,7 +75,7 @@ public class TeamApi {
 	public static void training(long pid, String name, Integer... doneBy) {
 		synchronized (StubServer.class) {
 			StubServer.db.byId("project", pid).put("builder", true);
-			StubServer.db.insert("train", J.o("projectId", pid, "name", name, "createTime", System.currentTimeMillis(),
+			StubServer.db.insert("train", Answers.json("projectId", pid, "name", name, "createTime", System.currentTimeMillis(),
 					"done", new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(doneBy)))));
 		}
 	}
