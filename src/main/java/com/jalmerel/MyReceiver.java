@@ -11,6 +11,7 @@ import android.util.Log;
 import com.solrinex.sdk.event.EventBus;
 import com.solrinex.sdk.event.RemoteEvent;
 import com.jalmerel.activity.LauncherActivity;
+import com.jalmerel.event.EventArgument;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,10 +45,10 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.d(TAG,
 						"[MyReceiver] 接收到推送下来的自定义消息: "
 								+ bundle.getString("cn.jpush.android.MESSAGE"));
-				// Event 1016 is posted only while this app's process is in the foreground. In the
+				// RESET_MESSAGE is posted only while this app's process is in the foreground. In the
 				// background the message is just logged.
 				if(isForegroundRunning()){
-					EventBus.getDefault().post(new RemoteEvent(1016));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.RESET_MESSAGE));
 				}
 
 

@@ -22,6 +22,7 @@ import com.jalmerel.activity.transfer.TransferResultActivity;
 import com.jalmerel.entity.CreatOrderEntity;
 import com.jalmerel.entity.DepositShowEntity;
 import com.jalmerel.entity.OrderEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.fragment.MainBrowserFragment;
 import com.jalmerel.net.PayOrderApi;
 import com.jalmerel.net.transfer.InfoAPIDepositShow;
@@ -113,7 +114,7 @@ public class BrowserActivity extends FragmentGroupActivity{
 			// Statuses other than 0, ORDER_FAIL and ORDER_SUCESS do nothing on back.
 			switch (ORDER_STATUS) {
 			case 0://用户取消支付
-				EventBus.getDefault().post(new RemoteEvent(1004));
+				EventBus.getDefault().post(new RemoteEvent(EventArgument.ONKEY_BACK));
 				break;
 			case ORDER_FAIL:// 下单成功 支付失败
 			case ORDER_SUCESS:

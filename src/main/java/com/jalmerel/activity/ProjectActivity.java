@@ -34,6 +34,7 @@ import com.jalmerel.activity.project.NewProjectActivity;
 import com.jalmerel.activity.project.ProjectImformationActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.profile.UserInfoApiMyProject;
 import com.jalmerel.net.project.InfoApiHomeProject;
@@ -126,14 +127,14 @@ public class ProjectActivity extends BaseActivity {
             getData(true);
         }
 
-        if (event.getCode() == 1002 || event.getCode() == 1003 || event.getCode() == 1001) {
+        if (event.getCode() == EventArgument.ADD_PROJECT_MEMBER || event.getCode() == EventArgument.DEL_PROJECT_MEMBER || event.getCode() == EventArgument.OWN_TRANSFER) {
             getData(true);
         }
 
         // Reading the event's string code is guarded so that a failure there cannot skip
         // super.onEvent.
         try {
-            if ("add_project".equals(event.getCodeStr())) {
+            if (EventArgument.ADD_PROJECT.equals(event.getCodeStr())) {
                 getData(true);
             }
         } catch (Exception e) {
@@ -209,11 +210,11 @@ public class ProjectActivity extends BaseActivity {
                         super.OnRemoteApiFinish(response);
                         dismissProgressDialog();
                         // On status 0 the local rows are updated instead of reloaded, and
-                        // set_home_project is broadcast for other listeners.
+                        // SET_HOME_PROJECT is broadcast for other listeners.
                         if (response.status == 0) {
                             showToast("设置成功");
                             mAdapter.setHome(pos);
-                            EventBus.getDefault().post(new RemoteEvent("set_home_project"));
+                            EventBus.getDefault().post(new RemoteEvent(EventArgument.SET_HOME_PROJECT));
                         } else {
                             showToast(response.msg);
                         }

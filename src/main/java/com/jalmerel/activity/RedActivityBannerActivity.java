@@ -16,6 +16,7 @@ import com.solrinex.utils.ToastAlone;
 import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.message.MessageCenterActivity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIHongBao;
 import com.jalmerel.utils.ACache;
 import com.jalmerel.utils.TimeUtil;
@@ -66,7 +67,7 @@ public class RedActivityBannerActivity extends BaseActivity{
 	@Override
 	public void onEvent(RemoteEvent event){
 		 super.onEvent(event);
-		 if(event.getCode()==1017){
+		 if(event.getCode()==EventArgument.RESET_MESSAGE_COUNT){
 				// The count comes from the cache, not from the event. The cached text must be a
 				// plain integer or parseInt throws.
 				String messageCount = mCache.getAsString("message_count");
@@ -80,7 +81,7 @@ public class RedActivityBannerActivity extends BaseActivity{
  	@Override
  	protected void onResume() {
  		super.onResume();
-		// Read again on every resume as well as on event 1017, from the same cache key.
+		// Read again on every resume as well as on RESET_MESSAGE_COUNT, from the same cache key.
 		String messageCount = mCache.getAsString("message_count");
         if(!TextUtils.isEmpty(messageCount)){
         	bottomBar.setMessageCount(Integer.parseInt(messageCount));

@@ -44,6 +44,7 @@ import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.profile.ProjectDepAddActivity;
 import com.jalmerel.activity.profile.ProjectDepAddActivity2;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.CommonUtils;
 import com.jalmerel.utils.LogUtil;
@@ -557,7 +558,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                     // callback installed below lets the user go straight on to face sign-in
                     // without leaving.
                     hasFace = 2;
-                    EventBus.getDefault().post(new RemoteEvent(1021));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.HAS_FACE));
                     CacheActivity.finishSingleActivityByClass(FaceCheckActivity.class);
                     showToast("上传成功，请继续打卡");
                     mTitleView.setText("扫脸打卡");
@@ -570,7 +571,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                     setPreviewFs();
 
                 } else {
-                    EventBus.getDefault().post(new RemoteEvent(1021));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.HAS_FACE));
                     WorkingHoursApp.getInst().mUserModel.getUser().setFaceInfo(true);
                     showToast("人脸认证成功");
                     if (getIntent().getBooleanExtra("addProject", false)) {
@@ -658,12 +659,12 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                 com.alibaba.fastjson.JSONObject jsobj = JSON.parseObject(str);
                 com.alibaba.fastjson.JSONObject content = jsobj.getJSONObject("content");
                 int system = content.getIntValue("type");
-                // type 0 means the face matched: the screen closes and event 1022 is posted. Type
+                // type 0 means the face matched: the screen closes and FACE_SIGN is posted. Type
                 // 1 means no face is enrolled; anything else is a failed match.
                 if (system == 0) {
                     tvTopic.setText("认证成功，正在跳转打卡...");
                     finish();
-                    EventBus.getDefault().post(new RemoteEvent(1022));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.FACE_SIGN));
                 } else if (system == 1) {
                     showToast("人脸未录入");
 

@@ -44,6 +44,7 @@ import com.jalmerel.activity.project.adapter.SignListAdapter;
 import com.jalmerel.baidu.LocationManager;
 import com.jalmerel.entity.SignHistoryEntity;
 import com.jalmerel.entity.SigninEntityByGroups;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPIHasFace;
 import com.jalmerel.net.project.InfoAPISign;
@@ -667,7 +668,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
     super.onEvent(event);
     // A picked POI replaces the located position and address. A later location fix overwrites it
     // again.
-    if (event.getCode() == 1012) {//地址定义
+    if (event.getCode() == EventArgument.SIGN_MAP_UPDATE) {//地址定义
       PoiInfo info = (PoiInfo) event.getObj();
       if (info != null) {
         x = info.location.latitude;
@@ -676,10 +677,10 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
         adress_tv1.setText(info.name);
         adress_tv2.setText(info.address);
       }
-    } else if (event.getCode() == 1021) {//note 录入面部
+    } else if (event.getCode() == EventArgument.HAS_FACE) {//note 录入面部
       // Enrolment finished elsewhere, so the next face tap goes straight to the camera sign.
       hasFace = 2;
-    } else if (event.getCode() == 1022) {//人脸打卡和摄像打卡
+    } else if (event.getCode() == EventArgument.FACE_SIGN) {//人脸打卡和摄像打卡
       sign(projectId, adress_tv1.getText().toString() + "，" + adress_tv2.getText().toString(), y, x,null,null, bt_tv1.getText().toString(), type, 1);
     }
   }

@@ -59,6 +59,7 @@ import com.jalmerel.entity.DBEntity.MonentEntity;
 import com.jalmerel.entity.FindImageEntity;
 import com.jalmerel.entity.TagEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.gen.MessageEntityDao;
 import com.jalmerel.gen.MessageGroupEntityDao;
 import com.jalmerel.gen.MonentEntityDao;
@@ -410,9 +411,9 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onEvent(RemoteEvent evt) {
-        // Code 1009 carries an updated moment. It replaces the entry with the same id, persists it
+        // SYNCMOMENT carries an updated moment. It replaces the entry with the same id, persists it
         // and returns early, which skips super.onEvent.
-        if (evt.getCode() == 1009){
+        if (evt.getCode() == EventArgument.SYNCMOMENT){
             for (int i=0;i<momentList.size();i++){
                 if (momentList.get(i).getId().longValue()==((MonentEntity)evt.getObj()).getId().longValue()){
                     momentList.set(i,(MonentEntity)evt.getObj());
@@ -422,15 +423,15 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }
-        // Code 1017 only reloads the badge count from the cache.
-        if (evt.getCode() == 1017){
+        // RESET_MESSAGE_COUNT only reloads the badge count from the cache.
+        if (evt.getCode() == EventArgument.RESET_MESSAGE_COUNT){
             if (!TextUtils.isEmpty(mCache.getAsString("message_count"))) {
                 btJb.setMessageCount(Integer.parseInt(mCache.getAsString("message_count")));
             }
         }
-        // Code 1020 carries a moment id. Id 0 is ignored, and only the first match is removed from
+        // DEL_MONMENT carries a moment id. Id 0 is ignored, and only the first match is removed from
         // the list, not from the local table.
-        if (evt.getCode()==1020){
+        if (evt.getCode()==EventArgument.DEL_MONMENT){
             if ((long)evt.getObj()!=0){
                 for (int i = 0; i < momentList.size(); i++) {
                     if ((long)evt.getObj()==momentList.get(i).getId()){

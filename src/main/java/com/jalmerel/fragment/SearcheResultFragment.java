@@ -28,6 +28,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.project.AddPeopleActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIMemberWeekRemind;
 import com.jalmerel.net.project.InfoAPIProjectAddManager;
 import com.jalmerel.net.project.InfoAPIProjectAddMembers;
@@ -233,7 +234,7 @@ public class SearcheResultFragment extends BaseFragment {
 				dismissProgressDialog();
 				if (response.status == 0) {
 					showToast("添加成员成功");
-					EventBus.getDefault().post(new RemoteEvent(1002));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
 					getActivity().finish();
 				} else {
 					showToast(response.msg);
@@ -256,7 +257,7 @@ public class SearcheResultFragment extends BaseFragment {
 				if (response.status == 0) {
 					showToast("添加承包人成功");
 					getActivity().finish();
-					EventBus.getDefault().post(new RemoteEvent(1002));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
 				} else {
 					showToast(response.msg);
 				}
@@ -279,7 +280,7 @@ public class SearcheResultFragment extends BaseFragment {
 			public void OnRemoteApiFinish(BasicResponse response) {
 				dismissProgressDialog();
 				if (response.status == 0) {
-					EventBus.getDefault().post(new RemoteEvent(1002));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
 					getActivity().finish();
 				} else {
 					showToast(response.msg);
@@ -328,7 +329,7 @@ public class SearcheResultFragment extends BaseFragment {
 					}else if (mType == 4) {				
 						// Mode 4 passes the user back unchanged. The note is applied only in the
 						// unregistered branch below.
-						EventBus.getDefault().post(new RemoteEvent(1018,mUserInfo));
+						EventBus.getDefault().post(new RemoteEvent(EventArgument.PROJECT_CREATE_ADD_LEADER,mUserInfo));
 						getActivity().finish();
 					}else if (mType == 5) {		
 						user = new MembersEntity();
@@ -339,7 +340,7 @@ public class SearcheResultFragment extends BaseFragment {
 						// leaves it unset.
 						user.setAvatar(mUserInfo.getAvatar());
 						EventBus.getDefault().post(
-								new RemoteEvent(1023, user));
+								new RemoteEvent(EventArgument.PROJECT_CREATE_ADD_MEMBER, user));
 						getActivity().finish();
 					}
 				}else {
@@ -349,7 +350,7 @@ public class SearcheResultFragment extends BaseFragment {
 						// Only the ends are trimmed here, so inner spaces are kept, unlike the
 						// mode 5 branches.
 						mUserInfo.setRealname(beizhuming_et.getText().toString().trim());
-						EventBus.getDefault().post(new RemoteEvent(1018,mUserInfo));
+						EventBus.getDefault().post(new RemoteEvent(EventArgument.PROJECT_CREATE_ADD_LEADER,mUserInfo));
 						getActivity().finish();
 					}else if (mType == 5) {
 						user = new MembersEntity();
@@ -357,7 +358,7 @@ public class SearcheResultFragment extends BaseFragment {
 						user.setMobile(mUserInfo.getMobile());
 						user.setWeekremind(check_remaind.isChecked() ? 1 : 0);
 						EventBus.getDefault().post(
-								new RemoteEvent(1023, user));
+								new RemoteEvent(EventArgument.PROJECT_CREATE_ADD_MEMBER, user));
 						getActivity().finish();
 					}else {
 						inviterUser();

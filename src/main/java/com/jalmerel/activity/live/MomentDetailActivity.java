@@ -53,6 +53,7 @@ import com.jalmerel.entity.FindCommentChildEntity;
 import com.jalmerel.entity.FindCommentEntity;
 import com.jalmerel.entity.PraiseEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentCommentAddAPI;
 import com.jalmerel.net.find.FindContentCommentIdAPI;
@@ -266,8 +267,8 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                     dismissProgressDialog();
                     // The local greenDAO row is removed only after the server confirms the delete.
                     GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().deleteByKey(contentId);
-                    // Event 1020 carries the deleted id as a Long.
-                    EventBus.getDefault().post(new RemoteEvent(1020, Long.valueOf(contentId)));
+                    // DEL_MONMENT carries the deleted id as a Long.
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.DEL_MONMENT, Long.valueOf(contentId)));
                     finish();
                 }else{
                     dismissProgressDialog();
@@ -667,9 +668,9 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Event 1009 carries myEntity with its locally updated counts and praise flag. It is null
+        // SYNCMOMENT carries myEntity with its locally updated counts and praise flag. It is null
         // if the detail never loaded.
-        EventBus.getDefault().post(new RemoteEvent(1009, myEntity));
+        EventBus.getDefault().post(new RemoteEvent(EventArgument.SYNCMOMENT, myEntity));
         super.onBackPressed();
     }
 
@@ -679,7 +680,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The title-bar back button posts the same event as the system back key before
                 // finishing.
-                EventBus.getDefault().post(new RemoteEvent(1009, myEntity));
+                EventBus.getDefault().post(new RemoteEvent(EventArgument.SYNCMOMENT, myEntity));
                 finish();
             }
         });

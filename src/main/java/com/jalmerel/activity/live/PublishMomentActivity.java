@@ -38,6 +38,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.DBEntity.WorkArea;
 import com.jalmerel.entity.FindImageEntity;
 import com.jalmerel.entity.TagEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentAddAPI;
 import com.jalmerel.net.find.FindContentFilesAPI;
@@ -432,9 +433,9 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
                     case 0:
                         dismissProgressDialog();
                         showToast("发布成功");
-                        // Event 1025 is posted only after a successful publish, before the screen
+                        // CHANGE_TAB is posted only after a successful publish, before the screen
                         // closes.
-                        EventBus.getDefault().post(new RemoteEvent(1025));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_TAB));
                         finish();
                         break;
                     default:
@@ -456,7 +457,7 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
                     case 0:
                         dismissProgressDialog();
                         showToast("发布成功");
-                        EventBus.getDefault().post(new RemoteEvent(1025));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_TAB));
                         finish();
                         break;
                     default:
@@ -471,10 +472,10 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
     //标签选择事件
     @Override
     public void onEvent(RemoteEvent event) {
-        // Event 1008 carries the TagEntity picked in TagListActivity. It replaces the tag and
+        // TAGCHOOSE carries the TagEntity picked in TagListActivity. It replaces the tag and
         // shows either the recruitment fields or the plain text box, depending on whether the id
         // is 6.
-        if (event.getCode() == 1008) {
+        if (event.getCode() == EventArgument.TAGCHOOSE) {
             tagText.setVisibility(View.GONE);
             img.setVisibility(View.GONE);
             tvAddTag.setText("#" + ((TagEntity) event.getObj()).getTitle() + "#");

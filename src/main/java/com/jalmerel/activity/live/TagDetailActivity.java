@@ -44,6 +44,7 @@ import com.jalmerel.activity.live.adapter.MomentListAdapter;
 import com.jalmerel.entity.DBEntity.MonentEntity;
 import com.jalmerel.entity.TagEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.gen.DaoSession;
 import com.jalmerel.gen.MonentEntityDao;
 import com.jalmerel.net.CustomerAPIFinishCallback;
@@ -391,10 +392,10 @@ public class TagDetailActivity extends BaseActivity {
     public void onEvent(RemoteEvent screenEvent) {
 
         switch (screenEvent.getCode()) {
-            case 1009:
+            case EventArgument.SYNCMOMENT:
 
                 for (int i = 0; i < momentList.size(); i++) {
-                    // The cast assumes a code-1009 event always carries a MonentEntity. A match
+                    // The cast assumes a SYNCMOMENT event always carries a MonentEntity. A match
                     // replaces the list item and the cached row, then returns without calling
                     // super. Events with no match fall through to super.
                     if (momentList.get(i).getId().longValue() == ((MonentEntity) screenEvent.getObj()).getId().longValue()) {
@@ -630,7 +631,7 @@ public class TagDetailActivity extends BaseActivity {
                 super.OnRemoteApiFinish(response);
                 if (response.status == 0 ){
                     box.setEnabled(true);
-                    EventBus.getDefault().post(new RemoteEvent(1007));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.TAGFOLLOW));
                 }else{
                     box.setEnabled(true);
                     // On failure the check state is flipped back to match the server.

@@ -19,6 +19,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.live.adapter.TagListAdapter;
 import com.jalmerel.entity.TagEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentDynamicAddAPI;
 import com.jalmerel.net.find.FindTaxonomyAPI;
@@ -217,8 +218,8 @@ public class TagListActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent remoteEvent) {
-        // Event 1007 reloads from page 1.
-        if (remoteEvent.getCode() == 1007) {
+        // TAGFOLLOW reloads from page 1.
+        if (remoteEvent.getCode() == EventArgument.TAGFOLLOW) {
             getTagList(true, 10);
         }
         super.onEvent(remoteEvent);

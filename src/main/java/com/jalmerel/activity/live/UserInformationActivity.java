@@ -28,6 +28,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.live.fragment.MyFollowingFragment;
 import com.jalmerel.activity.live.fragment.MyHomeFragment;
 import com.jalmerel.activity.live.fragment.MyMovingFragment;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindPersonAPI;
 import com.jalmerel.utils.CommonUtils;
@@ -339,9 +340,9 @@ public class UserInformationActivity extends BaseActivity {
 	@Override
 	public void onEvent(RemoteEvent remoteEvent) {
 		super.onEvent(remoteEvent);
-		// Event 1010 refreshes the counts only on your own profile, the only case where tabList
+		// SYNC_USERINFOMATION refreshes the counts only on your own profile, the only case where tabList
 		// holds three entries.
-		if(remoteEvent.getCode() == 1010){
+		if(remoteEvent.getCode() == EventArgument.SYNC_USERINFOMATION){
 			if(Long.parseLong(WorkingHoursApp.getInst().mUserModel.getUserId()) == userId){
 				getData(userId);
 			}

@@ -14,6 +14,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.DBEntity.MessageEntity;
 import com.jalmerel.entity.DBEntity.MessageGroupEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.gen.MessageEntityDao;
 import com.jalmerel.utils.ACache;
 import com.jalmerel.utils.GreenDaoManager;
@@ -129,7 +130,7 @@ public class MessageAllListActivity extends BaseActivity {
             mAdapter = new MessageAllListAdapter(MessageAllListActivity.this);
             listView.setAdapter(mAdapter);
             queryMessage(mPagerNo);
-            EventBus.getDefault().post(new RemoteEvent(1014));
+            EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_MESSAGE_ATATE));
         }
     }
 
@@ -169,7 +170,7 @@ public class MessageAllListActivity extends BaseActivity {
                     data.set(index, messageEntities);
                 }
             }
-            EventBus.getDefault().post(new RemoteEvent(1014));
+            EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_MESSAGE_ATATE));
         }
     }
 

@@ -21,6 +21,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.DBEntity.MessageEntity;
 import com.jalmerel.entity.DBEntity.MessageGroupEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.gen.MessageEntityDao;
 import com.jalmerel.gen.MessageGroupEntityDao;
 import com.jalmerel.net.CustomerAPIFinishCallback;
@@ -242,8 +243,8 @@ public class MessageCenterActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent remoteEvent) {
-        // Event code 1014 reloads the groups and counts from the database.
-        if (remoteEvent != null && (remoteEvent.getCode() == 1014)) {
+        // CHANGE_MESSAGE_ATATE reloads the groups and counts from the database.
+        if (remoteEvent != null && (remoteEvent.getCode() == EventArgument.CHANGE_MESSAGE_ATATE)) {
             // 获取消息数
             data.clear();
 

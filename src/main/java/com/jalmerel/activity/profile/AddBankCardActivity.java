@@ -23,6 +23,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.MyWithdrawalActivity;
 import com.jalmerel.entity.BankEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.AddBankCardApi;
 import com.jalmerel.net.CertificationApi;
 import com.jalmerel.net.CheckBankCardApi;
@@ -322,11 +323,11 @@ public class AddBankCardActivity extends BaseActivity {
 												EventBus.getDefault()
 														.post(
 																new RemoteEvent(
-																		"add_bankcard"));
+																		EventArgument.ADD_BANKCARD));
 												EventBus.getDefault()
 														.post(
 																new RemoteEvent(
-																		"mind"));
+																		EventArgument.MIND));
 												// Marks the cached user as having base info, so
 												// screens reading it see the certification without a
 												// reload.
@@ -394,7 +395,7 @@ public class AddBankCardActivity extends BaseActivity {
 					WorkingHoursApp.getInst().addBankCard(mBankEntity);
 					showToast("添加银行卡成功");
 					EventBus.getDefault().post(
-							new RemoteEvent("add_bankcard"));
+							new RemoteEvent(EventArgument.ADD_BANKCARD));
 					finish();
 				}
 				else {

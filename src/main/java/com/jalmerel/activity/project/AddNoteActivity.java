@@ -32,6 +32,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.NoteEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPIGetNoteDetail;
 import com.jalmerel.net.project.InfoAPINoteAdd;
@@ -249,7 +250,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnTouchListene
                         showToast("成功");
                         // Both add and update post the same event code before finishing, so the
                         // same subscribers react to either.
-                        EventBus.getDefault().post(new RemoteEvent(1013));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.NOTE_LIST_UPDATE));
                         finish();
                     }else{
                         dismissProgressDialog();
@@ -271,7 +272,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnTouchListene
                     if (result.status == 0) {
                         dismissProgressDialog();
                         showToast("成功");
-                        EventBus.getDefault().post(new RemoteEvent(1013));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.NOTE_LIST_UPDATE));
                         finish();
                     }else{
                         dismissProgressDialog();

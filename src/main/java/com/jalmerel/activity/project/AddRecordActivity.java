@@ -27,6 +27,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.BillRecordEntity;
 import com.jalmerel.entity.MembersEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.InPutAllBillApi;
 import com.jalmerel.net.project.InfoAPIUpdateBill;
 import com.jalmerel.utils.BothDecimalTextWatcher;
@@ -287,11 +288,11 @@ public class AddRecordActivity extends BaseActivity {
                 @Override
                 public void OnRemoteApiFinish(BasicResponse baseResponse) {
                     AddRecordActivity.this.dismissProgressDialog();
-                    // Success posts a "charge" RemoteEvent and closes the screen. Failure shows
+                    // Success posts an ADD_RECORD_SUCCESS RemoteEvent and closes the screen. Failure shows
                     // the server message and keeps the form.
                     if (baseResponse.status == 0) {
                         AddRecordActivity.this.showToast("记账成功");
-                        EventBus.getDefault().post(new RemoteEvent("charge"));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
                         finish();
                     } else {
                         showToast(baseResponse.msg);
@@ -308,7 +309,7 @@ public class AddRecordActivity extends BaseActivity {
                     AddRecordActivity.this.dismissProgressDialog();
                     if (baseResponse.status == 0) {
                        showToast("修改成功");
-                        EventBus.getDefault().post(new RemoteEvent("charge"));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
                         finish();
                     } else {
                         showToast(baseResponse.msg);

@@ -31,6 +31,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.NoteEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPIGetTaskDetail;
 import com.jalmerel.net.project.InfoAPITaskAdd;
@@ -241,9 +242,9 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
                     if (response.status == 0) {
                         dismissProgressDialog();
                         showToast("成功");
-                        // Event 1013 is posted after both a successful add and a successful
+                        // NOTE_LIST_UPDATE is posted after both a successful add and a successful
                         // update, so listeners cannot tell the two apart.
-                        EventBus.getDefault().post(new RemoteEvent(1013));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.NOTE_LIST_UPDATE));
                         finish();
                     } else {
                         dismissProgressDialog();
@@ -265,7 +266,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
                     if (response.status == 0) {
                         dismissProgressDialog();
                         showToast("成功");
-                        EventBus.getDefault().post(new RemoteEvent(1013));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.NOTE_LIST_UPDATE));
                         finish();
                     } else {
                         dismissProgressDialog();

@@ -31,6 +31,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.BillRecordEntity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.YouyTravelServerAPI;
 import com.jalmerel.net.project.InfoAPIBillRecordGroup;
 import com.jalmerel.net.project.InfoAPIBillRecordMember;
@@ -139,9 +140,9 @@ public class BillRecordActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // A "charge" event reloads from the current month and rebuilds the adapter through
+        // An ADD_RECORD_SUCCESS event reloads from the current month and rebuilds the adapter through
         // initData.
-        if ("charge".equals(event.getCodeStr())) {
+        if (EventArgument.ADD_RECORD_SUCCESS.equals(event.getCodeStr())) {
             initData();
         }
         super.onEvent(event);

@@ -22,6 +22,7 @@ import com.jalmerel.entity.DBEntity.UnitNumberEntity;
 import com.jalmerel.entity.DBEntity.UnitTimesEntity;
 import com.jalmerel.entity.DBEntity.UnitWorkhourEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.utils.DateUtils;
 import com.jalmerel.utils.GreenDaoManager;
 import com.jalmerel.utils.LogUtil;
@@ -185,7 +186,7 @@ public class ChargeActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        if ("charge".equals(event.getCodeStr())) {
+        if (EventArgument.ADD_RECORD_SUCCESS.equals(event.getCodeStr())) {
             // Reloads the month currently shown, not today's month.
             calendarManager.initData(currentYear, currentMonth);
         }

@@ -25,6 +25,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.CreateProjectBody;
 import com.jalmerel.entity.ProjectClassEntity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoApiChargeDiem;
 import com.jalmerel.net.project.InfoApiHomeProject;
@@ -216,9 +217,9 @@ public class ChooseChargeDimeActivity extends BaseActivity {
 					if (response.status == 0) {
 						dismissProgressDialog();
 						showToast("修改成功");
-						EventBus.getDefault().post(new RemoteEvent("add_project"));
-						// Event 1011 carries workType as it is when the response arrives.
-						EventBus.getDefault().post(new RemoteEvent(1011, workType));
+						EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
+						// CHANGE_WORK_TYPE carries workType as it is when the response arrives.
+						EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_WORK_TYPE, workType));
 						finish();
 					} else {
 				showToast(response.msg);
@@ -248,8 +249,8 @@ public class ChooseChargeDimeActivity extends BaseActivity {
 				super.OnRemoteApiFinish(response);
 				dismissProgressDialog();
 				if (response.status == 0) {
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
-					EventBus.getDefault().post(new RemoteEvent("set_home_project"));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.SET_HOME_PROJECT));
 					// The project page opens only when mEntity is set. NewProjectActivity and this
 					// page close either way.
 					if (mEntity != null) {

@@ -16,6 +16,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.CompanyEntity;
 import com.jalmerel.entity.ProjectClassEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPISetCompany;
 import com.jalmerel.utils.CacheActivity;
@@ -86,7 +87,7 @@ public class CompanyResultActivity extends BaseActivity implements View.OnClickL
 							// CompanySearchActivity registered itself in CacheActivity before
 							// opening this page, so this closes the search page as well.
 							CacheActivity.finishSingleActivityByClass(CompanySearchActivity.class);
-							EventBus.getDefault().post(new RemoteEvent("company"));
+							EventBus.getDefault().post(new RemoteEvent(EventArgument.COMPANY));
 							finish();
 						}
 					} else {

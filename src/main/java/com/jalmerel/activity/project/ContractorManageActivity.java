@@ -22,6 +22,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectClassEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.MemberListApi;
 import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.CommonUtils;
@@ -136,7 +137,7 @@ public class ContractorManageActivity extends BaseActivity implements View.OnCli
     @Override
     public void onEvent(RemoteEvent event) {
         // Reload the manager list after an appointment change
-        if (event != null && (event.getCode() == 1002 || event.getCode() == 1003 || event.getCode() == 1006)) {
+        if (event != null && (event.getCode() == EventArgument.ADD_PROJECT_MEMBER || event.getCode() == EventArgument.DEL_PROJECT_MEMBER || event.getCode() == EventArgument.CHANGE_PROJECT_MEMBER)) {
             // Each matching event starts a new request and progress dialog, even while another
             // load is still running.
             initData();

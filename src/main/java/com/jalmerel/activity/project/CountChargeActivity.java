@@ -36,6 +36,7 @@ import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.GetBillDayDetailApi;
 import com.jalmerel.net.InPutAllBillApi;
 import com.jalmerel.utils.CacheActivity;
@@ -328,9 +329,9 @@ public class CountChargeActivity extends BaseActivity {
             public void OnRemoteApiFinish(BasicResponse resp) {
                 dismissProgressDialog();
                 if (resp.status == 0) {
-                    // Posts a "charge" RemoteEvent so other pages can refresh, then closes.
+                    // Posts an ADD_RECORD_SUCCESS RemoteEvent so other pages can refresh, then closes.
                     showToast("记账成功");
-                    EventBus.getDefault().post(new RemoteEvent("charge"));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
                     finish();
                 } else {
                     showToast(resp.msg);

@@ -24,6 +24,7 @@ import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.ChangeChargeApi;
 import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.CommonUtils;
@@ -158,7 +159,7 @@ public class CountPersonChargeActivity extends BaseActivity {
 							// Listeners are told to refresh. The caller gets the new total through
 							// the result, and CountChargeActivity is closed before this screen
 							// finishes.
-							EventBus.getDefault().post(new RemoteEvent("charge"));
+							EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
 							intent = new Intent(
 									CountPersonChargeActivity.this,
 									PersonReportActivity.class);

@@ -21,6 +21,7 @@ import com.jalmerel.R;
 import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.ChangeRecordApi;
 import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.CommonUtils;
@@ -175,7 +176,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 							int total = resp.totalManhours;
 							int average = resp.totalManhourDays;
 							showToast("保存成功");
-							EventBus.getDefault().post(new RemoteEvent("charge"));
+							EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
 							intent = new Intent(
 									CountPersonRecordActivity.this,
 									PersonReportActivity.class);

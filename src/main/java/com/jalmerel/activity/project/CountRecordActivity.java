@@ -30,6 +30,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.GetRecordDayDetailApi;
 import com.jalmerel.net.InputAllRecordApi;
 import com.jalmerel.utils.CacheActivity;
@@ -122,8 +123,8 @@ public class CountRecordActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // Event 1002 reloads the day's records from the server.
-        if (event.getCode() == 1002) {
+        // ADD_PROJECT_MEMBER reloads the day's records from the server.
+        if (event.getCode() == EventArgument.ADD_PROJECT_MEMBER) {
             initData();
         }
         super.onEvent(event);
@@ -324,7 +325,7 @@ public class CountRecordActivity extends BaseActivity {
                 if (response.status == 0) {
                     showToast("记工成功");
                     // Tells other screens that records changed before this one closes.
-                    EventBus.getDefault().post(new RemoteEvent("charge"));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
                     finish();
                 } else {
                     showToast(response.msg);

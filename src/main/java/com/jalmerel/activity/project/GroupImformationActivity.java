@@ -16,6 +16,7 @@ import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPIGetCompany;
 
@@ -116,14 +117,14 @@ public class GroupImformationActivity extends BaseActivity implements View.OnCli
 	}
 	@Override
 	public void onEvent(RemoteEvent event) {
-		// Event code 1019 carries a new team name. The entity is updated too, so it matches the
+		// GROUPNAME carries a new team name. The entity is updated too, so it matches the
 		// displayed text.
-		if(event != null && event.getCode() == 1019){
+		if(event != null && event.getCode() == EventArgument.GROUPNAME){
 			entity.setName(event.getStr());
 			nameGroup.setText(event.getStr());
 		}
-		// A "company" event triggers a fresh query of the link state.
-		if(event != null && "company".equals(event.getCodeStr())){
+		// A COMPANY event triggers a fresh query of the link state.
+		if(event != null && EventArgument.COMPANY.equals(event.getCodeStr())){
 			getCompany(entity.getId());
 		}
 		super.onEvent(event);

@@ -24,6 +24,7 @@ import com.jalmerel.adapter.MemberGridAdapter;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectClassEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIClassProject;
 import com.jalmerel.net.project.InfoAPICloseProject;
 import com.jalmerel.net.project.InfoAPIProjectDeleteMembers;
@@ -233,17 +234,17 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 		if (event == null) {
 			return;
 		}
-		// Any of these codes, or the "company" code string, triggers a full reload. super.onEvent
+		// Any of these codes, or the COMPANY code string, triggers a full reload. super.onEvent
 		// still runs afterwards.
-		if (event.getCode() == 1019) {
+		if (event.getCode() == EventArgument.GROUPNAME) {
 			getData();
 		}
-		// 1001 means this user handed the team over and is now a plain member.
-		if (event.getCode() == 1001) {
+		// OWN_TRANSFER means this user handed the team over and is now a plain member.
+		if (event.getCode() == EventArgument.OWN_TRANSFER) {
 			myRole = 0;
 		}
-		if ((event.getCode() == 1002) || (event.getCode() == 1003) || (event.getCode() == 1006) || (event.getCode() == 1001)
-				|| (event.getCode() == 1011) || "company".equals(event.getCodeStr())){
+		if ((event.getCode() == EventArgument.ADD_PROJECT_MEMBER) || (event.getCode() == EventArgument.DEL_PROJECT_MEMBER) || (event.getCode() == EventArgument.CHANGE_PROJECT_MEMBER) || (event.getCode() == EventArgument.OWN_TRANSFER)
+				|| (event.getCode() == EventArgument.CHANGE_WORK_TYPE) || EventArgument.COMPANY.equals(event.getCodeStr())){
 			getData();
 		}
 		super.onEvent(event);
@@ -536,12 +537,12 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void OnRemoteApiFinish(BasicResponse response) {
 				dismissProgressDialog();
-				// On success the "add_project" event is posted, this user's cached
+				// On success the ADD_PROJECT event is posted, this user's cached
 				// "theFirstProjectId" entry is dropped, and only then does the screen close. On
 				// failure it stays open showing the server message.
 				if (response.status == 0) {
 					showToast("退出该团队成功");
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
 					mCaChe.remove("theFirstProjectId" + WorkingHoursApp.getInst().mUserModel.getUserId());
 					finish();
 				}else {
@@ -565,7 +566,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 				dismissProgressDialog();
 				if (response.status == 0) {
 					showToast("退出该团队成功");
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
 					mCaChe.remove("theFirstProjectId" + WorkingHoursApp.getInst().mUserModel.getUserId());
 					finish();
 				}else {
@@ -588,7 +589,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 				dismissProgressDialog();
 				if (response.status == 0) {
 					showToast("结束团队成功");
-					EventBus.getDefault().post(new RemoteEvent("add_project"));	
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));	
 					mCaChe.remove("theFirstProjectId" + WorkingHoursApp.getInst().mUserModel.getUserId());
 					finish();
 				}else {

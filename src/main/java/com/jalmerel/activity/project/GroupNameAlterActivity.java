@@ -17,6 +17,7 @@ import com.solrinex.sdk.http.YouyRestClient;
 import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.ProjectClassEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.project.InfoAPIUpDateProject;
 
@@ -117,8 +118,8 @@ public class GroupNameAlterActivity extends BaseActivity {
 					} else {
 						entity.setName(name);
 					}
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
-					EventBus.getDefault().post(new RemoteEvent(1019, entity));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.GROUPNAME, entity));
 					finish();
 				} else {
 					showToast(resp.msg);

@@ -26,6 +26,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectClassEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIMemberWeekRemind;
 import com.jalmerel.net.project.InfoAPIOwnTransfer;
 import com.jalmerel.net.project.InfoAPIProjectAddMembers;
@@ -318,7 +319,7 @@ public class MemberDetailActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (result.status == 0) {
 					showToast("修改成功");
-					EventBus.getDefault().post(new RemoteEvent(1006));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.CHANGE_PROJECT_MEMBER));
 				} else {
 					showToast(result.msg);
 					// type is the state that was requested, so a failure puts the checkbox back to
@@ -345,7 +346,7 @@ public class MemberDetailActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (result.status == 0) {
 					showToast("恢复成员成功");
-					EventBus.getDefault().post(new RemoteEvent(1002));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
 					// Any open OutMemberActivity is closed as well as this screen after a restore.
 					CacheActivity.finishSingleActivityByClass(OutMemberActivity.class);
 					finish();
@@ -368,7 +369,7 @@ public class MemberDetailActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (result.status == 0) {
 					showToast("删除成员成功");
-					EventBus.getDefault().post(new RemoteEvent(1003));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.DEL_PROJECT_MEMBER));
 					finish();
 				} else {
 					showToast(result.msg);
@@ -389,7 +390,7 @@ public class MemberDetailActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (result.status == 0) {
 					showToast("删除承包人成功");
-					EventBus.getDefault().post(new RemoteEvent(1003));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.DEL_PROJECT_MEMBER));
 					finish();
 				} else {
 					showToast(result.msg);
@@ -413,7 +414,7 @@ public class MemberDetailActivity extends BaseActivity {
 					showToast("转换权限成功");
 					CacheActivity.finishActivity();
 					finish();
-					EventBus.getDefault().post(new RemoteEvent(1001));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.OWN_TRANSFER));
 				} else {
 					showToast(resp.msg);
 				}
@@ -436,7 +437,7 @@ public class MemberDetailActivity extends BaseActivity {
 				if (CommonUtils.checkAvatar(memEntity.getAvatar()) && !TextUtils.isEmpty(lastName)) {
 					tvLastName.setText(lastName);
 				}
-				EventBus.getDefault().post(new RemoteEvent(1002));
+				EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
 			}
 
 			break;

@@ -30,6 +30,7 @@ import com.jalmerel.entity.GridUser;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPICreateProject;
 import com.jalmerel.utils.StringUtil;
 import com.jalmerel.view.MyGridView;
@@ -185,10 +186,10 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onEvent(RemoteEvent event) {
 		super.onEvent(event);
-		// Code 1023 carries a single member and is skipped when one with the same mobile is
-		// already listed, so every listed member needs a non-null mobile. Code 1024 appends a
+		// PROJECT_CREATE_ADD_MEMBER carries a single member and is skipped when one with the same mobile is
+		// already listed, so every listed member needs a non-null mobile. PROJECT_CREATE_ADD_MEMBER2 appends a
 		// whole list with no duplicate check.
-		if(event.getCode() == 1023){
+		if(event.getCode() == EventArgument.PROJECT_CREATE_ADD_MEMBER){
 			MembersEntity members = new MembersEntity();
 			members = (MembersEntity) event.getObj();
 			int num = list.size();
@@ -198,7 +199,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 			}
 			list.add(members);
 			initGrid();
-		}else if(event.getCode() == 1024){
+		}else if(event.getCode() == EventArgument.PROJECT_CREATE_ADD_MEMBER2){
 			list.addAll((List<MembersEntity>)event.getObj());
 			initGrid();
 		}
@@ -358,7 +359,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 				if (rest.status == 0) {
 					dismissProgressDialog();
 					// Posted before finish so subscribers learn a project was created.
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
 					finish();
 				} else {
 					dismissProgressDialog();

@@ -21,6 +21,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.ScreenNoteActivity;
 import com.jalmerel.entity.NoteEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPINoteList;
 import com.jalmerel.utils.DateUtils;
 
@@ -109,8 +110,8 @@ public class NoteBookListActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // AddNoteActivity 保存/发送后发出 1013
-        if (1013 == event.getCode()) {
+        // AddNoteActivity 保存/发送后发出 NOTE_LIST_UPDATE
+        if (EventArgument.NOTE_LIST_UPDATE == event.getCode()) {
             getData(true);
         }
         super.onEvent(event);

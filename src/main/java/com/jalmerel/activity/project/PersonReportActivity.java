@@ -22,6 +22,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.calendar.CalendarManager;
 import com.jalmerel.entity.MembersEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.utils.CommonUtils;
 import com.jalmerel.utils.DateUtils;
 import com.jalmerel.view.AddTextRoundImageView;
@@ -98,7 +99,7 @@ public class PersonReportActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent messageEvent) {
-        if (messageEvent.getCodeStr().equals("charge")) {
+        if (messageEvent.getCodeStr().equals(EventArgument.ADD_RECORD_SUCCESS)) {
             calendarManager.initData(currentYear, currentMonth);
         }
         super.onEvent(messageEvent);

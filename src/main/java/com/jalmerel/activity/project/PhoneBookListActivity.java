@@ -30,6 +30,7 @@ import com.jalmerel.R;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIAddBookManager;
 import com.jalmerel.net.project.InfoAPIAddBookMember;
 import com.jalmerel.utils.CacheActivity;
@@ -189,7 +190,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                         addBookMember(mobiles.toString(), names.toString(), minds.toString());
                     } else if (from == 5) {
                         // For from == 5 nothing is sent to the server. The chosen contacts go back
-                        // as MembersEntity objects in event 1024, with weekremind set to 1 or 0.
+                        // as MembersEntity objects in PROJECT_CREATE_ADD_MEMBER2, with weekremind set to 1 or 0.
                         for (int i = 0; i < data.size(); i++) {
                             if (data.get(i).ischoosed()) {
                                 membersEntity = new MembersEntity();
@@ -200,7 +201,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                             }
                         }
                         CacheActivity.finishSingleActivityByClass(AddPeopleActivity.class);
-                        EventBus.getDefault().post(new RemoteEvent(1024, callBackMembers));
+                        EventBus.getDefault().post(new RemoteEvent(EventArgument.PROJECT_CREATE_ADD_MEMBER2, callBackMembers));
                         finish();
                     } else {
                         addBookMember(mobiles.toString(), names.toString());
@@ -368,7 +369,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
     }
 
     /**
-     * Adds the chosen contacts as members with their remind flags. On status 0 it posts event 1002
+     * Adds the chosen contacts as members with their remind flags. On status 0 it posts ADD_PROJECT_MEMBER
      * and closes AddPeopleActivity and this screen. Otherwise it shows the server message.
      */
     public void addBookMember(String mobile, String name, String minds) {
@@ -381,7 +382,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                 if (response.status == 0) {
                     dismissProgressDialog();
                     showToast("添加成功");
-                    EventBus.getDefault().post(new RemoteEvent(1002));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
                     CacheActivity.finishSingleActivityByClass(AddPeopleActivity.class);
                     finish();
                 } else {
@@ -406,7 +407,7 @@ public class PhoneBookListActivity extends BaseActivity implements EasyPermissio
                 if (response.status == 0) {
                     dismissProgressDialog();
                     showToast("添加成功");
-                    EventBus.getDefault().post(new RemoteEvent(1002));
+                    EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));
                     CacheActivity.finishSingleActivityByClass(AddPeopleActivity.class);
                     finish();
                 } else {

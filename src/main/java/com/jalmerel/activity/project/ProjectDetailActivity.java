@@ -30,6 +30,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPIProjectDetail;
 import com.jalmerel.utils.CommonUtils;
 import com.jalmerel.view.RoundedImageView;
@@ -88,12 +89,12 @@ public class ProjectDetailActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // Codes 1002 and 1003, and the code string "charge", each reload the report from the
+        // ADD_PROJECT_MEMBER and DEL_PROJECT_MEMBER, and the code string ADD_RECORD_SUCCESS, each reload the report from the
         // server.
-        if(event != null && event.getCode() == 1002 || event.getCode()==1003){
+        if(event != null && event.getCode() == EventArgument.ADD_PROJECT_MEMBER || event.getCode()==EventArgument.DEL_PROJECT_MEMBER){
             initData();
         }
-        if ("charge".equals(event.getCodeStr())) {
+        if (EventArgument.ADD_RECORD_SUCCESS.equals(event.getCodeStr())) {
             initData();
         }
         super.onEvent(event);

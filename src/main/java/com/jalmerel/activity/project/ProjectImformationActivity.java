@@ -20,6 +20,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.activity.SignListActivity;
 import com.jalmerel.entity.ProjectEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPICloseProject;
 import com.jalmerel.net.project.InfoAPIProjectDeleteMembers;
 import com.jalmerel.net.project.InfoApiProjectDeleteManager;
@@ -52,14 +53,14 @@ public class ProjectImformationActivity extends BaseActivity implements
 
 
 	/**
-	 * Event codes handled here: 1001 switches the screen to the role-0 layout, 1002 and 1003
-	 * change the shown member count by one, and 1011 replaces the entity's work type. Every event
+	 * Event codes handled here: OWN_TRANSFER switches the screen to the role-0 layout, ADD_PROJECT_MEMBER and DEL_PROJECT_MEMBER
+	 * change the shown member count by one, and CHANGE_WORK_TYPE replaces the entity's work type. Every event
 	 * then goes on to the base class.
 	 */
 	@Override
 	public void onEvent(RemoteEvent event) {
 		// role changed to ordinary member
-		if (event.getCode() == 1001) {
+		if (event.getCode() == EventArgument.OWN_TRANSFER) {
 			projectEntity.setRoleStatus(0);
 			roleStaus = 0;
 			jigong.setText("\u5de5\u65f6");
@@ -70,18 +71,18 @@ public class ProjectImformationActivity extends BaseActivity implements
 			
 		}
 		// member added
-		if(event.getCode()==1002){
+		if(event.getCode()==EventArgument.ADD_PROJECT_MEMBER){
 			// The count changes only locally, by one per event, with no reload from the server.
 			memberCount++;
 			count.setText(memberCount+"\u4eba");
 			// member removed
-		}else if(event.getCode()==1003){
+		}else if(event.getCode()==EventArgument.DEL_PROJECT_MEMBER){
 			 memberCount--;	
 			 count.setText(memberCount+"\u4eba");
 			 
 			 
 		}
-		if(event.getCode()==1011){
+		if(event.getCode()==EventArgument.CHANGE_WORK_TYPE){
 			this.projectEntity.setWorkType(event.getStr());
 			
 		}
@@ -191,7 +192,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 		case R.id.rl_cygl:
 			 startActivity(TaskBookListActivity.buildIntent(this,""+projectEntity.getId(),projectEntity.getRoleStatus()));
 			 break;
-		// Branches on the role read in initData, or set to 0 by event 1001. Each branch asks for
+		// Branches on the role read in initData, or set to 0 by OWN_TRANSFER. Each branch asks for
 		// confirmation before calling the server.
 		case R.id.bt_action:
 			if(roleStaus==1){// close the team
@@ -277,7 +278,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 	// leave the team as a member
 	private void outOfProject() {
 		// The user id is parsed with Integer.parseInt, so a non-numeric id throws
-		// NumberFormatException. On success, "add_project" is posted so listeners can reload,
+		// NumberFormatException. On success, ADD_PROJECT is posted so listeners can reload,
 		// RESULT_OK is set and the screen closes. On failure, the server message is shown and the
 		// screen stays open.
 		showProgressDialog();
@@ -290,7 +291,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 				if (response.status == 0) {
 					showToast("\u9000\u51fa\u8be5\u56e2\u961f\u6210\u529f");
 					EventBus.getDefault().post(
-							new RemoteEvent("add_project"));
+							new RemoteEvent(EventArgument.ADD_PROJECT));
 					setResult(RESULT_OK);
 					finish();
 				} else {
@@ -314,7 +315,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 				if (response.status == 0) {
 					showToast("\u9000\u51fa\u8be5\u56e2\u961f\u6210\u529f");
 					EventBus.getDefault().post(
-							new RemoteEvent("add_project"));
+							new RemoteEvent(EventArgument.ADD_PROJECT));
 					setResult(RESULT_OK);
 					finish();
 				} else {
@@ -327,7 +328,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 
 	// close the team
 	private void finishOfProject() {
-		// On success, 1005 is posted only when indexState is 1, and always before "add_project".
+		// On success, MANAGER_EXIT_PROJECT is posted only when indexState is 1, and always before ADD_PROJECT.
 		// No result is set here, unlike the two leave paths.
 		showProgressDialog();
 		final InfoAPICloseProject iApicCloseProject = new InfoAPICloseProject(
@@ -340,9 +341,9 @@ public class ProjectImformationActivity extends BaseActivity implements
 					showToast("\u7ed3\u675f\u56e2\u961f\u6210\u529f");
 					
 					if(projectEntity.getIndexState()==1){
-						EventBus.getDefault().post(new RemoteEvent(1005));
+						EventBus.getDefault().post(new RemoteEvent(EventArgument.MANAGER_EXIT_PROJECT));
 					}
-					EventBus.getDefault().post(new RemoteEvent("add_project"));
+					EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT));
 					
 					finish();
 				} else {

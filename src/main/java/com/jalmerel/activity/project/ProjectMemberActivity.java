@@ -25,6 +25,7 @@ import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectClassEntity;
 import com.jalmerel.entity.ProjectDetailEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.MemberListApi;
 import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.CommonUtils;
@@ -102,8 +103,8 @@ public class ProjectMemberActivity extends BaseActivity {
 
 	@Override
 	public void onEvent(RemoteEvent event) {
-		// Codes 1002, 1003 and 1006 trigger a full reload of the member list.
-		if(event!=null&&event.getCode()==1002 || event.getCode()==1003||event.getCode() == 1006){
+		// ADD_PROJECT_MEMBER, DEL_PROJECT_MEMBER and CHANGE_PROJECT_MEMBER trigger a full reload of the member list.
+		if(event!=null&&event.getCode()==EventArgument.ADD_PROJECT_MEMBER || event.getCode()==EventArgument.DEL_PROJECT_MEMBER||event.getCode() == EventArgument.CHANGE_PROJECT_MEMBER){
 			//收到刷新事件后重做一遍initData
 			initData();
 		}

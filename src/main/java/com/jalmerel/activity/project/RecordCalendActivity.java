@@ -36,6 +36,7 @@ import com.jalmerel.entity.DBEntity.UnitWorkhourEntity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.ProjectEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.GetRecordDailyApi;
 import com.jalmerel.net.GetRecordDayDetailApi;
 import com.jalmerel.net.GetRecordDetailApi;
@@ -111,9 +112,9 @@ public class RecordCalendActivity extends BaseActivity {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // A "charge" event reloads both the month summary and the day list for the current
+        // An ADD_RECORD_SUCCESS event reloads both the month summary and the day list for the current
         // theTime.
-        if ("charge".equals(event.getCodeStr())) {
+        if (EventArgument.ADD_RECORD_SUCCESS.equals(event.getCodeStr())) {
             getRecordData();
             getRecordList();
         }

@@ -28,6 +28,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.MembersEntity;
 import com.jalmerel.entity.NoteEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.project.InfoAPITaskList;
 import com.jalmerel.utils.CommonUtils;
 import com.jalmerel.utils.DateUtils;
@@ -218,8 +219,8 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // Event code 1013 reloads the list from the current month, the same as the first open.
-        if (1013 == event.getCode()) {
+        // NOTE_LIST_UPDATE reloads the list from the current month, the same as the first open.
+        if (EventArgument.NOTE_LIST_UPDATE == event.getCode()) {
             initData();
         }
         super.onEvent(event);

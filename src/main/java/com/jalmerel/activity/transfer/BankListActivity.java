@@ -29,6 +29,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.BaseActivity;
 import com.jalmerel.entity.BankDeleteEntity;
 import com.jalmerel.entity.BankEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.net.transfer.InfoAPIBankCardList;
 import com.jalmerel.net.transfer.InfoAPIDeleteCard;
 import com.jalmerel.utils.CommonUtils;
@@ -155,7 +156,7 @@ public class BankListActivity extends BaseActivity
 		super.onEvent(event);
 		String code = event.getCodeStr();
 		// A card added elsewhere triggers a full reload.
-		if(code.equals("add_bankcard")){
+		if(code.equals(EventArgument.ADD_BANKCARD)){
 			initData();
 		}
 	}

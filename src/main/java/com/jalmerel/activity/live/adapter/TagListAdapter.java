@@ -17,6 +17,7 @@ import com.solrinex.sdk.event.RemoteEvent;
 import com.jalmerel.R;
 import com.jalmerel.activity.live.TagDetailActivity;
 import com.jalmerel.entity.TagEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.view.CustomDialog;
 
 import java.util.List;
@@ -97,9 +98,9 @@ public class TagListAdapter extends BaseAdapter {
             viewHolde.fubuju.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Posts the topic on the shared EventBus under code 1008 before the listener's
+                    // Posts the topic on the shared EventBus under TAGCHOOSE before the listener's
                     // finish is called.
-                    EventBus.getDefault().post(new RemoteEvent<TagEntity>(1008,entity));
+                    EventBus.getDefault().post(new RemoteEvent<TagEntity>(EventArgument.TAGCHOOSE,entity));
                     onClickFollowListener.finish();
                 }
             });

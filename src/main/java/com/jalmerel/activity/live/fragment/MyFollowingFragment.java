@@ -17,6 +17,7 @@ import com.solrinex.widget.refreshable.RefreshableListView;
 import com.jalmerel.R;
 import com.jalmerel.activity.live.adapter.TagListAdapter;
 import com.jalmerel.entity.TagEntity;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.fragment.BaseFragment;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentDynamicAddAPI;
@@ -86,7 +87,7 @@ public class MyFollowingFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 getData(true, userId, 10);
-                EventBus.getDefault().post(new RemoteEvent(1010));
+                EventBus.getDefault().post(new RemoteEvent(EventArgument.SYNC_USERINFOMATION));
             }
 
             @Override
@@ -133,9 +134,9 @@ public class MyFollowingFragment extends BaseFragment {
 
     @Override
     public void onEvent(RemoteEvent event) {
-        // Events with code 1007 reload from the first page. Every event is still passed on to the
+        // Events with code TAGFOLLOW reload from the first page. Every event is still passed on to the
         // base class.
-        if (event.getCode() == 1007) {
+        if (event.getCode() == EventArgument.TAGFOLLOW) {
             getData(true, userId, 10);
         }
         super.onEvent(event);

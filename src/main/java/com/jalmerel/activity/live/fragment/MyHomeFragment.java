@@ -31,6 +31,7 @@ import com.jalmerel.WorkingHoursApp;
 import com.jalmerel.activity.live.adapter.MomentListAdapter;
 import com.jalmerel.entity.DBEntity.MonentEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.fragment.BaseFragment;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentDynamicAddAPI;
@@ -192,7 +193,7 @@ public class MyHomeFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 getData(true, userId, 10);
-                EventBus.getDefault().post(new RemoteEvent(1010));
+                EventBus.getDefault().post(new RemoteEvent(EventArgument.SYNC_USERINFOMATION));
             }
 
             @Override

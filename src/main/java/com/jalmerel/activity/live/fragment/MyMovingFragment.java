@@ -32,6 +32,7 @@ import com.jalmerel.activity.live.adapter.MomentListAdapter;
 import com.jalmerel.entity.DBEntity.MonentEntity;
 import com.jalmerel.entity.DynamicEntity;
 import com.jalmerel.entity.UserInfo;
+import com.jalmerel.event.EventArgument;
 import com.jalmerel.fragment.BaseFragment;
 import com.jalmerel.net.CustomerAPIFinishCallback;
 import com.jalmerel.net.find.FindContentDynamicAddAPI;
@@ -176,7 +177,7 @@ public class MyMovingFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 getData(true, userId, 10);
                 //刷新
-                EventBus.getDefault().post(new RemoteEvent(1010));
+                EventBus.getDefault().post(new RemoteEvent(EventArgument.SYNC_USERINFOMATION));
             }
 
             @Override
