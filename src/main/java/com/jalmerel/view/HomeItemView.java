@@ -50,20 +50,19 @@ public class HomeItemView extends RelativeLayout {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeItemView);
-        // Indexes are positions within R.styleable.HomeItemView; adding or renaming attributes
-        // there can shift them.
-        str1 = typedArray.getString(6);
-        str2 = typedArray.getString(9);
-        str1Color = typedArray.getColor(4, Color.parseColor("#000000"));
+        // Indexes are positions within R.styleable.HomeItemView.
+        str1 = typedArray.getString(R.styleable.HomeItemView_str1_text);
+        str2 = typedArray.getString(R.styleable.HomeItemView_str2_text);
+        str1Color = typedArray.getColor(R.styleable.HomeItemView_str1_color, Color.parseColor("#000000"));
         // getDimension returns pixels; the defaults, used only when the attribute is absent, are
         // 16sp and 14sp converted to pixels.
-        str1Size = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
-        str2Color = typedArray.getColor(7, Color.parseColor("#929292"));
-        str2Size = typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
-        fengexianVisibile = typedArray.getBoolean(2, true);
-        fengexianPaddingLeft = typedArray.getDimension(0,0);
-        fengexianPaddingRight = typedArray.getDimension(1,0);
-        imgDrawable = typedArray.getDrawable(3);
+        str1Size = typedArray.getDimension(R.styleable.HomeItemView_str1_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        str2Color = typedArray.getColor(R.styleable.HomeItemView_str2_color, Color.parseColor("#929292"));
+        str2Size = typedArray.getDimension(R.styleable.HomeItemView_str2_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        fengexianVisibile = typedArray.getBoolean(R.styleable.HomeItemView_fengexian_visible, true);
+        fengexianPaddingLeft = typedArray.getDimension(R.styleable.HomeItemView_fengexian_padding_left,0);
+        fengexianPaddingRight = typedArray.getDimension(R.styleable.HomeItemView_fengexian_padding_right,0);
+        imgDrawable = typedArray.getDrawable(R.styleable.HomeItemView_img_src);
         typedArray.recycle();
         // Inflated without attaching so the root keeps its XML layout params, then added by hand.
         View v = LayoutInflater.from(context).inflate(R.layout.layout_home_item_view, this, false);

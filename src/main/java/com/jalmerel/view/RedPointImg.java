@@ -37,7 +37,7 @@ public class RedPointImg extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPointImg);
         // First attribute of the RedPointImg styleable. If it is not set, this is null and the
         // image stays empty.
-        imgDrawable = typedArray.getDrawable(0);
+        imgDrawable = typedArray.getDrawable(R.styleable.RedPointImg_red_point_src);
         typedArray.recycle();
 
         View mView = LayoutInflater.from(context).inflate(R.layout.view_red_point, this, false);
