@@ -311,8 +311,8 @@ public class WorkingHoursApp extends Application {
 		super.onCreate();
 		setInst(this);
 
-		// Mode 0 is MODE_PRIVATE. All keys above live in the preferences file "lottery".
-		mPrefs = getSharedPreferences("lottery",0);
+		// All keys above live in the preferences file "lottery".
+		mPrefs = getSharedPreferences("lottery",Context.MODE_PRIVATE);
 
 		//极光推
 		JPushInterface.setDebugMode(true);
@@ -389,7 +389,7 @@ public class WorkingHoursApp extends Application {
 		int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
 		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "lottery/cache");
         AbstractMemoryCache memoryCache ;
-        if(android.os.Build.VERSION.SDK_INT>=9){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
             memoryCache = new LRUMemoryCacheBitmapCache(memClass);
         }else{
             memoryCache = new LRULimitedMemoryCacheBitmapCache(memClass);

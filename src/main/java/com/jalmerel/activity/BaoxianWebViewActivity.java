@@ -123,7 +123,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void initWeb() {
         //图片加载放在最后来加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -199,7 +199,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
                             intent.setData(Uri.parse(url));
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(BaoxianWebViewActivity.this, "请安装微信最新版！", 0).show();
+                            Toast.makeText(BaoxianWebViewActivity.this, "请安装微信最新版！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (isAppUrl(url)) {
@@ -224,7 +224,7 @@ public class BaoxianWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 handler.cancel();

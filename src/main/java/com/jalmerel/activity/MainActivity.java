@@ -2,6 +2,7 @@ package com.jalmerel.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity implements  RadioGroup.OnCheckedC
         userId = WorkingHoursApp.getInst().mUserModel.getUser().getUserId();
 
         // From KitKat the status bar is translucent. From Lollipop that flag is cleared again and
-        // the layout is drawn behind a status bar coloured 0, which is fully transparent ARGB.
+        // the layout is drawn behind a status bar coloured Color.TRANSPARENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity implements  RadioGroup.OnCheckedC
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         mViewPager = (NoScrollViewPager) findViewById(R.id.mViewpager);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrinex.sdk.event.RemoteEvent;
 import com.solrinex.sdk.http.BasicResponse;
@@ -145,7 +146,7 @@ public class RedActivityBannerActivity extends BaseActivity{
 				          			mCache.remove("hongbao"+yyyMMddNo+userId);
 			          		 }
 						}else if(response.status!=0){
-							ToastAlone.showToast(getApplication(), response.msg, 0);
+							ToastAlone.showToast(getApplication(), response.msg, Toast.LENGTH_SHORT);
 						}
 					}
 		          });
@@ -193,7 +194,7 @@ public class RedActivityBannerActivity extends BaseActivity{
 				          	mCache.remove("hongbao"+yyyMMddNo+userId);
 					    } 
 					}else {
-							 ToastAlone.showToast(getApplication(), "红包打开失败", 0);
+							 ToastAlone.showToast(getApplication(), "红包打开失败", Toast.LENGTH_SHORT);
 					}
 				}
 			   });

@@ -360,7 +360,7 @@ public class SheBaoPayActivity extends BaseActivity
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
         // A background drawable lets touches outside the popup and the back key dismiss it on
         // older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         hiddenKeyBoard();
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);

@@ -1,6 +1,7 @@
 package com.jalmerel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -380,12 +381,12 @@ public class MyWalletAdapter extends BaseAdapter {
                 btn.setVisibility(View.GONE);
             } else if (entity.getStatus() == 3) {
                 showText = "已取消";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 4) {
                 showText = "支付失败";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
 
@@ -397,7 +398,7 @@ public class MyWalletAdapter extends BaseAdapter {
             String showText = "";
             if (entity.getStatus() == 1) {
                 showText = "等待付款";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color5));
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 2) {
@@ -406,12 +407,12 @@ public class MyWalletAdapter extends BaseAdapter {
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 3) {
                 showText = "已取消";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 4) {
                 showText = "支付失败";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
             }
@@ -421,7 +422,7 @@ public class MyWalletAdapter extends BaseAdapter {
             String showText = "";
             if (entity.getStatus() == 1) {
                 showText = "进行中";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color5));
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 2) {
@@ -430,12 +431,12 @@ public class MyWalletAdapter extends BaseAdapter {
                 btn.setVisibility(View.GONE);
             } else if (entity.getStatus() == 3) {
                 showText = "已取消";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
             } else if (entity.getStatus() == 4) {
                 showText = "失败";
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setTextColor(mContext.getResources().getColor(R.color.color3));
                 btn.setEnabled(false);
                 // A failed way 3 or 4 record is shown as "+" in the income colour. This replaces

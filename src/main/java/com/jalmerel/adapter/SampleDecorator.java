@@ -1,5 +1,6 @@
 package com.jalmerel.adapter;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -26,13 +27,13 @@ public class SampleDecorator implements CalendarCellDecorator {
                 cellView.setSubText("");
             }
         }
-        // "05" becomes "050". The outer characters get color 0, which is fully transparent, at
+        // "05" becomes "050". The outer characters get Color.TRANSPARENT at
         // half size, so the real digit stays centred between two invisible pads.
         if (dateString.startsWith("0")) {
             dateString = dateString + "0";
             SpannableString ss = new SpannableString(dateString);
-            ss.setSpan(new ForegroundColorSpan(0), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(0), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new RelativeSizeSpan(0.5f), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             cellView.setText(ss);

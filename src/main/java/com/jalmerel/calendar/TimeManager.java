@@ -1,6 +1,7 @@
 package com.jalmerel.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -511,8 +512,7 @@ public class TimeManager {
         }
         popupWindow.setContentView(timeView);
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-        // ColorDrawable(0) is a fully transparent background.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -97,21 +97,20 @@ public class DateUtils {
 	private static String getWeek(Date time){
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(time);
-		// Calendar numbers the days of the week 1 to 7, Sunday first.
 		switch (calendar.get(Calendar.DAY_OF_WEEK)){
-			case 1:
+			case Calendar.SUNDAY:
 				return  DateUtils.getString( R.string.sunday);
-			case 2:
+			case Calendar.MONDAY:
 				return  DateUtils.getString( R.string.monday);
-			case 3:
+			case Calendar.TUESDAY:
 				return  DateUtils.getString( R.string.tuesday);
-			case 4:
+			case Calendar.WEDNESDAY:
 				return  DateUtils.getString( R.string.wednesday);
-			case 5:
+			case Calendar.THURSDAY:
 				return  DateUtils.getString( R.string.thursday);
-			case 6:
+			case Calendar.FRIDAY:
 				return  DateUtils.getString( R.string.friday);
-			case 7:
+			case Calendar.SATURDAY:
 				return  DateUtils.getString( R.string.saturday);
 		}
 		return null;
@@ -226,7 +225,7 @@ public class DateUtils {
 	
 	public static int getYearCount(){
 		 Calendar currentDate =  Calendar.getInstance(Locale.CHINA);
-		 currentDate.set(2000, 11, 31); 
+		 currentDate.set(2000, Calendar.DECEMBER, 31); 
 		 int currentYearCount= currentDate.get(Calendar.DAY_OF_YEAR);
 		 return currentYearCount;
 	}

@@ -477,7 +477,7 @@ public class MyKeyBoradDialog extends Dialog implements View.OnClickListener {
      */
     public static void hideSystemSofeKeyboard(Context ctx,EditText editText) {
         //Android版本的API>=21受支持
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Class<EditText> cls = EditText.class;
                 java.lang.reflect.Method setSoftInputShownOnFocus;

@@ -146,7 +146,7 @@ public class MyLoadMoreListView extends ListView implements AbsListView.OnScroll
     public boolean canChildScrollUp(AbsListView view) {
         // Below API 14, scrolling up is derived from the first child's position against the top
         // padding; from 14 on, ViewCompat answers. false means the list is at its top.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 return view.getChildCount() > 0
                         && (view.getFirstVisiblePosition() > 0 || view

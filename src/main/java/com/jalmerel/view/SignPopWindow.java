@@ -3,7 +3,9 @@ package com.jalmerel.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
@@ -68,7 +70,7 @@ public class SignPopWindow extends PopupWindow {
         // platform versions need before an outside touch dismisses it.
         this.update();
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置弹出窗体动画效果
         this.setAnimationStyle(R.style.AnimationPreview);
@@ -95,7 +97,7 @@ public class SignPopWindow extends PopupWindow {
      * The showAsDropDown overload that takes a gravity needs API 19. Calling this while the window
      * is showing closes it instead.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
             img.setImageResource(R.drawable.jzd_rlxz_2);

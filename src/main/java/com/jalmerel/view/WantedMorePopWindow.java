@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,9 +43,8 @@ public class WantedMorePopWindow extends PopupWindow implements View.OnClickList
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // The literal is octal zero, which is a fully transparent color. A background is still set
-        // so that outside touches can dismiss the window.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        // A background is still set so that outside touches can dismiss the window.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.AnimationPreview);
         LinearLayout shoucang= (LinearLayout) conentView
@@ -66,7 +67,7 @@ public class WantedMorePopWindow extends PopupWindow implements View.OnClickList
         }
 
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void showPopupWindow(View parent) {
         // Calling this again while the menu is showing closes it, so it acts as a toggle.
         if (!this.isShowing()) {

@@ -1,5 +1,6 @@
 package com.jalmerel.view;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Build;
@@ -29,7 +30,7 @@ public class YearMonthDatePickerDialog extends DatePickerDialog{
 	public YearMonthDatePickerDialog(Context context,
 									 OnDateSetListener listener, int year, int monthOfYear,
 									 int dayOfMonth) {
-		super(context, 3, listener, year, monthOfYear, dayOfMonth);
+		super(context, AlertDialog.THEME_HOLO_LIGHT, listener, year, monthOfYear, dayOfMonth);
 		// If the parse fails, the minimum stays unset. A maximum already set remains.
 		try {
 			getDatePicker().setMaxDate(new Date().getTime());
@@ -51,7 +52,7 @@ public class YearMonthDatePickerDialog extends DatePickerDialog{
 	public YearMonthDatePickerDialog(Context context,
 									 OnDateSetListener listener, int year, int monthOfYear,
 									 int dayOfMonth,int pickType) {
-		super(context, 3, listener, year, monthOfYear, dayOfMonth);
+		super(context, AlertDialog.THEME_HOLO_LIGHT, listener, year, monthOfYear, dayOfMonth);
 		// Assigned only after super returns, so nothing run inside super sees this value.
 		this.pickType=pickType;
 		try {

@@ -3,6 +3,7 @@ package cn.lorreren.android.info;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Proxy;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.ServiceManager;
 import android.provider.Settings;
@@ -155,7 +156,7 @@ public final class DeviceInfoUtil {
 			}
 			KeyGenerator kgen = KeyGenerator.getInstance(algorithm);
 			SecureRandom random;
-			if (PermissionUtil.isApiLevelAtLeast(17)) {
+			if (PermissionUtil.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 				random = SecureRandom.getInstance("", "Crypto");
 			} else {
 				random = SecureRandom.getInstance("");
@@ -202,7 +203,7 @@ public final class DeviceInfoUtil {
 		if (binaryData == null) {
 			return null;
 		}
-		return Base64.encodeToString(binaryData, 0);
+		return Base64.encodeToString(binaryData, Base64.DEFAULT);
 	}
 
 	/**
@@ -239,7 +240,7 @@ public final class DeviceInfoUtil {
 			return null;
 		}
 		try {
-			return Base64.decode(base64Data, 0);
+			return Base64.decode(base64Data, Base64.DEFAULT);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
@@ -346,7 +347,7 @@ public final class DeviceInfoUtil {
 			}
 			KeyGenerator kgen = KeyGenerator.getInstance(algorithm);
 			SecureRandom random;
-			if (PermissionUtil.isApiLevelAtLeast(17)) {
+			if (PermissionUtil.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 				random = SecureRandom.getInstance("", "Crypto");
 			} else {
 				random = SecureRandom.getInstance("");
@@ -511,7 +512,7 @@ public final class DeviceInfoUtil {
 		String proxy;
 		int port;
 		try {
-			if (PermissionUtil.isApiLevelAtLeast(14)) {
+			if (PermissionUtil.isApiLevelAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 				proxy = System.getProperty("http.proxyHost");
 				String portStr = System.getProperty("http.proxyPort");
 				port = Integer.parseInt((portStr != null ? portStr : "-1"));
@@ -642,7 +643,7 @@ public final class DeviceInfoUtil {
 				parcel.setDataPosition(0); // 从头开始读取
 
 				stats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
-				if (PermissionUtil.isApiLevelAtLeast(10)) {
+				if (PermissionUtil.isApiLevelAtLeast(Build.VERSION_CODES.GINGERBREAD_MR1)) {
 					stats.distributeWorkLocked(0);
 				}
 

@@ -53,7 +53,7 @@ public final class PermissionUtil {
 
 		// Runtime self-check is used only for the three listed permissions. Others fall back to
 		// checkCallingOrSelfPermission.
-		boolean useSelfCheck = context.getApplicationInfo().targetSdkVersion >= 23 && PermissionUtil.isApiLevelAtLeast(23) && StringUtil2.contains(permission, permissions);
+		boolean useSelfCheck = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && PermissionUtil.isApiLevelAtLeast(Build.VERSION_CODES.M) && StringUtil2.contains(permission, permissions);
 
 		return useSelfCheck ? context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED : context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}

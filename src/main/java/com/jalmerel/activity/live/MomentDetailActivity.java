@@ -338,7 +338,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                                 jb_btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ToastAlone.showToast(getApplication(),"举报成功",0);
+                                        ToastAlone.showToast(getApplication(),"举报成功",Toast.LENGTH_SHORT);
                                     }
                                 });
 
@@ -1118,8 +1118,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                                                                                    if (Long.parseLong(WorkingHoursApp.getInst().mUserModel.getUserId()) != entity.getUserId()){
                                                                                        edit.requestFocus();
                                                                                        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                                                                       // 2 is InputMethodManager.SHOW_FORCED.
-                                                                                       inputManager.showSoftInput(edit, 2);
+                                                                                       inputManager.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
                                                                                        edit.setHint("回复" + entity.getAuthor());
                                                                                        // The reply targets the child comment's id; it is
                                                                                        // sent as parentId when the comment is posted.
@@ -1147,7 +1146,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
 
                             edit.requestFocus();
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                            inputManager.showSoftInput(edit, 2);
+                            inputManager.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
                             edit.setHint("回复" + contentEntity.getAuthor());
                             // Tapping a top-level comment makes it the parent of the next comment.
                             commentSuperId = contentEntity.getId();

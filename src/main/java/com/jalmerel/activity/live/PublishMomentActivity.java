@@ -288,10 +288,10 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
                 .setCancelText("取消")//取消按钮文字
                 .setSubCalSize(18)//确定和取消文字大小
                 .setTitleSize(20)//标题文字大小
-                .setSubmitColor(0xFFFFFFFF)//确定按钮文字颜色
-                .setCancelColor(0xFFFFFFFF)//取消按钮文字颜色
+                .setSubmitColor(Color.WHITE)//确定按钮文字颜色
+                .setCancelColor(Color.WHITE)//取消按钮文字颜色
                 .setTitleBgColor(Color.parseColor("#009BE3"))//标题背景颜色
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setContentTextSize(18)
                 .isCenterLabel(false)
                 .setCyclic(false, false, false)//循环与否
@@ -503,9 +503,8 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
                 pvOptions.show();
                 InputMethodManager imm = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is closed so it does
-                    // not cover the picker just shown.
-                    imm.hideSoftInputFromWindow(dz_layout.getWindowToken(), 2); //强制隐藏键盘
+                    // The keyboard is closed so it does not cover the picker just shown.
+                    imm.hideSoftInputFromWindow(dz_layout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //强制隐藏键盘
                 }
                 break;
             case R.id.title_bar_left_iv:

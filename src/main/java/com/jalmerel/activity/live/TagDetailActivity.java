@@ -90,7 +90,7 @@ public class TagDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_detail_tag);
         // From API 19 the status bar is made translucent. From API 21 that flag is replaced by a
         // transparent status bar color, with the layout drawn behind the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

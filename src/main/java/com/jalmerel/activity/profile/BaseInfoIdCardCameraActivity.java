@@ -100,7 +100,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         // Below API 23 permissions come with the install, so the view is built at once. When a
         // request is made the view is never built here; both permission callbacks finish the
         // screen instead.
-        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= 23) {
+        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermissions.requestPermissions(this, "为了保证应用正常运行", PHONE_PRESSION, permissions);
         } else {
             initView();

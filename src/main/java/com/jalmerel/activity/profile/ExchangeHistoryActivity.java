@@ -85,9 +85,9 @@ public class ExchangeHistoryActivity extends BaseActivity {
 						if (newProgress == 100) {
 							bar.setVisibility(View.GONE);
 						} else {
-							// 8 is View.GONE, the state set at 100%, so the bar comes back when
+							// View.GONE is the state set at 100%, so the bar comes back when
 							// another page starts loading.
-							if (8 == bar.getVisibility()) {
+							if (View.GONE == bar.getVisibility()) {
 								bar.setVisibility(View.VISIBLE);
 							}
 							bar.setProgress(newProgress);

@@ -59,7 +59,7 @@ public class LogoutActivity extends BaseActivity{
                 // A status of 0 means the code was sent. Any other status shows the server's
                 // message.
                 if (basicResponse.status == 0){
-                    ToastAlone.showToast(LogoutActivity.this,"发送成功",0).show();
+                    ToastAlone.showToast(LogoutActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
                 }else {
                     showToast(basicResponse.msg);
                 }

@@ -2,6 +2,7 @@ package com.jalmerel.activity.project;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
         fenxiang_layout=(RelativeLayout) findViewById(R.id.fenxiang_layout);
         friends_gridview=(GridView) findViewById(R.id.friends_gridview);
         // A transparent selector removes the pressed highlight from grid cells.
-        friends_gridview.setSelector(new ColorDrawable(0));
+        friends_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mRightView.setOnClickListener(this);
         fenxiang_layout.setOnClickListener(this);
 

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -373,7 +374,7 @@ public class BillRecordActivity extends BaseActivity {
         }
         new YouyHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void OnRemoteApiFinish(BasicResponse response) {
                 if (response.status == 0) {
                     //显示收支汇总

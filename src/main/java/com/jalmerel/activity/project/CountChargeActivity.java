@@ -1,6 +1,7 @@
 package com.jalmerel.activity.project;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -353,7 +354,7 @@ public class CountChargeActivity extends BaseActivity {
         // the gray rounded background.
         if (isChager) {
             editText.setEnabled(false);
-            editText.setBackgroundColor(0);
+            editText.setBackgroundColor(Color.TRANSPARENT);
             editText.setHint(hit);
         } else {
             editText.setEnabled(true);

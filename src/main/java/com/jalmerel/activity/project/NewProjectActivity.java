@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -293,7 +294,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         Pattern pattern=Pattern.compile(regEx);
         Matcher compactor = pattern.matcher(string);
         if (compactor.find()){
-            ToastAlone.showToast(NewProjectActivity.this,"不能输入特殊字符",0);
+            ToastAlone.showToast(NewProjectActivity.this,"不能输入特殊字符",Toast.LENGTH_SHORT);
             return true;
         }else {
             return false;

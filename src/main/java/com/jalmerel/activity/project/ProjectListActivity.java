@@ -2,6 +2,7 @@ package com.jalmerel.activity.project;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -99,7 +100,7 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
 		});
 		mRefreshView = (RefreshableListView) findViewById(R.id.project_listview);
 		mListView = mRefreshView.getRefreshableView();
-		mListView.setBackgroundColor(0);
+		mListView.setBackgroundColor(Color.TRANSPARENT);
 		mHeadView = LayoutInflater.from(this).inflate(R.layout.header_project_list, null);
 		backGround = (LinearLayout) mHeadView.findViewById(R.id.header_project_bg);
 		buttonLeft = (Button) mHeadView.findViewById(R.id.btn_project_left);

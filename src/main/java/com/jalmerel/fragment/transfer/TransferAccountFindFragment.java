@@ -316,7 +316,7 @@ public class TransferAccountFindFragment extends BaseFragment implements View.On
                     }
 
                 } catch (Exception e) {
-                    ToastAlone.showToast(getActivity(),"二维码错误,请返回重新扫描",0);
+                    ToastAlone.showToast(getActivity(),"二维码错误,请返回重新扫描",Toast.LENGTH_SHORT);
                 }
 
             }

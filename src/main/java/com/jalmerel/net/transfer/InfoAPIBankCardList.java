@@ -56,7 +56,7 @@ public class InfoAPIBankCardList extends YouyTravelServerAPI {
 					JSONObject opt = jsonArray.optJSONObject(i);
 					int id=opt.optInt("id");
 					if(id==0){
-						Toast.makeText(WorkingHoursApp.getInst(), "银行ID = 0", 0).show();
+						Toast.makeText(WorkingHoursApp.getInst(), "银行ID = 0", Toast.LENGTH_SHORT).show();
 						continue;
 					}
 					

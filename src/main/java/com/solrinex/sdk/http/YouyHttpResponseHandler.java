@@ -3,6 +3,7 @@ package com.solrinex.sdk.http;
 import android.util.Log;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 		BasicResponse baseOutput = null;
 		// On 407 with a proxy handler set, only that handler runs. The callback receives nothing
 		// and nothing is logged.
-		if(statusCode == 407 && YouyRestClient.getRestClientProxyAuthRequiredHandler() != null)
+		if(statusCode == HttpStatus.SC_PROXY_AUTHENTICATION_REQUIRED && YouyRestClient.getRestClientProxyAuthRequiredHandler() != null)
 		{
 			YouyRestClient.getRestClientProxyAuthRequiredHandler().onProxyAuthRequired();
 		}

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -96,7 +97,7 @@ public class CameraPreviewView extends SurfaceView {
 		}
 
 		// Before API 11 a camera preview surface must use push buffers.
-		if (VERSION.SDK_INT < 11) {
+		if (VERSION.SDK_INT < VERSION_CODES.HONEYCOMB) {
 			sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 	}

@@ -2,11 +2,12 @@ package com.mirero.sdk.zxing.camera;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 
 /**
  * Before API 11 only execute() exists, so both serial and parallel use it.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public final class DefaultAsyncTaskExecInterface implements AsyncTaskExecInterface {
 
 	@Override

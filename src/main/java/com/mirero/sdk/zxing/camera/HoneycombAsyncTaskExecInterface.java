@@ -2,11 +2,12 @@ package com.mirero.sdk.zxing.camera;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 
 /**
  * From API 11 the executor is chosen explicitly: the shared serial queue or the thread pool.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public final class HoneycombAsyncTaskExecInterface implements
 		AsyncTaskExecInterface {
 	@Override
