@@ -198,12 +198,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-		// The 1002 and 1003 results both forward to PhotoCutActivity with request code 1004. That
-		// activity's result comes back as 1004.
+		// The TAKE_BIG_PICTURE and CROP_BIG_PICTURE results both forward to PhotoCutActivity with
+		// request code 1004. That activity's result comes back as 1004.
 		Intent intent = new Intent(this, PhotoCutActivity.class);
 		try {
 			switch (requestCode) {
-			case 1002:
+			case ChangeImageDialog.TAKE_BIG_PICTURE:
 				if (resultCode == RESULT_OK) {
 
 					intent.putExtra("imageUrl", mTempImageUri);
@@ -213,7 +213,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				break;
-			case 1003:
+			case ChangeImageDialog.CROP_BIG_PICTURE:
 				if (data == null) {
 					break;
 
@@ -225,7 +225,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 								readStream(getContentResolver().openInputStream(Uri.parse(uri.toString()))),
 								CommonUtils.getWidth(this), CommonUtils.getHeight(this));
 						// The chosen image is written to the temp path so the crop screen gets a
-						// file path, as it does in case 1002.
+						// file path, as it does in case TAKE_BIG_PICTURE.
 						BitmapUitls.wrightBitmapToFile(mBitmap, mTempImageUri,500);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -201,9 +201,9 @@ public class AddWorkFriendActivity extends BaseActivity implements View.OnClickL
                 } else if (mType == TYPE_ADDBILLRECORD) {
                     Intent intent = new Intent();
                     intent.putExtra("selecteList", (Serializable) selecteList);
-                    // TYPE_ADDBILLRECORD returns result code 200 with a Serializable list.
-                    // TYPE_ADDFRIDEND returns RESULT_CODE_ADD with a parcelable list.
-                    setResult(200, intent);
+                    // TYPE_ADDBILLRECORD returns AddRecordActivity.RESULT_CODE with a Serializable
+                    // list. TYPE_ADDFRIDEND returns RESULT_CODE_ADD with a parcelable list.
+                    setResult(AddRecordActivity.RESULT_CODE, intent);
                 }
                 finish();
 

@@ -246,7 +246,7 @@ public class MemberDetailActivity extends BaseActivity {
 			case R.id.layout_note:
 				Intent intent = new Intent(MemberDetailActivity.this, EditUserNameActivity.class);
 				intent.putExtra("member", (java.io.Serializable) memEntity);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, EditUserNameActivity.EDIT_REQUST_CODE);
 				break;
 				
 			// A tap on the row has not touched the checkbox, so it flips the box here and sends
@@ -426,10 +426,10 @@ public class MemberDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
-			// Result code 2 marks a saved note. lastName keeps the final character, e.g. "ABC"
+		case EditUserNameActivity.EDIT_REQUST_CODE:
+			// EDIT_RESULT_CODE marks a saved note. lastName keeps the final character, e.g. "ABC"
 			// gives "C".
-			if (resultCode == 2 && data != null) {
+			if (resultCode == EditUserNameActivity.EDIT_RESULT_CODE && data != null) {
 				String name = data.getStringExtra("name");
 				tvNote.setText(name);
 				memEntity.setRemarkname(name);

@@ -20,6 +20,7 @@ import com.brantliu.listviewlib.SwipeMenu;
 import com.brantliu.listviewlib.SwipeMenuCreator;
 import com.brantliu.listviewlib.SwipeMenuItem;
 import com.brantliu.listviewlib.SwipeMenuListView;
+import com.jalmerel.activity.MyWithdrawalActivity;
 import com.solrinex.sdk.event.RemoteEvent;
 import com.solrinex.sdk.http.BasicResponse;
 import com.solrinex.sdk.http.YouyHttpResponseHandler;
@@ -326,9 +327,9 @@ public class BankListActivity extends BaseActivity
 			
 			}else{
 				i.putExtra(ITEM_BANKCARD, list.get(position));
-				// Returns result code 200 with the launching intent, which carries the picked card
-				// under ITEM_BANKCARD.
-				setResult(200, i);
+				// Returns BANKCARD_RESULTCODE with the launching intent, which carries the picked
+				// card under ITEM_BANKCARD.
+				setResult(MyWithdrawalActivity.BANKCARD_RESULTCODE, i);
 				finish();
 			}
 			
