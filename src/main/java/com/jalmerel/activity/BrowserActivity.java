@@ -144,9 +144,10 @@ public class BrowserActivity extends FragmentGroupActivity{
 					dialog.dismiss();
 					if (response.status == 0) { //充值开始 支付结束 
 						DepositShowEntity mDespositEntity = ((InfoAPIDepositShow.Response)response).mDespositEntity;
-						// Deposit status 2 is finished and 1 is still running. Any other value
-						// marks the order failed and queries again right away.
-						if (mDespositEntity.getStatus() == 2) { //充值结果
+						// Deposit status BANK_RESULT_SUCCESS is finished and BANK_RESULT_PROCESSING
+						// is still running. Any other value marks the order failed and queries
+						// again right away.
+						if (mDespositEntity.getStatus() == InfoAPIDepositShow.BANK_RESULT_SUCCESS) { //充值结果
 							// Type 3 is a direct top-up with no order behind it. Every other type
 							// still has to pay the order.
 							if (orderEntity.getType()==3) { //直接充值
@@ -158,7 +159,7 @@ public class BrowserActivity extends FragmentGroupActivity{
 							}else{
 								payOrder(orderEntity);
 							}
-						}else if(mDespositEntity.getStatus() == 1){ //充值进行中
+						}else if(mDespositEntity.getStatus() == InfoAPIDepositShow.BANK_RESULT_PROCESSING){ //充值进行中
 							ORDER_STATUS = 0;
 						}else{
 							ORDER_STATUS = ORDER_FAIL;

@@ -189,7 +189,7 @@ public class FavoriteWantedActivity extends BaseActivity {
                     return;
                 }
                 WantedEntity entity = mEntities.get(i - 1);
-                startActivity(WantedDetailActivity.buildIntent(FavoriteWantedActivity.this,entity.getId(),2));
+                startActivity(WantedDetailActivity.buildIntent(FavoriteWantedActivity.this,entity.getId(),WantedDetailActivity.FROM_FAVORITE));
             }
         });
     }

@@ -66,7 +66,7 @@ public class LaoWuXianActivity extends BaseActivity {
         rl_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = WebViewActivity.buildIntent(LaoWuXianActivity.this, 3);
+                Intent intent = WebViewActivity.buildIntent(LaoWuXianActivity.this, WebViewActivity.TYPE_INS);
                 intent.putExtra("mUrl", rlList.get(position).getUrl());
                 startActivity(intent);
             }
@@ -74,7 +74,7 @@ public class LaoWuXianActivity extends BaseActivity {
         jz_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = WebViewActivity.buildIntent(LaoWuXianActivity.this, 3);
+                Intent intent = WebViewActivity.buildIntent(LaoWuXianActivity.this, WebViewActivity.TYPE_INS);
                 intent.putExtra("mUrl", jzList.get(position).getUrl());
                 startActivity(intent);
             }

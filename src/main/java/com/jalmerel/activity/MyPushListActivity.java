@@ -82,7 +82,7 @@ public class MyPushListActivity extends BaseActivity {
 					// - 1. The long-click handler uses the same offset.
 					WantedEntity wantedDetail = mEntities.get(position - 1);
 					//去悬赏详情
-					startActivity(WantedDetailActivity.buildIntent(MyPushListActivity.this, wantedDetail.getId(), 1));
+					startActivity(WantedDetailActivity.buildIntent(MyPushListActivity.this, wantedDetail.getId(), WantedDetailActivity.FROM_MYPUSH));
 			}
 		});
 

@@ -107,9 +107,9 @@ public class ProjectActivity extends BaseActivity {
                         return;
                     }
                     Intent intent = new Intent(ProjectActivity.this, AddWorkFriendActivity.class);
-                    // The project id is sent as a string, together with type_from 2.
+                    // The project id is sent as a string, together with type_from TYPE_TRANSFER.
                     intent.putExtra(AddNoteActivity.PROJECT_ID, "" + entity.getId());
-                    intent.putExtra("type_from", 2);
+                    intent.putExtra("type_from", AddWorkFriendActivity.TYPE_TRANSFER);
                     startActivity(intent);
                 }
             }

@@ -261,7 +261,7 @@ public class SignCalendarActivity extends BaseActivity {
 						sign_times.setText("打卡记录:" + nowTimes);
 					}
 					// 重建列表适配器
-					if (mAdapter.getType() == 0) {
+					if (mAdapter.getType() == SignListAdapter.TYPE_EMPTY) {
 						mAdapter = new SignListAdapter(SignCalendarActivity.this);
 						mListView.setAdapter(mAdapter);
 					}

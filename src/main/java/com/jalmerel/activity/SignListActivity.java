@@ -326,9 +326,9 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
           } else {//设置普通人员的布局
             layout_fujia.setVisibility(View.GONE);
           }
-          // An adapter reporting type 0 is replaced by a fresh one. The header stays because it
+          // An adapter reporting TYPE_EMPTY is replaced by a fresh one. The header stays because it
           // belongs to the ListView, not the adapter.
-          if (mAdapter.getType() == 0) {
+          if (mAdapter.getType() == SignListAdapter.TYPE_EMPTY) {
             mAdapter = new SignListAdapter(SignListActivity.this);//创建自定义的适配器
             mListView.setAdapter(mAdapter);//设置适配器
           }

@@ -156,7 +156,7 @@ public class WantedActivity extends BaseActivity {
 					return;
 				}
 				mWantedEntity = mEntity.get(position - 1);
-				Intent intent = WantedDetailActivity.buildIntent(WantedActivity.this, mWantedEntity.getId(), 0);
+				Intent intent = WantedDetailActivity.buildIntent(WantedActivity.this, mWantedEntity.getId(), WantedDetailActivity.FROM_WANTED_FRAGMENT);
 				startActivity(intent);
 			}
 		});

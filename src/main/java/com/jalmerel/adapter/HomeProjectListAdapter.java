@@ -348,7 +348,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
                             mProjectEntityF2.setRoleStatus(theFirstEntity.getUserRole());
                             mProjectEntityF2.setName(TextUtils.isEmpty(theFirstEntity.getUnitName()) ? theFirstEntity.getName()
                                     : theFirstEntity.getUnitName() + " — " + theFirstEntity.getName());
-                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityF2, 101, null));
+                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityF2, BillRecordActivity.ACTIVITY_NAME_BILL_RECORD, null));
                             onClickMsgImageView.msgClickRead(chargeMessageEntityLists.get(position));
                             break;
                         case R.id.layout2_bt_task:
@@ -380,7 +380,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
                             mProjectEntityF1.setRoleStatus(theFirstEntity.getUserRole());
                             mProjectEntityF1.setName(TextUtils.isEmpty(theFirstEntity.getUnitName()) ? theFirstEntity.getName()
                                     : theFirstEntity.getUnitName() + " — " + theFirstEntity.getName());
-                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityF1, 101, null));
+                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityF1, BillRecordActivity.ACTIVITY_NAME_BILL_RECORD, null));
                             onClickMsgImageView.msgClickRead(chargeMessageEntityLists.get(position));
                             break;
                         case R.id.layout3_bt_record:
@@ -407,7 +407,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
                             mProjectEntityL3.setRoleStatus(theFirstEntity.getUserRole());
                             mProjectEntityL3.setName(TextUtils.isEmpty(theFirstEntity.getUnitName()) ? theFirstEntity.getName()
                                     : theFirstEntity.getUnitName() + " — " + theFirstEntity.getName());
-                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityL3, 101, null));
+                            mContext.startActivity(BillRecordActivity.buildIntent(mContext, mProjectEntityL3, BillRecordActivity.ACTIVITY_NAME_BILL_RECORD, null));
                             onClickMsgImageView.msgClickRead(chargeMessageEntityLists.get(position));
                             break;
                         // Both pay buttons open the same screen, with the project id under
@@ -417,7 +417,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
 
                             Intent intent = new Intent(mContext, AddWorkFriendActivity.class);
                             intent.putExtra(AddNoteActivity.PROJECT_ID, theFirstEntity.getProjectId() + "");
-                            intent.putExtra("type_from", 2);
+                            intent.putExtra("type_from", AddWorkFriendActivity.TYPE_TRANSFER);
                             mContext.startActivity(intent);
                             break;
                         }

@@ -145,7 +145,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // 打开WebView
-                Intent intent = WebViewActivity.buildIntent(getActivity(), 3);
+                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_INS);
                 // The position indexes rlList directly. That holds only because the adapter on
                 // rl_listView is built from this same list reference.
                 intent.putExtra("mUrl", rlList.get(position).getUrl());
@@ -156,7 +156,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // 打开WebView
-                Intent intent = WebViewActivity.buildIntent(getActivity(), 3);
+                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_INS);
                 // Same rule as the other list: jz_listView's adapter is built from jzList, so row
                 // positions match this list.
                 intent.putExtra("mUrl", jzList.get(position).getUrl());
@@ -214,7 +214,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     // 打开WebView
-                                    Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                    Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                     intent.putExtra("mUrl", item.getUrl());
                                     startActivity(intent);
                                 }
@@ -241,7 +241,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     // 打开WebView
-                                    Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                    Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                     intent.putExtra("mUrl", item.getUrl());
                                     startActivity(intent);
 
@@ -267,7 +267,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     // 打开WebView
-                                    Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                    Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                     intent.putExtra("mUrl", item.getUrl());
                                     startActivity(intent);
 
@@ -281,7 +281,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 // 打开WebView
-                                Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                 intent.putExtra("mUrl", ((AppGoddsListAPI.Response) basicResponse).index);
                                 startActivity(intent);
                             }
@@ -360,10 +360,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), ShebaoWebActivity.class));
             break;
         case R.id.fx_huochepiao:
-            startActivity(WebViewActivity.buildIntent(getActivity(), 1));
+            startActivity(WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_TRAIN));
             break;
         case R.id.fx_feijipiao:
-            startActivity(WebViewActivity.buildIntent(getActivity(), 2));
+            startActivity(WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_PLANE));
             break;
 
         case R.id.ywx_layout:

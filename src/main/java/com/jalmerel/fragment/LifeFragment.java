@@ -700,7 +700,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                                     goods1.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                            Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                             intent.putExtra("mUrl",item.getUrl());
                                             startActivity(intent);
                                         }
@@ -724,7 +724,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                                         goods2.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                                 intent.putExtra("mUrl",item.getUrl());
                                                 startActivity(intent);
                                             }
@@ -749,7 +749,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                                         goods3.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                                 intent.putExtra("mUrl",item.getUrl());
                                                 startActivity(intent);
                                             }
@@ -761,7 +761,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                         more.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = WebViewActivity.buildIntent(getActivity(), 4);
+                                Intent intent = WebViewActivity.buildIntent(getActivity(), WebViewActivity.TYPE_SHOP);
                                 // "More" opens the index URL from this same response.
                                 intent.putExtra("mUrl",((AppGoddsListAPI.Response) response).index);
                                 startActivity(intent);
@@ -894,7 +894,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     if (tagEntity.getId()==-1){
-                        mContext.startActivity(TagListActivity.buildIntent(getActivity(),1));
+                        mContext.startActivity(TagListActivity.buildIntent(getActivity(),TagListActivity.TYPE_HOTTAG));
                     }else if (tagEntity.getId()==10||tagEntity.getId()==11||tagEntity.getId()==12){
                         if (tagEntity.getId()==10){
                             startActivity(new Intent(getActivity(), ShebaoWebActivity.class));
@@ -923,10 +923,10 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity(), PhoneRecharge.class));
                 break;
             case R.id.layout_novel:
-                startActivity(WebViewActivity.buildIntent(getActivity(),1));
+                startActivity(WebViewActivity.buildIntent(getActivity(),WebViewActivity.TYPE_TRAIN));
                 break;
             case R.id.layout_plane:
-                startActivity(WebViewActivity.buildIntent(getActivity(),2));
+                startActivity(WebViewActivity.buildIntent(getActivity(),WebViewActivity.TYPE_PLANE));
                 break;
             case R.id.layout_measurement:
                 Intent intent = new Intent(getActivity(),BaoxianWebViewActivity.class);
@@ -935,7 +935,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(intent);
                 break;
             case R.id.publish:
-                startActivity(PublishMomentActivity.buildIntent(getActivity(),1,null,0));
+                startActivity(PublishMomentActivity.buildIntent(getActivity(),PublishMomentActivity.FROM_FIND,null,0));
                 break;
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Base for the app's own endpoints. Subclasses pass only a relative path; the server URL comes from
- * NetConstants.getServerUrl() and API version 1 is fixed here.
+ * NetConstants.getServerUrl() and API_VERSION is fixed here.
  */
 public class YouyTravelServerAPI extends YouyServerAPI {
 
@@ -38,7 +38,7 @@ public class YouyTravelServerAPI extends YouyServerAPI {
 
 	@Override
 	public int getServerAPIVersion() {
-		return 1;
+		return API_VERSION;
 	}
 
 

@@ -23,7 +23,7 @@ public class TransferPayPassWordDialog extends Dialog {
 
 	private Context mContext;
 
-	private int mCurrentPage = 1;
+	private int mCurrentPage = PAGE_PAY;
 
 	private OnTransferPayPassWordDialogClickListener mListener;
 	

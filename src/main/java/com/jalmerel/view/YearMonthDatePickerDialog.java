@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class YearMonthDatePickerDialog extends DatePickerDialog{
 
-	public int pickType=1;
+	public int pickType=PICK_YEAR_MONTH_DAY;
 	private String minDate="2014-01-01";
 	public YearMonthDatePickerDialog(Context context,
 			int themeResId,
@@ -38,9 +38,9 @@ public class YearMonthDatePickerDialog extends DatePickerDialog{
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		// pickType still has its default of 1 here, so this constructor always titles with the
-		// day.
-		if(pickType==1){
+		// pickType still has its default of PICK_YEAR_MONTH_DAY here, so this constructor always
+		// titles with the day.
+		if(pickType==PICK_YEAR_MONTH_DAY){
 			// Months are zero-based, e.g. 2015, 0, 5 gives 2015年1月5日.
 			this.setTitle(year + "年" + (monthOfYear + 1) + "月"+dayOfMonth+"日");
 		}else{

@@ -471,8 +471,8 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             mPageIndex++;
         }
-        // The page size 10 must stay equal to PAGE_SIZE, which the end-of-list checks below use.
-        FindContentCommentIdAPI api = new FindContentCommentIdAPI(momentId, mPageIndex, 10);
+        // The end-of-list checks below use the same PAGE_SIZE.
+        FindContentCommentIdAPI api = new FindContentCommentIdAPI(momentId, mPageIndex, PAGE_SIZE);
         new YouyHttpResponseHandler(api, new CustomerAPIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse apiBaseReturn) {
@@ -491,8 +491,8 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                     navigatorAdapter.notifyDataSetChanged();
 
                     /**************评论list*********************/
-                    if (mAdapter.getType() == 0){
-                        // getType() 0 means the adapter last rendered the empty row. setAdapter
+                    if (mAdapter.getType() == MyListAdapter.TYPE_EMPTY){
+                        // TYPE_EMPTY means the adapter last rendered the empty row. setAdapter
                         // clears the ListView's recycled views, so that empty row is never passed
                         // back as convertView for a comment row.
                         mAdapter = new MyListAdapter(MomentDetailActivity.this);

@@ -496,7 +496,7 @@ public class PublishMomentActivity extends BaseActivity implements EasyPermissio
         int id = view.getId();
         switch (id) {
             case R.id.add_tag:
-                startActivity(TagListActivity.buildIntent(this, 2));
+                startActivity(TagListActivity.buildIntent(this, TagListActivity.TYPE_CHOOSETAG));
                 break;
             case R.id.dz_layout:
                 showPickerView();

@@ -226,7 +226,7 @@ public class MessageAllListAdapter extends BaseAdapter {
                         ProjectEntity proj = new ProjectEntity();
                         proj.setRoleStatus(json.getIntValue("paramRole"));
                         proj.setId(json.getIntValue("paramProjectId"));
-                        mContext.startActivity(BillRecordActivity.buildIntent(mContext, proj, 101, null));
+                        mContext.startActivity(BillRecordActivity.buildIntent(mContext, proj, BillRecordActivity.ACTIVITY_NAME_BILL_RECORD, null));
                         if (entity.getState() == 0) {
                             // 是未读消息
                             readSingerMessageListener.read(entity);

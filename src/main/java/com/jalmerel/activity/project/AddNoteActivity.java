@@ -201,7 +201,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnTouchListene
                 // The current selection is handed over so the picker can start from it. The result
                 // comes back in onActivityResult.
                 intent.putExtra(MEMBERS,(Serializable) list);
-                intent.putExtra("type_from", 1);
+                intent.putExtra("type_from", AddWorkFriendActivity.TYPE_ADDFRIDEND);
                 startActivityForResult(intent, REQUEST_CODE_ADD);
                 break;
             case R.id.title_bar_right_tv:

@@ -28,9 +28,9 @@ import com.jalmerel.utils.CacheActivity;
 import com.jalmerel.utils.LogUtil;
 
 /**
- * Hosts one primary fragment chosen by mType: 1 shows the phone search and 3 the result. Back
- * steps from the result to the search mode that produced it, from scan mode to phone input, and
- * from phone input to finish.
+ * Hosts one primary fragment chosen by mType: TYPE_INPUT_PHONE shows the phone search and
+ * TYPE_RESUTL the result. Back steps from the result to the search mode that produced it, from
+ * scan mode to phone input, and from phone input to finish.
  */
 public class AddPeopleActivity extends FragmentGroupActivity{
 
@@ -47,7 +47,7 @@ public class AddPeopleActivity extends FragmentGroupActivity{
     /**
      * 1：输入手机号，2：二维码，3：搜索结果
      */
-    private int mType = 1;
+    private int mType = TYPE_INPUT_PHONE;
 
     private int mSearchType = 0;
 
@@ -110,23 +110,23 @@ public class AddPeopleActivity extends FragmentGroupActivity{
     protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentType) {
         LogUtil.i("Rowan",""+fragmentType);
         switch (fragmentType) {
-            case 1:
+            case TYPE_INPUT_PHONE:
                 return  SearchPeopleFragment.class;
             default:
                 break;
         }
 
-        // Only types 1 and 3 map to a fragment class. Any other type, TYPE_SCAN_CODE included,
-        // returns null.
-        return 1 == fragmentType ? SearchPeopleFragment.class
-                : 3 == fragmentType ?
+        // Only TYPE_INPUT_PHONE and TYPE_RESUTL map to a fragment class. Any other type,
+        // TYPE_SCAN_CODE included, returns null.
+        return TYPE_INPUT_PHONE == fragmentType ? SearchPeopleFragment.class
+                : TYPE_RESUTL == fragmentType ?
                 SearcheResultFragment.class : null;
     }
 
     @Override
     protected Bundle getPrimaryFragmentArguments(int fragmentType) {
         Bundle args = new Bundle();
-        if (1 == fragmentType) {
+        if (TYPE_INPUT_PHONE == fragmentType) {
             if (mFrom == TYPE_TRANSFER_PERMISSION) {
                 args.putInt(KEY_FROM, mFrom);
             }else if (mFrom == TYPE_ADD_MANAGER) {
@@ -143,7 +143,7 @@ public class AddPeopleActivity extends FragmentGroupActivity{
             } else if (mFrom == TYPE_ADD_LEADER) {
                 args.putInt(KEY_FROM, mFrom);
             }
-        } else if (3 == fragmentType) {
+        } else if (TYPE_RESUTL == fragmentType) {
             args.putInt(KEY_SEARCH_TYPE, mSearchType);
             args.putLong(KEY_PROJECT_ID,mProjectId);
             args.putInt(KEY_FROM,mFrom);
@@ -164,7 +164,8 @@ public class AddPeopleActivity extends FragmentGroupActivity{
         mFrom = getIntent().getIntExtra(KEY_FROM,0);
         mEntity = (ProjectDetailEntity) getIntent().getSerializableExtra("entity");
         LogUtil.i("Rowan","mFrom:"+mFrom);
-        // Only search types 1 and 2 change mType; any other value keeps the phone-input screen.
+        // Only search types TYPE_INPUT_PHONE and TYPE_SCAN_CODE change mType; any other value keeps
+        // the phone-input screen.
         if (mSearchType == TYPE_INPUT_PHONE) {
             mType = TYPE_INPUT_PHONE;
         } else if (mSearchType == TYPE_SCAN_CODE) {
@@ -185,14 +186,14 @@ public class AddPeopleActivity extends FragmentGroupActivity{
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mType == 3) {
+                if (mType == TYPE_RESUTL) {
                     if (mSearchType == TYPE_INPUT_PHONE) {
                         mType = TYPE_INPUT_PHONE;
                     } else {
                         mType = TYPE_SCAN_CODE;
                     }
                     switchPrimaryFragment(mType);
-                }else if (mType == 2) {
+                }else if (mType == TYPE_SCAN_CODE) {
                     mType = TYPE_INPUT_PHONE;
                     // mSearchType is reset too, so a later back from the result returns to phone
                     // input and not to scan mode.
@@ -268,14 +269,14 @@ public class AddPeopleActivity extends FragmentGroupActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mType == 3) {
+            if (mType == TYPE_RESUTL) {
                 if (mSearchType == TYPE_INPUT_PHONE) {
                     mType = TYPE_INPUT_PHONE;
                 } else {
                     mType = TYPE_SCAN_CODE;
                 }
                 switchPrimaryFragment(mType);
-            } else if (mType == 2) {
+            } else if (mType == TYPE_SCAN_CODE) {
                 mType = TYPE_INPUT_PHONE;
                 mSearchType = TYPE_INPUT_PHONE;
                 switchPrimaryFragment(mType);

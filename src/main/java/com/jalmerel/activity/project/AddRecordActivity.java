@@ -177,7 +177,7 @@ public class AddRecordActivity extends BaseActivity {
                 // The project id goes out as a String here, though this screen reads it as an int.
                 intent.putExtra(AddNoteActivity.PROJECT_ID, projectId+"");
                 intent.putExtra(RECORD_MEMBERS, (Serializable)memberList);
-                intent.putExtra("type_from",3);
+                intent.putExtra("type_from",AddWorkFriendActivity.TYPE_ADDBILLRECORD);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         });

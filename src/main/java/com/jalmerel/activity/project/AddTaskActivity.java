@@ -194,9 +194,9 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
                 Intent intent = new Intent(AddTaskActivity.this, AddWorkFriendActivity.class);
                 intent.putExtra(PROJECT_ID, projectId);
                 // The current members are passed along with the project so the picker works within
-                // this project. "type_from" 1 tells the picker which screen opened it.
+                // this project. "type_from" TYPE_ADDFRIDEND tells the picker which screen opened it.
                 intent.putExtra(MEMBERS, (Serializable) list);
-                intent.putExtra("type_from",1);
+                intent.putExtra("type_from",AddWorkFriendActivity.TYPE_ADDFRIDEND);
                 startActivityForResult(intent,REQUEST_CODE_ADD);
                 break;
             case R.id.title_bar_right_tv:

@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class BillRecordActivity extends BaseActivity {
 
-    private int type = 1;
+    private int type = TYPE_UP;
     public static final String PROJECT_ID = "projectId";
     private int projectId;
     public static final String PROJECT_NAME = "projectName";
@@ -330,7 +330,7 @@ public class BillRecordActivity extends BaseActivity {
                 isChangeImg = 1;
                 getBillRecordGroup(true, TYPE_UP);
             }
-        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 2);
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
     }
 
     /**

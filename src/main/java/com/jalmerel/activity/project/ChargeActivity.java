@@ -52,8 +52,8 @@ public class ChargeActivity extends BaseActivity {
     // 类型 计件 计时
     public static final int PROJECT_RECORD = 2;
     /**
-     * An mType of 2 opens CountRecordActivity for a day. Any other value, including the default 0,
-     * opens CountChargeActivity.
+     * An mType of PROJECT_RECORD opens CountRecordActivity for a day. Any other value, including
+     * the default 0, opens CountChargeActivity.
      */
     public static final int PROJECT_BILL = 1;
     private ViewFlipper mFlipper;
@@ -250,7 +250,7 @@ public class ChargeActivity extends BaseActivity {
                     return;
                 }
                 Intent intent;
-                if (mType == 2) {
+                if (mType == PROJECT_RECORD) {
                     intent = new Intent(ChargeActivity.this, CountRecordActivity.class);
                 } else {
                     intent = new Intent(ChargeActivity.this, CountChargeActivity.class);

@@ -130,15 +130,15 @@ public class CountChargeActivity extends BaseActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles between normal mode (1), where each row is typed into, and batch mode
-                // (2), where rows are ticked and the top field sets all of them.
-                if (mode == 1) {//为正常模式
-                    mode = 2;
+                // Toggles between MODE_NORMAL, where each row is typed into, and MODE_LOT, where
+                // rows are ticked and the top field sets all of them.
+                if (mode == MODE_NORMAL) {//为正常模式
+                    mode = MODE_LOT;
                     relativeLayoutTop.setVisibility(View.VISIBLE);
                     btnSave.setText("退出批量");
                     myAdapter.setMode(mode);
                 } else {
-                    mode = 1;
+                    mode = MODE_NORMAL;
                     relativeLayoutTop.setVisibility(View.GONE);
                     btnSave.setText("批量处理");
                     myAdapter.setMode(mode);
@@ -194,7 +194,7 @@ public class CountChargeActivity extends BaseActivity {
             lvCharge.setLayoutParams(lp);
             btnSave.setVisibility(View.GONE);
         } else {
-            myAdapter.setMode(1);
+            myAdapter.setMode(MODE_NORMAL);
             myAdapter.setEditable(true);
         }
         // The month is zero-padded to two digits for the detail request. The day is used exactly

@@ -100,7 +100,7 @@ public class ExportFormsScreenActivity extends BaseActivity {
                 },
                 //设置初始日期
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH), 2);
+                calendar.get(Calendar.DAY_OF_MONTH), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -171,11 +171,11 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
         bt_over.setOnClickListener(this);
         layout_out_members.setOnClickListener(this);
         
-		// Only the leader gets adapter mode 1; collaborators and members share mode 2.
+		// Only the leader gets TYPE_NEEDADD; collaborators and members share TYPE_NONEEDADD.
 		if (myRole==1) {
-			adapter = new MemberGridAdapter(this, inMemberList, 1,1);
+			adapter = new MemberGridAdapter(this, inMemberList, MemberGridAdapter.TYPE_NEEDADD,MemberGridAdapter.TYPE_NODELETE);
 		}else {
-			adapter = new MemberGridAdapter(this, inMemberList, 2,1);
+			adapter = new MemberGridAdapter(this, inMemberList, MemberGridAdapter.TYPE_NONEEDADD,MemberGridAdapter.TYPE_NODELETE);
 		}
 		members_grid.setAdapter(adapter);
 		adapter.setOnMyGridClickLinsenter(new MemberGridAdapter.OnMyGridClickLinsener() {
@@ -265,12 +265,12 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
 			break;
         case R.id.layout_project_name://项目名称
         	if (myRole == 1 && entity != null) {
-        		startActivity(GroupNameAlterActivity.buildIntent(this, entity, 1));
+        		startActivity(GroupNameAlterActivity.buildIntent(this, entity, GroupNameAlterActivity.TYPE_UNITNAME));
 			}
             break;
         case R.id.layout_class_name://项目分类
         	if (myRole == 1 && entity != null) {
-        		startActivity(GroupNameAlterActivity.buildIntent(this, entity, 2));
+        		startActivity(GroupNameAlterActivity.buildIntent(this, entity, GroupNameAlterActivity.TYPE_NAME));
 			}
             break;
         case R.id.layout_manager_name://管理人员

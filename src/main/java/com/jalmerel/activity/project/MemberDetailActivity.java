@@ -202,7 +202,7 @@ public class MemberDetailActivity extends BaseActivity {
 						// The first tap picks the new owner through AddPeopleActivity (request
 						// 200). Once a user has been chosen, the next tap performs the transfer.
 						if(mUserInfo == null){
-							Intent intent = AddPeopleActivity.buildIntent(MemberDetailActivity.this, 1, Long.valueOf(memEntity.getProjectId()), mProjectEntity.getName(), 3);
+							Intent intent = AddPeopleActivity.buildIntent(MemberDetailActivity.this, AddPeopleActivity.TYPE_INPUT_PHONE, Long.valueOf(memEntity.getProjectId()), mProjectEntity.getName(), AddPeopleActivity.TYPE_TRANSFER_PERMISSION);
 							startActivityForResult(intent, 200);
 						}else{
 							ownTransfer(mUserInfo.getUserId(), mProjectEntity.getProjectId());

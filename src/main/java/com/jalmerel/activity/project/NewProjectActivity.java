@@ -130,7 +130,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 		add_member_layout = (RelativeLayout) findViewById(R.id.add_member_layout);
 		member_grid = (MyGridView) findViewById(R.id.member_grid);
 
-		adapter = new MemberGridAdapter(this, list, 1, 0);
+		adapter = new MemberGridAdapter(this, list, MemberGridAdapter.TYPE_NEEDADD, MemberGridAdapter.TYPE_DELETE);
 		member_grid.setAdapter(adapter);
         etProjectLabel.addTextChangedListener(new LabelEditChangeLister());
 		adapter.setOnMyGridClickLinsenter(new MemberGridAdapter.OnMyGridClickLinsener() {

@@ -129,7 +129,7 @@ public class PersonReportActivity extends BaseActivity {
                 currentMonth = monthOfYear + 1;
                 calendarManager.setMode(year, monthOfYear + 1, CalendarManager.MODE_POINT);
             }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 2);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
 
         Glide.with(this).load(myEntity.getAvatar()).asBitmap().placeholder(R.drawable.icon_default_avator)
                 .error(R.drawable.icon_default_avator).into(mIcon);

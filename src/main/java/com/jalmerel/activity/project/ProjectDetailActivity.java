@@ -165,7 +165,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     }
                     startActivity(PersonReportActivity.buildIntent(ProjectDetailActivity.this, entity));
                 } else {
-                    startActivity(BillRecordActivity.buildIntent(ProjectDetailActivity.this, ProjectDetailActivity.this.entity, 102, entity));
+                    startActivity(BillRecordActivity.buildIntent(ProjectDetailActivity.this, ProjectDetailActivity.this.entity, BillRecordActivity.ACTIVITY_NAME_PERSON, entity));
                 }
             }
         });
@@ -176,7 +176,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 if (typeForm == RECORD_FORM) {
                     startActivity(PersonReportActivity.buildIntent(ProjectDetailActivity.this, entity));
                 } else {
-                    startActivity(BillRecordActivity.buildIntent(ProjectDetailActivity.this, ProjectDetailActivity.this.entity, 102, entity));
+                    startActivity(BillRecordActivity.buildIntent(ProjectDetailActivity.this, ProjectDetailActivity.this.entity, BillRecordActivity.ACTIVITY_NAME_PERSON, entity));
 
                 }
             }

@@ -254,7 +254,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 			break;
 		case R.id.rl_jizhang:
 		
-			startActivity(BillRecordActivity.buildIntent(this, projectEntity,101,null));
+			startActivity(BillRecordActivity.buildIntent(this, projectEntity,BillRecordActivity.ACTIVITY_NAME_BILL_RECORD,null));
 			
 			break;
 		case R.id.rl_jigong:
@@ -268,7 +268,7 @@ public class ProjectImformationActivity extends BaseActivity implements
 		case R.id.rl_pay:
 			  Intent intent=new Intent(this,AddWorkFriendActivity.class);
 			  intent.putExtra(AddNoteActivity.PROJECT_ID, ""+projectEntity.getId());
-			  intent.putExtra("type_from", 2);
+			  intent.putExtra("type_from", AddWorkFriendActivity.TYPE_TRANSFER);
 			  startActivity(intent);
 			break;
 		

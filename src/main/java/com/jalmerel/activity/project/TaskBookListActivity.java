@@ -154,7 +154,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
                 isChangeImg = 1;
                 getNoteList(true, TYPE_UP);
             }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 2);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
 
         handler = new Handler();
         runnable = new Runnable() {

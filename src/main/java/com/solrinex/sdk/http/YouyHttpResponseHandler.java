@@ -26,11 +26,11 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json)
 	{
-		// A null body is reported as TIME_OUT with error message 1. This branch does not check
-		// mApi.
+		// A null body is reported as TIME_OUT with error message CLIENT_ERROR_NETWORK_TIMEOUT. This
+		// branch does not check mApi.
 		if(json == null)
 		{
-			BasicResponse response = new BasicResponse(BasicResponse.TIME_OUT, YouyRestClient.getRestClientParameter().getErrorMessage(1));
+			BasicResponse response = new BasicResponse(BasicResponse.TIME_OUT, YouyRestClient.getRestClientParameter().getErrorMessage(YouyRestClient.YouyRestClientParameter.CLIENT_ERROR_NETWORK_TIMEOUT));
 			if(mCallback != null)
 			{
 				mCallback.OnRemoteApiFinish(response);
@@ -50,7 +50,7 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 			BasicResponse baseOutput = mApi.parseResponseBase(json);
 			if(baseOutput == null)
 			{
-				baseOutput = new BasicResponse(BasicResponse.JSON_EXCEPTION, YouyRestClient.getRestClientParameter().getErrorMessage(2));
+				baseOutput = new BasicResponse(BasicResponse.JSON_EXCEPTION, YouyRestClient.getRestClientParameter().getErrorMessage(YouyRestClient.YouyRestClientParameter.CLIENT_ERROR_JSON_EXCEPTION));
 				if(YouyRestClient.sEnableLogging)
 				{
 					Log.e(YouyRestClient.RestClientLog, "Fail: status = " + baseOutput.status + " message = " + baseOutput.msg);
@@ -85,7 +85,7 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 	{
 		if(jsonArray == null)
 		{
-			BasicResponse response = new BasicResponse(BasicResponse.TIME_OUT, YouyRestClient.getRestClientParameter().getErrorMessage(1));
+			BasicResponse response = new BasicResponse(BasicResponse.TIME_OUT, YouyRestClient.getRestClientParameter().getErrorMessage(YouyRestClient.YouyRestClientParameter.CLIENT_ERROR_NETWORK_TIMEOUT));
 			if(mCallback != null)
 			{
 				mCallback.OnRemoteApiFinish(response);
@@ -156,7 +156,7 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 		}
 		else if(error != null && error instanceof JSONException)
 		{
-			baseOutput = new BasicResponse(BasicResponse.JSON_EXCEPTION, YouyRestClient.getRestClientParameter().getErrorMessage(2));
+			baseOutput = new BasicResponse(BasicResponse.JSON_EXCEPTION, YouyRestClient.getRestClientParameter().getErrorMessage(YouyRestClient.YouyRestClientParameter.CLIENT_ERROR_JSON_EXCEPTION));
 			if(mCallback != null)
 			{
 				mCallback.OnRemoteApiFinish(baseOutput);
