@@ -167,13 +167,13 @@ public class MyPushListActivity extends BaseActivity {
 							
 							int totalCount = ((MyPushListApi.Response) response).totalCount;
 							myAdapter.setData(mEntities);
-							// An empty first page shows the -4 empty state. An empty later page
-							// leaves the rows already loaded in place.
+							// An empty first page shows the EMPTY_DATA empty state. An empty later
+							// page leaves the rows already loaded in place.
 							if (mEntities == null || mEntities.size() == 0) {  
 	
-								//如果是第一页就没有数据就显示错误码-4（没有数据），否则将上拉加载取消
+								//如果是第一页就没有数据就显示错误码EMPTY_DATA（没有数据），否则将上拉加载取消
 								if(isFirst){
-									showEmptyView(-4);
+									showEmptyView(EMPTY_DATA);
 								}
 							
 							}  else {  
@@ -206,7 +206,7 @@ public class MyPushListActivity extends BaseActivity {
 							// pull-down refresh stays allowed.
 							pageNum=1;
 							
-							showEmptyView(-6);
+							showEmptyView(NO_NET);
 							refreshableListView.onRefreshComplete();
 							//错误的时候将数据清空，只支持刷新，不支持加载更多
 							mEntities.clear();
@@ -239,7 +239,7 @@ public class MyPushListActivity extends BaseActivity {
 							mEntities.remove(CurrentIndex);
 							myAdapter.notifyDataSetChanged();
 							if(mEntities.size() == 0){
-							   showEmptyView(-4);
+							   showEmptyView(EMPTY_DATA);
 							}
 						}
 					}

@@ -284,7 +284,7 @@ public class ProjectActivity extends BaseActivity {
 
                             if (mProjects == null || mProjects.size() == 0) {
                                 if (key) {
-                                    showEmptyView(-4);
+                                    showEmptyView(EMPTY_DATA);
                                 }
                             } else {
                                 // After a refresh with data, the first row is preselected. This
@@ -318,7 +318,7 @@ public class ProjectActivity extends BaseActivity {
                             // emptied. Only pull-down stays enabled, so the next load starts from
                             // scratch.
                             mPageIndex = 1;
-                            showEmptyView(-6);
+                            showEmptyView(NO_NET);
                             mRefreshView.onRefreshComplete();
                             mProjects.clear();
                             mProjects2.clear();

@@ -163,7 +163,7 @@ public class ScreenNoteResultActivity extends BaseActivity
                      if (datalist == null || datalist.size() == 0)
                      {
                             if (isUp) {
-                                showEmptyView(-4);
+                                showEmptyView(EMPTY_DATA);
                             }
                         mAdapter.setData(datalist);
                      } else {
@@ -204,7 +204,7 @@ public class ScreenNoteResultActivity extends BaseActivity
                     // After a failure, paging restarts at page 1 and the list is emptied so
                     // nothing stale stays on screen.
                     mPageIndex = 1;
-                        showEmptyView(-6);
+                        showEmptyView(NO_NET);
                         mRefreshView.onRefreshComplete();
                         datalist.clear();
                         mAdapter.setData(datalist);

@@ -170,7 +170,7 @@ public class ScreenSignResultActivity extends BaseActivity {
 					int count = response.count;
 					if (datalist == null || datalist.size() == 0) {
 						if (isUp) {
-							showEmptyView(-4);
+							showEmptyView(EMPTY_DATA);
 						}
 						mAdapter.setData(datalist);
 					} else {
@@ -212,7 +212,7 @@ public class ScreenSignResultActivity extends BaseActivity {
 					// Any non-zero status drops all loaded rows and leaves only pull-down
 					// available.
 					mPageIndex = 1;
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					mRefreshView.onRefreshComplete();
 					datalist.clear();
 					mAdapter.setData(datalist);

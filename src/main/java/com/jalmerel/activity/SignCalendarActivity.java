@@ -271,7 +271,7 @@ public class SignCalendarActivity extends BaseActivity {
 						if (datalistByGroups == null
 								|| datalistByGroups.size() == 0) {
 							if (isUp) {
-								showEmptyView(-4);
+								showEmptyView(EMPTY_DATA);
 							}
 							mListView.removeHeaderView(headerView);
 							mAdapter.setData(datalistByGroups, projectName);
@@ -288,7 +288,7 @@ public class SignCalendarActivity extends BaseActivity {
 						size = datalist.size();
 						if (datalist == null || datalist.size() == 0) {
 							if (isUp) {
-								showEmptyView(-4);
+								showEmptyView(EMPTY_DATA);
 							}
 							mListView.removeHeaderView(headerView);
 							mAdapter.setData(datalist, projectName);
@@ -318,7 +318,7 @@ public class SignCalendarActivity extends BaseActivity {
 				} else {
 					// On failure, paging goes back to page 1 and only pull-down stays active.
 					mPageIndex = 1;
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					mRefreshView.onRefreshComplete();
 					mRefreshView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 				}

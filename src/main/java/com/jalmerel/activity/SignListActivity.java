@@ -338,7 +338,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
             datalistCount = datalistByGroups.size();
             if(datalistByGroups == null || datalistByGroups.size() == 0){
               if(isUp){
-                showEmptyView(-4);
+                showEmptyView(EMPTY_DATA);
               }
               mAdapter.setData(datalistByGroups, projectName);
             }else{
@@ -352,7 +352,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
             datalistCount = datalist.size();
             if(datalist == null || datalist.size() == 0){
               if(isUp){
-                showEmptyView(-4);
+                showEmptyView(EMPTY_DATA);
               }
               mAdapter.setData(datalist, projectName);
             }else{
@@ -397,7 +397,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
           // On failure the page index resets, so the next pull-up starts again from page 2 after a
           // refresh.
           mPageIndex = 1;
-          showEmptyView(-6);
+          showEmptyView(NO_NET);
           mRefreshView.onRefreshComplete();
           mRefreshView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         }

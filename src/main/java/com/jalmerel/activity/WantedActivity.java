@@ -387,7 +387,7 @@ public class WantedActivity extends BaseActivity {
 						// The empty view is shown only for a first page; an empty later page keeps
 						// the rows already loaded.
 						if (isFirst) {
-							showEmptyView(-4);
+							showEmptyView(EMPTY_DATA);
 						}
 					}else{
 						if (isFirst) {
@@ -428,7 +428,7 @@ public class WantedActivity extends BaseActivity {
 					// A failed request resets paging and clears the list, so the next pull-down
 					// starts over from page 1.
 					pageNum = 1;
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					refreshableListView.onRefreshComplete();
 					mEntity.clear();
 					adapter.setData(mEntity);

@@ -153,7 +153,7 @@ public class ProjectFragment extends BaseFragment {
                     int total = response1.mTotalSize;
                     if (null == mProjects || mProjects.size() == 0) {
                         if (isUp) {
-                            showEmptyView(-4);
+                            showEmptyView(EMPTY_DATA);
                         }
                     } else if (isUp) {
                         mListView.setSelection(0);
@@ -192,7 +192,7 @@ public class ProjectFragment extends BaseFragment {
                     // On failure the page counter and list are reset, so the next pull-up starts
                     // again from page 1 rather than skipping a page.
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshListView.onRefreshComplete();
                     mProjects.clear();
                     mAdapter.setData(mProjects);

@@ -233,7 +233,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
         // after an adapter is set.
         mListView.addHeaderView(headerLayout);
         // MyListAdapter renders mEmptyView as its only row while it has no data.
-        showEmptyView(-4);//空数据
+        showEmptyView(EMPTY_DATA);//空数据
         mAdapter = new MyListAdapter(this);
         mListView.setAdapter(mAdapter);
 
@@ -521,7 +521,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                     // On failure the cache is dropped and paging restarts at 1, leaving an empty
                     // list with pull-down only.
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshView.onRefreshComplete();
                     findCommentEntities.clear();
 

@@ -101,10 +101,10 @@ public class TagListActivity extends BaseActivity {
                     // Total accumulated count, not the size of this page.
                     int tempSize = tagList.size();
 
-                    // An empty result only shows the empty view (-4) on a first-page load.
+                    // An empty result only shows the empty view (EMPTY_DATA) on a first-page load.
                     if (null == tagList || (tagList.size() == 0)) {
                         if (isTop) {
-                            showEmptyView(-4);
+                            showEmptyView(EMPTY_DATA);
                         }
                         mAdapter.setData(tagList);
                     } else {
@@ -147,7 +147,7 @@ public class TagListActivity extends BaseActivity {
                     // disabled.
                     dismissProgressDialog();
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshView.onRefreshComplete();
                     tagList.clear();
                     mAdapter.setData(tagList);

@@ -115,7 +115,7 @@ public class ScoreDetailActivity extends BaseActivity {
 						// An empty page on load-more leaves the shown rows untouched. Only a
 						// refresh shows the empty view.
 						if (isGet) {
-							showEmptyView(-4);
+							showEmptyView(EMPTY_DATA);
 						}
 					}
 					
@@ -140,7 +140,7 @@ public class ScoreDetailActivity extends BaseActivity {
 					// On failure the page goes back to 1. map is never filled in this class, so
 					// the adapter gets an empty TreeMap.
 					mPageIndex = 1;
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					listView.onRefreshComplete();
 					adapter.setData(map,isGet);
 					listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);

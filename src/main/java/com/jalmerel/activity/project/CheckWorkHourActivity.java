@@ -249,7 +249,7 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 								totalHours.setText(String.valueOf(manHour/10F));
 								totalMoney.setText(String.valueOf(manMoney/100F));
 							} else {
-								showEmptyView(-4);
+								showEmptyView(EMPTY_DATA);
 							}
 						}
 					}
@@ -264,9 +264,9 @@ public class CheckWorkHourActivity extends BaseActivity implements AdapterView.O
 		mEmptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// -4 is the code passed for an empty member list, so tapping there does nothing.
-				// Other codes retry the request.
-				if (code != -4) {
+				// EMPTY_DATA is the code passed for an empty member list, so tapping there does
+				// nothing. Other codes retry the request.
+				if (code != EMPTY_DATA) {
 					getData(String.valueOf(mProject));
 				}
 			}

@@ -409,7 +409,7 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
                     mAdapter = new CountWorkAdapter(CountWorkHourActivity.this);
                     mListView.setAdapter(mAdapter);
                     if (mList == null || mList.size() == 0) {
-                        showEmptyView(-4);
+                        showEmptyView(EMPTY_DATA);
                     } else {
                         for (int i = 0; i < mList.size(); i++) {
                             // Seeds mData by position so submitAllHours has a value for each
@@ -434,8 +434,8 @@ public class CountWorkHourActivity extends BaseActivity implements OnClickListen
         super.showEmptyView(code);
         mEmptyView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // -4 means the member list is empty, so there is nothing to retry
-                if (code != -4)
+                // EMPTY_DATA means the member list is empty, so there is nothing to retry
+                if (code != EMPTY_DATA)
                     fetchData();
             }
         });

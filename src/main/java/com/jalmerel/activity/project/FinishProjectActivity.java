@@ -131,7 +131,7 @@ public class FinishProjectActivity extends BaseActivity{
 					int tatalSize = ((UserInfoApiMyProject.Response) response).mTotalSize;
 					if(mProjects == null || mProjects.size() == 0){
 						if(isUp){
-							showEmptyView(-4);
+							showEmptyView(EMPTY_DATA);
 						}
 					}else{
 						if(isUp){
@@ -167,7 +167,7 @@ public class FinishProjectActivity extends BaseActivity{
 					// Any non-zero status empties the list and restarts paging at page 1, even
 					// after a failed pull-up.
 					mPageIndex = 1;
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					mRefreshListView.onRefreshComplete();
 					mProjects.clear();
 					mAdapter.setData(mProjects);

@@ -134,9 +134,9 @@ public class ProjectListActivity extends BaseActivity implements AdapterView.OnI
 		mEmptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// -4 marks an empty project list. There, tapping opens project creation instead of
-				// retrying.
-				if (code == -4) {
+				// EMPTY_DATA marks an empty project list. There, tapping opens project creation
+				// instead of retrying.
+				if (code == EMPTY_DATA) {
 					Intent intent = new Intent(ProjectListActivity.this, NewProjectActivity.class);
 					startActivity(intent);
 				}else{

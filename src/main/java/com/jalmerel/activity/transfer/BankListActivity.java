@@ -130,7 +130,7 @@ public class BankListActivity extends BaseActivity
 				}else{
 					// On failure the adapter gets the new, still empty list, so any rows from
 					// before are cleared.
-					showEmptyView(-6);
+					showEmptyView(NO_NET);
 					mSMAdapter.setData(list);
 				}
 			}
@@ -142,7 +142,7 @@ public class BankListActivity extends BaseActivity
 	private void onDataReady(List<BankEntity> result){
 		// A null or empty result shows the empty view and keeps the add button visible.
 		if(result == null || result.size() == 0){
-			showEmptyView(-4);
+			showEmptyView(EMPTY_DATA);
 			mSMAdapter.setData(result);
 			mRightView.setVisibility(View.VISIBLE);
 			return;

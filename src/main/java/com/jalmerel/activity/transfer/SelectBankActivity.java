@@ -68,9 +68,9 @@ public class SelectBankActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                // -4 is the empty-list code from getData. Tapping then opens NewProjectActivity.
-                // Any other code retries the load.
-                if (code == -4) {
+                // EMPTY_DATA is the empty-list code from getData. Tapping then opens
+                // NewProjectActivity. Any other code retries the load.
+                if (code == EMPTY_DATA) {
                     Intent intent = new Intent(SelectBankActivity.this,
                             NewProjectActivity.class);
                     startActivity(intent);
@@ -139,9 +139,9 @@ public class SelectBankActivity extends BaseActivity implements
                         // indicator is stopped in both cases.
                         if (result.status == 0) {
                             mList = ((InfoAPIBankList.Response) result).mList;
-                            // An empty result shows the -4 empty view.
+                            // An empty result shows the EMPTY_DATA empty view.
                             if (mList.size() == 0) {
-                                showEmptyView(-4);
+                                showEmptyView(EMPTY_DATA);
                             }
                             mAdapter.setData(mList);
                         }

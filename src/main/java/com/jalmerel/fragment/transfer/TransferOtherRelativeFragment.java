@@ -63,10 +63,10 @@ public class TransferOtherRelativeFragment extends BaseFragment {
                 if (response.status == 0) {
                     InfoAPITransferApplyUsers.Respone respone = (InfoAPITransferApplyUsers.Respone) response;
                     mData = respone.mList;
-                    // An empty list shows the empty view with code -4 instead of setting an
+                    // An empty list shows the empty view with code EMPTY_DATA instead of setting an
                     // adapter.
                     if (mData.size() == 0) {
-                        showEmptyView(-4);
+                        showEmptyView(EMPTY_DATA);
                     } else {
                         mAdapter = new MemberAdapter(getActivity(), mData);
                         mGridView.setAdapter(mAdapter);
@@ -85,9 +85,9 @@ public class TransferOtherRelativeFragment extends BaseFragment {
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code -4 means the list was fetched and was empty. Tapping the empty view retries
-                // only for other codes.
-                if (code != -4) {
+                // Code EMPTY_DATA means the list was fetched and was empty. Tapping the empty view
+                // retries only for other codes.
+                if (code != EMPTY_DATA) {
                     initData();
                 }
             }

@@ -167,7 +167,7 @@ public class MyFollowingFragment extends BaseFragment {
                     int totleTagEntity = tagEntities.size();
                     if (tagEntities == null || tagEntities.size() == 0) {
                         if (isRefresh) {
-                            showEmptyView(-4);
+                            showEmptyView(EMPTY_DATA);
                         }
                         adapter.setData(tagEntities);
                     } else {
@@ -209,7 +209,7 @@ public class MyFollowingFragment extends BaseFragment {
                     dismissProgressDialog();
                     // Any error drops back to page 1 with an empty list and pull-down only.
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshView.onRefreshComplete();
                     tagEntities.clear();
                     adapter.setData(tagEntities);

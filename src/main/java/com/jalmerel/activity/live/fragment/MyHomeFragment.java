@@ -249,7 +249,7 @@ public class MyHomeFragment extends BaseFragment {
                     int totleMonentEntities = monentEntities.size();
                     if (monentEntities == null || monentEntities.size() == 0) {
                         if (isRefresh) {
-                            showEmptyView(-4);
+                            showEmptyView(EMPTY_DATA);
                         }
                         adapter.setData(monentEntities);
                     } else {
@@ -291,7 +291,7 @@ public class MyHomeFragment extends BaseFragment {
                     dismissProgressDialog();
                     // Any error drops back to page 1 with an empty list and pull-down only.
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshView.onRefreshComplete();
                     monentEntities.clear();
                     adapter.setData(monentEntities);

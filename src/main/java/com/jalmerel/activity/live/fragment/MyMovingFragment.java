@@ -243,7 +243,7 @@ public class MyMovingFragment extends BaseFragment {
                         }
                     } else {
                         if (isTop) {
-                            showEmptyView(-4);
+                            showEmptyView(EMPTY_DATA);
                         }
                         adapter.setData(dynamicEntities);
                     }
@@ -281,7 +281,7 @@ public class MyMovingFragment extends BaseFragment {
                     // stays available.
                     dismissProgressDialog();
                     mPageIndex = 1;
-                    showEmptyView(-6);
+                    showEmptyView(NO_NET);
                     mRefreshView.onRefreshComplete();
                     dynamicEntities.clear();
                     adapter.setData(dynamicEntities);
