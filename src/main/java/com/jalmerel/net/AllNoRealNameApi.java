@@ -53,7 +53,7 @@ public class AllNoRealNameApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

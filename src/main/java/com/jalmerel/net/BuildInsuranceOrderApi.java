@@ -48,7 +48,7 @@ public class BuildInsuranceOrderApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse{

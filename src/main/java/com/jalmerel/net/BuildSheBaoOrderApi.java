@@ -49,7 +49,7 @@ public class BuildSheBaoOrderApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse{

@@ -53,7 +53,7 @@ public class ChangeChargeApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     /**

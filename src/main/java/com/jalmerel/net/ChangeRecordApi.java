@@ -51,7 +51,7 @@ public class ChangeRecordApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 

@@ -43,7 +43,7 @@ public class CheckBankCardApi extends YouyTravelServerAPI{
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

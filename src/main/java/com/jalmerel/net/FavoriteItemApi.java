@@ -56,6 +56,6 @@ public class FavoriteItemApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -72,6 +72,6 @@ public class GetBillDailyApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -86,6 +86,6 @@ public class GetBillDayDetailApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

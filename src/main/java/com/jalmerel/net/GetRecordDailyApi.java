@@ -89,6 +89,6 @@ public class GetRecordDailyApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -89,6 +89,6 @@ public class GetRecordDayDetailApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -99,7 +99,7 @@ public class GetRecordDetailApi extends YouyTravelServerAPI {
 	}
 	@Override
 	protected int getHttpRequestType() {
-		return 1;
+		return GET_REQUEST;
 	}
 
 }

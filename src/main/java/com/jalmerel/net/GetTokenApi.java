@@ -52,6 +52,6 @@ public class GetTokenApi extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 }

@@ -62,6 +62,6 @@ public class GetUrlHtmlApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -84,7 +84,7 @@ public class GetWeatherApi extends YouyTravelServerAPI {
 	}
 	@Override
 	protected int getHttpRequestType() {
-		return 1;
+		return GET_REQUEST;
 	}
 
 }

@@ -76,6 +76,6 @@ public class InPutAllBillApi extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 }

@@ -54,6 +54,6 @@ public class InfoAPIAliFaceResult extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -75,6 +75,6 @@ public class InfoAPIBaseInfoChange extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

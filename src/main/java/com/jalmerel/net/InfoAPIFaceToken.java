@@ -68,6 +68,6 @@ public class InfoAPIFaceToken extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

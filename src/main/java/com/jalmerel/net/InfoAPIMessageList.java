@@ -121,6 +121,6 @@ public class InfoAPIMessageList extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -64,6 +64,6 @@ public class InfoAPIMessageNeglectList extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

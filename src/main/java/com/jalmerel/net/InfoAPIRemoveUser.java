@@ -60,6 +60,6 @@ public class InfoAPIRemoveUser extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -54,7 +54,7 @@ public class MissingCashApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Respone extends BasicResponse {

@@ -67,7 +67,7 @@ public class MyPushListApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

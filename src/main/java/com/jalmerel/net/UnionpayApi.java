@@ -44,7 +44,7 @@ public class UnionpayApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

@@ -38,7 +38,7 @@ public class UserInfoAPIHome extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Respone extends BasicResponse{

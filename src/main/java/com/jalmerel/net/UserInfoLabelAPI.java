@@ -29,7 +29,7 @@ public class UserInfoLabelAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

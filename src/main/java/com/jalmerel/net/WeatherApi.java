@@ -66,7 +66,7 @@ public class WeatherApi extends YouyServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return HTTP_REQUEST_TYPE_GET;
     }
 
     public class Response extends BasicResponse {

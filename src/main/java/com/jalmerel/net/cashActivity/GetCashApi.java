@@ -39,7 +39,7 @@ public class GetCashApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse{

@@ -63,7 +63,7 @@ public class FindContentAddAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

@@ -62,7 +62,7 @@ public class FindContentCommentAddAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     /**

@@ -64,7 +64,7 @@ public class FindContentCommentIdAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

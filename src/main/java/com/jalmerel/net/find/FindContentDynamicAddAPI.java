@@ -58,7 +58,7 @@ public class FindContentDynamicAddAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     /**

@@ -60,7 +60,7 @@ public class FindPersonTaxonomyAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

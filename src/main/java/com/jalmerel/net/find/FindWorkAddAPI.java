@@ -72,8 +72,8 @@ public class FindWorkAddAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        // Returns 2, while every other request in this package returns 1.
-        return 2;
+        // Returns POST_REQUEST, while every other request in this package returns GET_REQUEST.
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

@@ -31,7 +31,7 @@ public class InsuranceListAPI extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     @Override

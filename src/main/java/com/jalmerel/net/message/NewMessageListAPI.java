@@ -67,6 +67,6 @@ public class NewMessageListAPI extends YouyTravelServerAPI{
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -31,7 +31,7 @@ public class CreateOrderApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PhoneRechargeApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     @Override

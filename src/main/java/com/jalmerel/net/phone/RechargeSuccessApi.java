@@ -41,7 +41,7 @@ public class RechargeSuccessApi extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     @Override

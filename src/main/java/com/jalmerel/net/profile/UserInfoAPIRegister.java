@@ -51,7 +51,7 @@ public class UserInfoAPIRegister extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class RegisterAPIResponse extends BasicResponse {

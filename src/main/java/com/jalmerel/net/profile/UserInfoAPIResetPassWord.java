@@ -50,7 +50,7 @@ public class UserInfoAPIResetPassWord extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

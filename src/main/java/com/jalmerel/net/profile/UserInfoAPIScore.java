@@ -31,7 +31,7 @@ public class UserInfoAPIScore extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 1;
+		return GET_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

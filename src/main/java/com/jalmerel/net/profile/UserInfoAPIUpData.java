@@ -46,7 +46,7 @@ public class UserInfoAPIUpData extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class UserInfoAPIUpDataRespone extends BasicResponse {

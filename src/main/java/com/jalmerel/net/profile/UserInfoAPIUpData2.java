@@ -44,7 +44,7 @@ public class UserInfoAPIUpData2 extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class UserInfoAPIUpDataRespone extends BasicResponse {

@@ -40,7 +40,7 @@ public class UserInfoAPIUpDataUserInfo extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class UserInfoAPIUpDataRespone extends BasicResponse {

@@ -34,7 +34,7 @@ public class UserInfoAPIUpDatePhone extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 }

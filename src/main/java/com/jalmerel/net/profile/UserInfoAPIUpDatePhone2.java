@@ -31,7 +31,7 @@ public class UserInfoAPIUpDatePhone2 extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 }

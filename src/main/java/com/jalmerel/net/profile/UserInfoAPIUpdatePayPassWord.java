@@ -57,7 +57,7 @@ public class UserInfoAPIUpdatePayPassWord extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

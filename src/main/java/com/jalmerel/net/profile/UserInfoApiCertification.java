@@ -39,7 +39,7 @@ public class UserInfoApiCertification extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 }

@@ -55,7 +55,7 @@ public class InfoAPIBillRecordGroup extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
     public class Response extends BasicResponse {

@@ -45,7 +45,7 @@ public class InfoAPIClassProject extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 

@@ -40,7 +40,7 @@ public class InfoAPICloseProject extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 

@@ -43,7 +43,7 @@ public class InfoAPICompanyList extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 

@@ -36,6 +36,6 @@ public class InfoAPICountAllHour extends YouyTravelServerAPI{
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -36,6 +36,6 @@ public class InfoAPICountOneHour extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -60,7 +60,7 @@ public class InfoAPICreateProject extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 

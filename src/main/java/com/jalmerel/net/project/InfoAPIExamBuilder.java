@@ -45,7 +45,7 @@ public class InfoAPIExamBuilder extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 

@@ -46,7 +46,7 @@ public class InfoAPIExamPersonBuilder extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 

@@ -42,7 +42,7 @@ public class InfoAPIExamSingleBuilder extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 

@@ -115,6 +115,6 @@ public class InfoAPIGetNoteDetail extends YouyTravelServerAPI {
     @Override
     protected int getHttpRequestType() {
         // Same request type code as the other detail and list reads in this package.
-        return 1;
+        return GET_REQUEST;
     }
 }

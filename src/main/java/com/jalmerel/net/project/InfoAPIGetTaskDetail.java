@@ -112,6 +112,6 @@ public class InfoAPIGetTaskDetail extends YouyTravelServerAPI {
     @Override
     protected int getHttpRequestType() {
         // Same request type code as the other reads in this package.
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -53,6 +53,6 @@ public class InfoAPIHasFace extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

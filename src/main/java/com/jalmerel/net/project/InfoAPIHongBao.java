@@ -58,7 +58,7 @@ public class InfoAPIHongBao extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        // Uses request type code 2, like the add, update and transfer calls in this package.
-        return 2;
+        // Uses POST_REQUEST, like the add, update and transfer calls in this package.
+        return POST_REQUEST;
     }
 }

@@ -70,6 +70,6 @@ public class InfoAPINoteAdd extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -89,6 +89,6 @@ public class InfoAPINoteList extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 }

@@ -68,6 +68,6 @@ public class InfoAPINoteUpData extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

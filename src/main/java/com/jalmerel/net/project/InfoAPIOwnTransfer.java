@@ -62,6 +62,6 @@ public class InfoAPIOwnTransfer extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

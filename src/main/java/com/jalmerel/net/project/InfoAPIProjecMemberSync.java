@@ -61,6 +61,6 @@ public class InfoAPIProjecMemberSync extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

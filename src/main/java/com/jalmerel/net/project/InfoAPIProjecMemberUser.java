@@ -71,7 +71,7 @@ public class InfoAPIProjecMemberUser extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 }

@@ -57,7 +57,7 @@ public class InfoAPIProjectAddManager extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 }

@@ -63,7 +63,7 @@ public class InfoAPIProjectAddMembers extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 }

@@ -60,6 +60,6 @@ public class InfoAPIProjectAddNew extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

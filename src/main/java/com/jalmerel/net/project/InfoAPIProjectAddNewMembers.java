@@ -65,7 +65,7 @@ public class InfoAPIProjectAddNewMembers extends YouyTravelServerAPI {
 
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return POST_REQUEST;
 	}
 
 }

@@ -56,6 +56,6 @@ public class InfoAPIProjectIndexHome extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -67,7 +67,7 @@ public class InfoAPIProjectListV2 extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 }

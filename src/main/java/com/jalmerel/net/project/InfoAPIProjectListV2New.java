@@ -64,7 +64,7 @@ public class InfoAPIProjectListV2New extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 }

@@ -47,8 +47,9 @@ public class InfoAPISetCompany extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        // Every class here that adds or changes data returns 2; the listing queries return 1.
-        return 2;
+        // Every class here that adds or changes data returns POST_REQUEST; the listing queries
+        // return GET_REQUEST.
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

@@ -79,7 +79,7 @@ public class InfoAPISign extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     /**

@@ -55,7 +55,7 @@ public class InfoAPITaskAdd extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     /**

@@ -62,7 +62,7 @@ public class InfoAPIUpDateProject extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
     public class Response extends BasicResponse {

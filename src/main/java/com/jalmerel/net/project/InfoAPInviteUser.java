@@ -37,7 +37,7 @@ public class InfoAPInviteUser extends YouyTravelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return POST_REQUEST;
     }
 
 }

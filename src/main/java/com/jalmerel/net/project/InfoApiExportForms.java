@@ -47,7 +47,7 @@ public class InfoApiExportForms extends YouyTravelServerAPI{
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
     public class Response extends BasicResponse {
         public String id;

@@ -57,7 +57,7 @@ public class SignListDetailAPI extends YouyTravelServerAPI{
 
     @Override
     protected int getHttpRequestType() {
-        return 1;
+        return GET_REQUEST;
     }
 
 

@@ -65,7 +65,7 @@ public class InfoAPIAddCard extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// POST
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

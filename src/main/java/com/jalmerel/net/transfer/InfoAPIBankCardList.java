@@ -38,7 +38,7 @@ public class InfoAPIBankCardList extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// GET
-		return 1;
+		return GET_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

@@ -49,7 +49,7 @@ public class InfoAPICashLogDetail extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// GET
-		return 1;
+		return GET_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

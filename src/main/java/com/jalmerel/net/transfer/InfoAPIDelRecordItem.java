@@ -41,7 +41,7 @@ public class InfoAPIDelRecordItem extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// POST
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

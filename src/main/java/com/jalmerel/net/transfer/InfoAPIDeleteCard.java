@@ -51,7 +51,7 @@ public class InfoAPIDeleteCard extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// POST
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

@@ -53,7 +53,7 @@ public class InfoAPIDepositShow extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// POST
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

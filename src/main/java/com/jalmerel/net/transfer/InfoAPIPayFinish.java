@@ -44,7 +44,7 @@ public class InfoAPIPayFinish extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// POST
-		return 2;
+		return POST_REQUEST;
 	}
 
 	public class Response extends BasicResponse{

@@ -53,7 +53,7 @@ public class InfoAPISheBaoList extends YouyTravelServerAPI {
 	@Override
 	protected int getHttpRequestType() {
 		// GET
-		return 1;
+		return GET_REQUEST;
 	}
 
 	public class Response extends BasicResponse {

@@ -86,6 +86,6 @@ public class InfoAPISubmitShebaoPay extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -87,6 +87,6 @@ public class InfoAPITransferOrder extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 }

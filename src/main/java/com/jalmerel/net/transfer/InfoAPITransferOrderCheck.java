@@ -61,6 +61,6 @@ public class InfoAPITransferOrderCheck extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -117,6 +117,6 @@ public class InfoAPITransferPay extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -67,6 +67,6 @@ public class InfoAPIWithdrawApply extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 }

@@ -97,7 +97,7 @@ public class RechargePhonePriceAPI extends YouyTravelServerAPI {
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return POST_REQUEST;
     }
 
 }
