@@ -271,7 +271,7 @@ public class CashActivity extends BaseActivity {
                         .into(holder.img);
                 holder.img.setOval(true);
                 // 头像上显示用户名的最后一个字
-                if (CommonUtils.checkAvatar(item.getAvatar()) && !TextUtils.isEmpty(item.getUserName())) {
+                if (CommonUtils.isAvatarMissing(item.getAvatar()) && !TextUtils.isEmpty(item.getUserName())) {
                     // The isEmpty check keeps substring from getting index -1 on an empty name.
                     String s = item.getUserName().substring(item.getUserName().length() - 1);
                     holder.img.addText(s);

@@ -98,9 +98,9 @@ public class CertificationActivity extends BaseActivity {
                 // Last character of the real name, e.g. "ABC" gives "C". An empty real name throws
                 // here.
                 lastStr = user.getRealname().substring(user.getRealname().length() - 1);
-                // The letter is set only when checkAvatar accepts the avatar URL. Otherwise the
+                // The letter is set only when isAvatarMissing is true. Otherwise the
                 // layout's own text stays.
-                if (CommonUtils.checkAvatar(NetConstants.getImgUrl(user.getAvatar()))
+                if (CommonUtils.isAvatarMissing(NetConstants.getImgUrl(user.getAvatar()))
                         && !TextUtils.isEmpty(lastStr)) {
                     mLastName.setText(lastStr);
                 }

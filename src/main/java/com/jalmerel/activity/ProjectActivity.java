@@ -561,9 +561,9 @@ public class ProjectActivity extends BaseActivity {
                 lastname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring((entity.getRealname().length() - 1));
             }
 
-            // The single last character replaces the full name only when CommonUtils.checkAvatar
-            // accepts the avatar and a character exists. Otherwise the label is hidden.
-            if (CommonUtils.checkAvatar(entity.getAvatar())
+            // The single last character replaces the full name only when CommonUtils.isAvatarMissing
+            // is true and a character exists. Otherwise the label is hidden.
+            if (CommonUtils.isAvatarMissing(entity.getAvatar())
                     && !TextUtils.isEmpty(lastname)) {
                 holderView.mTvLastName.setText(lastname);
                 holderView.mTvLastName.setVisibility(View.VISIBLE);

@@ -69,9 +69,9 @@ public class ContractBuilderAdapter extends BaseAdapter{
 					.error(R.drawable.icon_default_avator)
 					.into(signCountHolder.avatar);
         	
-        	// When checkAvatar accepts the avatar, the last character of the name is drawn on it.
+        	// When isAvatarMissing is true, the last character of the name is drawn on the avatar.
         	// For example, "Wang" gives "g". A null or empty name draws an empty string.
-        	if(CommonUtils.checkAvatar(data.getAvatar())){
+        	if(CommonUtils.isAvatarMissing(data.getAvatar())){
         		if(!TextUtils.isEmpty(data.getName())){
         			String tempString= data.getName().substring(data.getName().length()-1);
         			signCountHolder.avatar.addText(tempString);

@@ -146,7 +146,7 @@ public class MemberGridAdapter extends BaseAdapter
             }
             // The text is reset to "" in every other case, because a recycled view may still carry
             // a previous member's letter.
-            if( CommonUtils.checkAvatar(data.getAvatar()) && !TextUtils.isEmpty(name) ){
+            if( CommonUtils.isAvatarMissing(data.getAvatar()) && !TextUtils.isEmpty(name) ){
                 holder.mAvatar.addText(name);
             }
             else{

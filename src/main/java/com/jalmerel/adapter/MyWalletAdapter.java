@@ -275,8 +275,8 @@ public class MyWalletAdapter extends BaseAdapter {
     }
 
     /**
-     * Chooses the row icon by way code. For ways 1 and 2, the badge is only shown when checkAvatar
-     * passes and lastNameStr is non-empty.
+     * Chooses the row icon by way code. For ways 1 and 2, the badge is only shown when isAvatarMissing
+     * is true and lastNameStr is non-empty.
      */
     private void initAvatar(OrderEntity entity, ImageView mIconView, TextView lastName) {
         lastName.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class MyWalletAdapter extends BaseAdapter {
             case 1:
                 ImageLoader.getInstance().displayImage(entity.getAvatar(), mIconView, WorkingHoursApp.getInst().getDisplayImageOptions
                         (R.drawable.icon_default_avator));
-                if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(lastNameStr)) {
+                if (CommonUtils.isAvatarMissing(entity.getAvatar()) && !TextUtils.isEmpty(lastNameStr)) {
                     lastName.setText(lastNameStr);
                     lastName.setVisibility(View.VISIBLE);
                 } else {
@@ -305,7 +305,7 @@ public class MyWalletAdapter extends BaseAdapter {
                 } else {
                     ImageLoader.getInstance().displayImage(entity.getItems().get(0).getAvatar(), mIconView,
                             WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
-                    if (CommonUtils.checkAvatar(entity.getItems().get(0).getAvatar()) && !TextUtils.isEmpty(lastNameStr)) {
+                    if (CommonUtils.isAvatarMissing(entity.getItems().get(0).getAvatar()) && !TextUtils.isEmpty(lastNameStr)) {
                         lastName.setText(lastNameStr);
                         lastName.setVisibility(View.VISIBLE);
                     } else {

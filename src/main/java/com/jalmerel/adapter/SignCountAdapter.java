@@ -167,7 +167,7 @@ public class SignCountAdapter extends BaseAdapter {
 
                     // The last character of realname is drawn on the avatar. An empty name draws
                     // an empty badge.
-                    if (CommonUtils.checkAvatar(signCount.getAvatar())) {
+                    if (CommonUtils.isAvatarMissing(signCount.getAvatar())) {
                         if (!TextUtils.isEmpty(signCount.getRealname())) {
                             String realName = signCount.getRealname().substring(
                                     signCount.getRealname().length() - 1);

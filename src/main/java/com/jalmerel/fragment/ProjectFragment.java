@@ -393,13 +393,13 @@ public class ProjectFragment extends BaseFragment {
             if (!TextUtils.isEmpty(entity.getRemarkname())) {
                 holderView.mTvLastName.setText(entity.getRemarkname());
                 // Keeps only the last character of the display name. It is shown over the avatar
-                // only when checkAvatar accepts the avatar URL and the character is not empty.
+                // only when isAvatarMissing is true and the character is not empty.
                 remark = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             } else {
                 holderView.mTvLastName.setText(entity.getRealname());
                 remark = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
-            if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(remark)) {
+            if (CommonUtils.isAvatarMissing(entity.getAvatar()) && !TextUtils.isEmpty(remark)) {
                 holderView.mTvLastName.setText(remark);
                 holderView.mTvLastName.setVisibility(View.VISIBLE);
             } else {

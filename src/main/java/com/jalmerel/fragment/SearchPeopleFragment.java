@@ -312,9 +312,9 @@ public class SearchPeopleFragment extends BaseFragment implements View.OnClickLi
             } else {
                 holdView.mIpmName.setText("");
             }
-            // The last-name label is shown only when checkAvatar is true and a real name exists.
+            // The last-name label is shown only when isAvatarMissing is true and a real name exists.
             // Otherwise it is hidden, so a recycled view never keeps a stale label.
-            if (CommonUtils.checkAvatar(entity.getAvatar())) {// 显示用户名
+            if (CommonUtils.isAvatarMissing(entity.getAvatar())) {// 显示用户名
                if(!android.text.TextUtils.isEmpty(realName)) {
                    holdView.mLastName.setText(realName);
                    holdView.mLastName.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class CommonUtils {
     /**
      * 没有头像（空或 "null"）时返回 true，此时界面用名字最后一个字代替头像
      */
-    public static boolean checkAvatar(String avatar) {
+    public static boolean isAvatarMissing(String avatar) {
         return TextUtils.isEmpty(avatar) || avatar.endsWith("null");
     }
 

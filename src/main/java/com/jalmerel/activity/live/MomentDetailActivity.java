@@ -1083,9 +1083,9 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                             error(R.drawable.icon_default_avator).
                             into(holder.img);
 
-                    // When checkAvatar returns true, the last character of the author's name is
+                    // When isAvatarMissing returns true, the last character of the author's name is
                     // drawn on the avatar, e.g. "张三" shows "三".
-                    if (CommonUtils.checkAvatar(contentEntity.getAvatar())){
+                    if (CommonUtils.isAvatarMissing(contentEntity.getAvatar())){
                         if (!TextUtils.isEmpty(contentEntity.getAuthor())){
                             String name=contentEntity.getAuthor().substring(contentEntity.getAuthor().length()-1);
 
@@ -1168,7 +1168,7 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                             error(R.drawable.icon_default_avator).
                             into(holder.img);
 
-                    if (CommonUtils.checkAvatar(praiseEntity.getAvatar())){
+                    if (CommonUtils.isAvatarMissing(praiseEntity.getAvatar())){
                         if (!TextUtils.isEmpty(praiseEntity.getAuthor())){
                             String name=praiseEntity.getAuthor().substring(praiseEntity.getAuthor().length()-1);
                             holder.img.addText(name);

@@ -148,7 +148,7 @@ public class UserInformationActivity extends BaseActivity {
         // Last character of the name, or "" when the name is null or empty. The overlay text is
         // only added when it is non-empty.
         String lastChar = TextUtils.isEmpty(userName) ? "" : userName.substring(userName.length() - 1);
-        if(CommonUtils.checkAvatar(NetConstants.getImgUrl(userAvator))&&!TextUtils.isEmpty(lastChar)){
+        if(CommonUtils.isAvatarMissing(NetConstants.getImgUrl(userAvator))&&!TextUtils.isEmpty(lastChar)){
         	avator.addText(lastChar);
         }
 		

@@ -115,9 +115,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
             mNameView.setText(user.getRealname());
             // This takes the last character of the real name, e.g. "张三" gives "三". The text is set
-            // only when checkAvatar accepts the avatar URL and the name is non-empty.
+            // only when isAvatarMissing is true and the name is non-empty.
             lastStr = TextUtils.isEmpty(user.getRealname()) ? "" : user.getRealname().substring(user.getRealname().length()-1);
-            if (CommonUtils.checkAvatar(NetConstants.getImgUrl(user.getAvatar())) && !TextUtils.isEmpty(lastStr)){
+            if (CommonUtils.isAvatarMissing(NetConstants.getImgUrl(user.getAvatar())) && !TextUtils.isEmpty(lastStr)){
                 mLastName.setText(lastStr);
             }
 

@@ -448,9 +448,9 @@ public class AddNoteActivity extends BaseActivity implements View.OnTouchListene
             }
 
 
-            // The last character is drawn over the avatar only when CommonUtils.checkAvatar
-            // accepts the image URL; otherwise the overlay is hidden.
-            if(CommonUtils.checkAvatar(NetConstants.getImgUrl(item.getAvatar())) && !TextUtils.isEmpty(lastname)){
+            // The last character is drawn over the avatar only when CommonUtils.isAvatarMissing
+            // is true; otherwise the overlay is hidden.
+            if(CommonUtils.isAvatarMissing(NetConstants.getImgUrl(item.getAvatar())) && !TextUtils.isEmpty(lastname)){
                 holder.tv_lastName.setText(lastname);
                 holder.tv_lastName.setVisibility(View.VISIBLE);
             }else{

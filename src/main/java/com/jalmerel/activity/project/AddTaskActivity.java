@@ -415,18 +415,18 @@ public class AddTaskActivity extends BaseActivity implements View.OnTouchListene
             String name=null;
             if (TextUtils.isEmpty(memberEntity.getRemarkname())) {
                 holder.tv_name.setText(memberEntity.getRealname());
-                // The last character of the display name is shown over the avatar when checkAvatar
-                // passes. For example, "Alex" gives "x". The remark name takes precedence over the
+                // The last character of the display name is shown over the avatar when isAvatarMissing
+                // is true. For example, "Alex" gives "x". The remark name takes precedence over the
                 // real name.
                 name=TextUtils.isEmpty(memberEntity.getRealname()) ? "" : memberEntity.getRealname().substring(memberEntity.getRealname().length()-1);
             } else {
                 holder.tv_name.setText(memberEntity.getRemarkname());
                 name=memberEntity.getRemarkname().substring(memberEntity.getRemarkname().length()-1);
             }
-            // The avatar URL is checked by CommonUtils.checkAvatar. When it does not pass, or the
+            // The avatar URL is checked by CommonUtils.isAvatarMissing. When it is false, or the
             // name character is empty, the letter is hidden so that recycled cells do not keep a
             // stale one.
-            if(CommonUtils.checkAvatar(NetConstants.getImgUrl(memberEntity.getAvatar())) && !TextUtils.isEmpty(name)){
+            if(CommonUtils.isAvatarMissing(NetConstants.getImgUrl(memberEntity.getAvatar())) && !TextUtils.isEmpty(name)){
                 holder.tv_lastName.setText(name);
                 holder.tv_lastName.setVisibility(View.VISIBLE);
             }else{

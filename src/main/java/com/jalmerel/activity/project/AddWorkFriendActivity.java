@@ -429,10 +429,10 @@ public class AddWorkFriendActivity extends BaseActivity implements View.OnClickL
                 realname = TextUtils.isEmpty(entity.getRealname()) ? ""
                         : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
-            // The letter overlay is shown only when CommonUtils.checkAvatar accepts the avatar and
+            // The letter overlay is shown only when CommonUtils.isAvatarMissing is true and
             // the character is non-empty. Otherwise it is hidden, so a recycled row never keeps an
             // old letter.
-            if (CommonUtils.checkAvatar(entity.getAvatar()) && (!TextUtils.isEmpty(realname))) {
+            if (CommonUtils.isAvatarMissing(entity.getAvatar()) && (!TextUtils.isEmpty(realname))) {
                 holder.tvLastName.setText(realname);
                 holder.tvLastName.setVisibility(View.VISIBLE);
             } else {

@@ -225,9 +225,9 @@ public class BillRecordActivity extends BaseActivity {
                         .placeholder(R.drawable.icon_default_avator)
                         .error(R.drawable.icon_default_avator)
                         .into(iv_report_icon);
-                if (CommonUtils.checkAvatar(membersEntity.getAvatar())) {
+                if (CommonUtils.isAvatarMissing(membersEntity.getAvatar())) {
                     if (!TextUtils.isEmpty(membersEntity.getRealname())) {
-                        // When checkAvatar passes, the last character of the real name is drawn on
+                        // When isAvatarMissing is true, the last character of the real name is drawn on
                         // the avatar; the isEmpty check keeps substring in range.
                         iv_report_icon.addText(membersEntity.getRealname().substring(membersEntity.getRealname().length() - 1));
                     }

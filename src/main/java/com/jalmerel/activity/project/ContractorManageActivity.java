@@ -206,7 +206,7 @@ public class ContractorManageActivity extends BaseActivity implements View.OnCli
                     temp = entity.getRealname()
                             .substring(entity.getRealname().length() - 1);
             }
-            if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(temp))
+            if (CommonUtils.isAvatarMissing(entity.getAvatar()) && !TextUtils.isEmpty(temp))
                 holder.mIcon.addText(temp);
             else
                 holder.mIcon.addText("");

@@ -110,7 +110,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 								R.drawable.icon_default_avator));
 
 		// The last character of the remark name is used, or of the real name when there is no
-		// remark name. It is shown only when CommonUtils.checkAvatar accepts the avatar.
+		// remark name. It is shown only when CommonUtils.isAvatarMissing is true.
 		String realLastName = "";
 		if (!TextUtils.isEmpty(mEntity.getRemarkname())) {
 			mName.setText(mEntity.getRemarkname());
@@ -121,7 +121,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 			realLastName = TextUtils.isEmpty(mEntity.getRealname()) ? "" : mEntity.getRealname()
 					.substring(mEntity.getRealname().length() - 1);
 		}
-		if (CommonUtils.checkAvatar(mEntity.getAvatar())) {
+		if (CommonUtils.isAvatarMissing(mEntity.getAvatar())) {
 			if (!TextUtils.isEmpty(realLastName))
 				tvLastName.setText(realLastName);
 		}

@@ -403,9 +403,9 @@ public class CountRecordActivity extends BaseActivity {
                 holderView.tvName.setText(member.getRemarkname());
                 str = member.getRemarkname().substring(member.getRemarkname().length()-1);
             }
-            // The placeholder letter is shown only when checkAvatar accepts the avatar and a
+            // The placeholder letter is shown only when isAvatarMissing is true and a
             // character was taken.
-            if(CommonUtils.checkAvatar(member.getAvatar())&&!TextUtils.isEmpty(str)){
+            if(CommonUtils.isAvatarMissing(member.getAvatar())&&!TextUtils.isEmpty(str)){
                 holderView.tvLastName.setText(str);
                 holderView.tvLastName.setVisibility(View.VISIBLE);
             }else{

@@ -358,9 +358,9 @@ public class FinishProjectActivity extends BaseActivity{
 					lastStr = memberEntity.getRealname().substring(memberEntity.getRealname().length() -1);
 				}
 			}
-			// When checkAvatar accepts the avatar, the label shows only that last character over
+			// When isAvatarMissing is true, the label shows only that last character over
 			// the icon. Otherwise the label is hidden.
-			if(CommonUtils.checkAvatar(memberEntity.getAvatar()) && !TextUtils.isEmpty(lastStr)){
+			if(CommonUtils.isAvatarMissing(memberEntity.getAvatar()) && !TextUtils.isEmpty(lastStr)){
 				holderView.mTvLastName.setText(lastStr);
 				holderView.mTvLastName.setVisibility(View.VISIBLE);
 			}else{

@@ -434,7 +434,7 @@ public class MemberDetailActivity extends BaseActivity {
 				tvNote.setText(name);
 				memEntity.setRemarkname(name);
 				lastName = name.substring(name.length() - 1);
-				if (CommonUtils.checkAvatar(memEntity.getAvatar()) && !TextUtils.isEmpty(lastName)) {
+				if (CommonUtils.isAvatarMissing(memEntity.getAvatar()) && !TextUtils.isEmpty(lastName)) {
 					tvLastName.setText(lastName);
 				}
 				EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_PROJECT_MEMBER));

@@ -149,8 +149,8 @@ public class PersonReportActivity extends BaseActivity {
             labelIcon = TextUtils.isEmpty(myEntity.getRealname()) ? "" : myEntity.getRealname().substring(myEntity.getRealname().length() -1);
         }
 
-        // The label is added only when CommonUtils.checkAvatar accepts the avatar value.
-        if (CommonUtils.checkAvatar(myEntity.getAvatar())){
+        // The label is added only when CommonUtils.isAvatarMissing is true.
+        if (CommonUtils.isAvatarMissing(myEntity.getAvatar())){
             mIcon.addText(labelIcon);
         }
 

@@ -368,8 +368,8 @@ public class ProjectDetailActivity extends BaseActivity {
                 hv.mName.setText(entity.getRealname());
                 lastName = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             }
-            // The initial is shown only when checkAvatar accepts the avatar value.
-            if (CommonUtils.checkAvatar(entity.getAvatar())) {
+            // The initial is shown only when isAvatarMissing is true.
+            if (CommonUtils.isAvatarMissing(entity.getAvatar())) {
                 hv.mLastName.setText(lastName);
                 hv.mLastName.setVisibility(View.VISIBLE);
             } else {

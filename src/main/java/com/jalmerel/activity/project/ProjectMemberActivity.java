@@ -279,9 +279,9 @@ public class ProjectMemberActivity extends BaseActivity {
 				holderView.mName.setText(entity.getRealname());
 				lastName=TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length()-1);
 			}
-			// The character badge replaces the avatar only when checkAvatar returns true and a
+			// The character badge replaces the avatar only when isAvatarMissing returns true and a
 			// character exists.
-			if(CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(lastName)){
+			if(CommonUtils.isAvatarMissing(entity.getAvatar()) && !TextUtils.isEmpty(lastName)){
 				holderView.tvLastName.setText(lastName);
 				holderView.tvLastName.setVisibility(View.VISIBLE);
 			}else{

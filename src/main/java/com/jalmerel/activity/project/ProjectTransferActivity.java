@@ -375,7 +375,7 @@ public class ProjectTransferActivity extends BaseActivity {
 				holderView.tvName.setText(entity.getRealname());
 				lastname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
 			}
-			if (CommonUtils.checkAvatar(entity.getAvatar())
+			if (CommonUtils.isAvatarMissing(entity.getAvatar())
 					&& !TextUtils.isEmpty(lastname)) {
 				holderView.tvLastName.setText(lastname);
 				holderView.tvLastName.setVisibility(View.VISIBLE);

@@ -578,13 +578,13 @@ public class RecordCalendActivity extends BaseActivity {
             if (TextUtils.isEmpty(entity.getRemarkname())) {
                 holderView.tvName.setText(entity.getRealname());
                 // The last character of the name is shown over the avatar when
-                // CommonUtils.checkAvatar accepts it. The remark name wins over the real name.
+                // CommonUtils.isAvatarMissing is true. The remark name wins over the real name.
                 xname = TextUtils.isEmpty(entity.getRealname()) ? "" : entity.getRealname().substring(entity.getRealname().length() - 1);
             } else {
                 holderView.tvName.setText(entity.getRemarkname());
                 xname = entity.getRemarkname().substring(entity.getRemarkname().length() - 1);
             }
-            if (CommonUtils.checkAvatar(entity.getAvatar()) && !TextUtils.isEmpty(xname)) {
+            if (CommonUtils.isAvatarMissing(entity.getAvatar()) && !TextUtils.isEmpty(xname)) {
                 holderView.tvLastName.setText(xname);
                 holderView.tvLastName.setVisibility(View.VISIBLE);
             } else holderView.tvLastName.setVisibility(View.GONE);

@@ -303,9 +303,9 @@ public class ReceivableActivity extends BaseActivity {
             String realname = orderEntity.getRealname();
             // Last character of the real name, or "" when the name is empty.
             String lastName = TextUtils.isEmpty(realname) ? "" : realname.substring(realname.length() - 1);
-            // The one-character name badge is shown only when CommonUtils.checkAvatar accepts the
-            // avatar and a name exists.
-            if (CommonUtils.checkAvatar(orderEntity.getAvatar())
+            // The one-character name badge is shown only when CommonUtils.isAvatarMissing is true
+            // and a name exists.
+            if (CommonUtils.isAvatarMissing(orderEntity.getAvatar())
                     && !TextUtils.isEmpty(lastName)) {
                 holderView.mLastName.setText(lastName);
                 holderView.mLastName.setVisibility(View.VISIBLE);

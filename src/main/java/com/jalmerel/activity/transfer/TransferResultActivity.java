@@ -109,9 +109,9 @@ public static final String KEY_ORDER = "order";
 						// three-character name gives its third character.
 						lastNameStr=type.substring(type.length()-1);
 					}
-					// The letter is shown only when CommonUtils.checkAvatar accepts the avatar and
+					// The letter is shown only when CommonUtils.isAvatarMissing is true and
 					// a name was present.
-					if (CommonUtils.checkAvatar(orderEntity.getItems().get(0).getAvatar())&&!TextUtils.isEmpty(lastNameStr)) {
+					if (CommonUtils.isAvatarMissing(orderEntity.getItems().get(0).getAvatar())&&!TextUtils.isEmpty(lastNameStr)) {
 						mLastName.setText(lastNameStr);
 					}
 				}else {

@@ -389,12 +389,12 @@ public class TransferAccountFindFragment extends BaseFragment implements View.On
             ImageLoader.getInstance().displayImage(model.getAvatar(),
                     holdView.mIpmImage, WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
             holdView.mIpmName.setText(model.getRealname());
-            // The last character of the real name, shown over the avatar only when checkAvatar
-            // accepts the avatar URL. An empty or null name hides it.
+            // The last character of the real name, shown over the avatar only when isAvatarMissing
+            // is true. An empty or null name hides it.
             String lastName = TextUtils.isEmpty(model.getRealname()) ? ""
                     : model.getRealname().substring(model.getRealname().length() - 1);
 
-            if (CommonUtils.checkAvatar(model.getAvatar()) && !TextUtils.isEmpty(lastName)) {
+            if (CommonUtils.isAvatarMissing(model.getAvatar()) && !TextUtils.isEmpty(lastName)) {
                 holdView.mLastName.setText(lastName);
                 holdView.mLastName.setVisibility(View.VISIBLE);
             } else {

@@ -149,7 +149,7 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 			CurrentPhone = info.getMobile();
 			mNameView.setText(info.getRealname());
 			// The last character of the real name is shown in mLastName only when
-			// checkAvatar(imageUrl) passes.
+			// isAvatarMissing(imageUrl) is true.
 			lastStr = TextUtils.isEmpty(info.getRealname()) ? "" : info.getRealname().substring(info.getRealname().length() - 1);
 			mPhoneView.setText(CurrentPhone);	
 			
@@ -178,7 +178,7 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, mIconView, WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
         
-		if (CommonUtils.checkAvatar(imageUrl) && !TextUtils.isEmpty(lastStr)) {
+		if (CommonUtils.isAvatarMissing(imageUrl) && !TextUtils.isEmpty(lastStr)) {
 			   mLastName.setText(lastStr);
 		}
 		

@@ -118,9 +118,9 @@ public class MomentListAdapter<T> extends BaseAdapter {
         // A null avatar loads the default drawable, and the placeholder and error images are that
         // same drawable.
         Glide.with(this.mContext).load(entity.getAvatar() == null ? R.drawable.icon_default_avator : entity.getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_default_avator).error(R.drawable.icon_default_avator).into(holder.img);
-        // When CommonUtils.checkAvatar returns true, the last character of the author name is
+        // When CommonUtils.isAvatarMissing returns true, the last character of the author name is
         // drawn on the avatar, e.g. "Wei" gives "i".
-        if (CommonUtils.checkAvatar(entity.getAvatar())) {
+        if (CommonUtils.isAvatarMissing(entity.getAvatar())) {
             if (!TextUtils.isEmpty(entity.getAuthor())) {
                 String str = entity.getAuthor().substring(entity.getAuthor().length() - 1);
                 holder.img.addText(str);

@@ -142,7 +142,7 @@ public class SignListAdapter<T> extends BaseAdapter {
 
 		
 		// without a real avatar, the last character of the name is drawn on the image
-		if(CommonUtils.checkAvatar(signinEntity.getAvatar())){
+		if(CommonUtils.isAvatarMissing(signinEntity.getAvatar())){
 			String authImg = "";
 			if(!TextUtils.isEmpty(signinEntity.getName())){
 				// Uses only the last character of the name.

@@ -203,10 +203,10 @@ public class TransferOutMultipleFragment extends TransferApplyBaseFragment {
                     WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
             holder.mPhoneView.setText(mEntity.getMobile());
             String realName = mEntity.getTargetRealname();
-            // Shows the recipient name's last character over the avatar only when checkAvatar
-            // passes and the name is non-empty.
+            // Shows the recipient name's last character over the avatar only when isAvatarMissing
+            // is true and the name is non-empty.
             String lastName = realName.isEmpty() ? "" : realName.substring(realName.length() - 1);
-            if (CommonUtils.checkAvatar(mEntity.getAvatar()) && !TextUtils.isEmpty(lastName)) {
+            if (CommonUtils.isAvatarMissing(mEntity.getAvatar()) && !TextUtils.isEmpty(lastName)) {
                 holder.mLastName.setText(lastName);
                 holder.mLastName.setVisibility(View.VISIBLE);
             } else {

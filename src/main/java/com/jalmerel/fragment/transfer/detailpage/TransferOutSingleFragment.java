@@ -147,8 +147,8 @@ public class TransferOutSingleFragment extends TransferApplyBaseFragment {
 			lastNameStr = TextUtils.isEmpty(billEntity.getTargetRealname()) ? "" : billEntity.getTargetRealname().substring(
 					billEntity.getTargetRealname().length() - 1);
 
-			// The one-character label is filled only when checkAvatar accepts the avatar URL.
-			if (CommonUtils.checkAvatar(billEntity.getAvatar())) {
+			// The one-character label is filled only when isAvatarMissing is true.
+			if (CommonUtils.isAvatarMissing(billEntity.getAvatar())) {
 				if (!TextUtils.isEmpty(lastNameStr)) {
 					mLastName.setText(lastNameStr);
 				}
@@ -174,7 +174,7 @@ public class TransferOutSingleFragment extends TransferApplyBaseFragment {
 			lastNameStr = TextUtils.isEmpty(mOrderEntity.getRealname()) ? "" : mOrderEntity.getRealname().substring(
 					mOrderEntity.getRealname().length() - 1);
 
-			if (CommonUtils.checkAvatar(mOrderEntity.getAvatar())) {
+			if (CommonUtils.isAvatarMissing(mOrderEntity.getAvatar())) {
 				if (!TextUtils.isEmpty(lastNameStr)) {
 					mLastName.setText(lastNameStr);
 				}
