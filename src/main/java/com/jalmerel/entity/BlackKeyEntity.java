@@ -90,14 +90,14 @@ public class BlackKeyEntity implements Serializable {
 	private String sysmType;
 
 	public String getSysmType() {
-		return CommonUtils.getPhoneVersion();
+		return CommonUtils.getPhoneModel();
 	}
 
 	// 手机 系统版本号
 	private String sysmVersion;
 
 	public String getSysmVersion() {
-		return CommonUtils.getPhoneVersionCode(hoursApp.getContext());
+		return CommonUtils.getOsVersion(hoursApp.getContext());
 	}
 
 	// 手机 imei

@@ -165,12 +165,12 @@ public class CommonUtils {
     }
 
     // 手机型号
-    public static String getPhoneVersion() {
+    public static String getPhoneModel() {
         return Build.MODEL;
     }
 
     // 系统版本号
-    public static String getPhoneVersionCode(Context context) {
+    public static String getOsVersion(Context context) {
         return Build.VERSION.RELEASE;
     }
 
