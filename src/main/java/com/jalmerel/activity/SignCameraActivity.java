@@ -239,10 +239,10 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         isFaceOk = 0;
         try {
             Camera.Parameters parameters = mCamera.getParameters();
-            int aa = parameters.getMaxNumDetectedFaces();
+            int maxFaces = parameters.getMaxNumDetectedFaces();
             // Face detection is required. Without it the camera stays open but unconfigured, and
             // only the message is shown.
-            if (aa <= 0) {
+            if (maxFaces <= 0) {
                 tvTopic.setText("您的手机暂不支持扫脸打卡");
                 return;
             }
@@ -458,13 +458,13 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                 // face, and any other content means more than one. A non-zero code shows the
                 // server's msg.
                 if (code == 0) {
-                    int system = jsonObject.getIntValue("content");
-                    if (system == 1) {
+                    int faceCount = jsonObject.getIntValue("content");
+                    if (faceCount == 1) {
                         qrBtn.setClickable(false);
                         tvTopic.setText("检测成功，开始上传");
                         LogUtil.i("Yang", "检测成功，开始上传");
                         upLoad(data);
-                    } else if (system == 0) {
+                    } else if (faceCount == 0) {
                         dismissProgressDialog();
                         tvTopic.setText("未检测到人脸,请将正脸对准框内");
                         reStart();
@@ -658,14 +658,14 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                 String str = response.toString();
                 com.alibaba.fastjson.JSONObject jsobj = JSON.parseObject(str);
                 com.alibaba.fastjson.JSONObject content = jsobj.getJSONObject("content");
-                int system = content.getIntValue("type");
+                int verifyResult = content.getIntValue("type");
                 // type 0 means the face matched: the screen closes and FACE_SIGN is posted. Type
                 // 1 means no face is enrolled; anything else is a failed match.
-                if (system == 0) {
+                if (verifyResult == 0) {
                     tvTopic.setText("认证成功，正在跳转打卡...");
                     finish();
                     EventBus.getDefault().post(new RemoteEvent(EventArgument.FACE_SIGN));
-                } else if (system == 1) {
+                } else if (verifyResult == 1) {
                     showToast("人脸未录入");
 
                     tvTopic.setText("未检测到人脸,请将正脸对准框内");

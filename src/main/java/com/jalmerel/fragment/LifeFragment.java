@@ -342,14 +342,14 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * CheckID true pages downward from id inclusive (le), which suits the first load from the
+     * inclusive true pages downward from id inclusive (le), which suits the first load from the
      * local max. False uses lt for paging below minId. Each page holds at most 10 rows, newest
      * first. minId is reset from the page, so an empty page sets it to 0 and later lt(0) pages
      * stay empty.
      */
-    public List<MonentEntity> queryMoment(long id,boolean CheckID){
+    public List<MonentEntity> queryMoment(long id,boolean inclusive){
         List<MonentEntity> list = new ArrayList<>();
-        if (CheckID){
+        if (inclusive){
             //查询id小于/等于当前最大值的10条记录
             list = GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().queryBuilder().where(MonentEntityDao.Properties.Id.le(id)).orderDesc(MonentEntityDao.Properties.Id).limit(10).list();
             minId = getMinId(list);
@@ -450,9 +450,9 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener, 
      * Appends a local page below the current items. An empty page switches the view to pull-down
      * only, so pull-up stays off until the mode is set again.
      */
-    public void getLocalMomentList(final long id, final boolean CheckID) {
+    public void getLocalMomentList(final long id, final boolean inclusive) {
          List<MonentEntity> list = new ArrayList<>();
-        list=queryMoment(id,CheckID);
+        list=queryMoment(id,inclusive);
         if (list.size() != 0) {
             momentList.addAll(list);
             adapter.setData(momentList);

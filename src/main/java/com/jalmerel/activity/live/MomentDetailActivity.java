@@ -351,8 +351,8 @@ public class MomentDetailActivity extends BaseActivity implements View.OnClickLi
                                     // Keeps the first 3 and last 4 characters, e.g. "13812345678"
                                     // becomes "138****5678". The dialer still gets the full
                                     // number.
-                                    String sum = myEntity.getMobile().substring(0,3)+"****"+myEntity.getMobile().substring(myEntity.getMobile().length()-4);
-                                    mobile.setText(sum);
+                                    String maskedMobile = myEntity.getMobile().substring(0,3)+"****"+myEntity.getMobile().substring(myEntity.getMobile().length()-4);
+                                    mobile.setText(maskedMobile);
 
                                     call_phone.setOnClickListener(new View.OnClickListener() {
                                         @Override

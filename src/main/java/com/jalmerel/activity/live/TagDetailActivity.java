@@ -419,9 +419,9 @@ public class TagDetailActivity extends BaseActivity {
     public long getLocalMaxId(){
         DaoSession daoSession = GreenDaoManager.getInstance().getmDaoSession();
         MonentEntityDao monentEntityDao = daoSession.getMonentEntityDao();
-        QueryBuilder<MonentEntity> doctorQueryBuilder = monentEntityDao.queryBuilder().where(MonentEntityDao.Properties.TagId.eq(tagId)).
+        QueryBuilder<MonentEntity> momentQueryBuilder = monentEntityDao.queryBuilder().where(MonentEntityDao.Properties.TagId.eq(tagId)).
                 orderDesc(MonentEntityDao.Properties.Id).limit(1);
-        List<MonentEntity> momentEntities=doctorQueryBuilder.list();
+        List<MonentEntity> momentEntities=momentQueryBuilder.list();
         if(momentEntities != null && momentEntities.size()!=0){
             return momentEntities.get(0).getId();
         }else{
@@ -473,9 +473,9 @@ public class TagDetailActivity extends BaseActivity {
             throw e;
         }
     }
-    public void getLocalMomentList(long maxid, boolean baseid) {
+    public void getLocalMomentList(long maxid, boolean inclusive) {
         List<MonentEntity> momentEntities = new ArrayList<>();
-        momentEntities=queryMoment(maxid,baseid);
+        momentEntities=queryMoment(maxid,inclusive);
 
         if (momentEntities.size() != 0 ) {
             momentList.addAll(momentEntities);
@@ -491,25 +491,25 @@ public class TagDetailActivity extends BaseActivity {
 
 
     }
-    public List<MonentEntity> queryMoment(long maxid,boolean baseid){
+    public List<MonentEntity> queryMoment(long maxid,boolean inclusive){
         List<MonentEntity> momentEntities = new ArrayList<>();
-        QueryBuilder<MonentEntity> doctorQueryBuilder;
-        // baseid selects an inclusive bound (le), used to show the newest cached item itself.
+        QueryBuilder<MonentEntity> momentQueryBuilder;
+        // inclusive selects an inclusive bound (le), used to show the newest cached item itself.
         // Otherwise the bound is exclusive (lt), used for paging below the current minId. Both
         // return at most 10 rows of this tag, newest id first.
-        if(baseid){
-            doctorQueryBuilder=GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().queryBuilder().
+        if(inclusive){
+            momentQueryBuilder=GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().queryBuilder().
                     where(MonentEntityDao.Properties.Id.le(maxid),MonentEntityDao.Properties.TagId.eq(tagId)).
                     orderDesc(MonentEntityDao.Properties.Id).limit(10);
-            momentEntities=doctorQueryBuilder.list();
+            momentEntities=momentQueryBuilder.list();
             // minId becomes 0 when the page is empty, because getMinId returns 0 for an empty
             // list.
             minId=getMinId(momentEntities);
         }else {
-            doctorQueryBuilder=GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().queryBuilder().
+            momentQueryBuilder=GreenDaoManager.getInstance().getmDaoSession().getMonentEntityDao().queryBuilder().
                     where(MonentEntityDao.Properties.Id.lt(maxid),MonentEntityDao.Properties.TagId.eq(tagId)).
                     orderDesc(MonentEntityDao.Properties.Id).limit(10);
-            momentEntities=doctorQueryBuilder.list();
+            momentEntities=momentQueryBuilder.list();
             minId=getMinId(momentEntities);
         }
         return momentEntities;

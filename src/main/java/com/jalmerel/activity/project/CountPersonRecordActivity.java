@@ -174,7 +174,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 							 */
 							ChangeRecordApi.Respone resp = (ChangeRecordApi.Respone) basicResponse;
 							int total = resp.totalManhours;
-							int average = resp.totalManhourDays;
+							int totalManhourDays = resp.totalManhourDays;
 							showToast("保存成功");
 							EventBus.getDefault().post(new RemoteEvent(EventArgument.ADD_RECORD_SUCCESS));
 							intent = new Intent(
@@ -183,7 +183,7 @@ public class CountPersonRecordActivity extends BaseActivity {
 							// The caller reads the new totals from the extras "totalManhours" and
 							// "totalManhourDay".
 							intent.putExtra("totalManhours", total);
-							intent.putExtra("totalManhourDay", average);
+							intent.putExtra("totalManhourDay", totalManhourDays);
 							setResult(RESULT_OK,
 									intent);
 							finish();

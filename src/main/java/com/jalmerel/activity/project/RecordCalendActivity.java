@@ -473,14 +473,14 @@ public class RecordCalendActivity extends BaseActivity {
                     }
                     List<MembersEntity> members = ((GetRecordDayDetailApi.Respone) response).members;
                     membersEntities.clear();
-                    int people = 0;
+                    int totalManhours = 0;
                     for (int i = 0; i < members.size(); i++) {
                         // Only members with status 0 are listed and counted.
                         if (members.get(i).getStatus() == 0) {
                             membersEntities.add(members.get(i));
                             // Manhours are summed in tenths of a unit. For example, 10 + 15 = 25,
                             // which is shown as 2.5 in the header.
-                            people = people + members.get(i).getManhour();
+                            totalManhours = totalManhours + members.get(i).getManhour();
                             // isAllZero stays true only if every counted member has a manhour of
                             // 0. It also stays true when no member has status 0.
                             if (members.get(i).getManhour() != 0) isAllZero = false;
@@ -506,7 +506,7 @@ public class RecordCalendActivity extends BaseActivity {
                     // previous values.
                     if (membersEntities != null && membersEntities.size() != 0) {
                         headerTv1.setText("人数：" + membersEntities.size() + "人");
-                        headerTv2.setText("小计：" + (people / 10f) + workType);
+                        headerTv2.setText("小计：" + (totalManhours / 10f) + workType);
                     }
                     myAdapter.setData(membersEntities);
 
