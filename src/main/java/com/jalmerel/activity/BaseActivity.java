@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public UserModel mUserModel = null;
     //0是移动,1是wifi,-1是断网
-    protected int netMobile;
+    protected int netState;
     protected static final int EMPTY_DATA = -4;
     protected static final int EMPTY_DATA2 = -5;
     protected static final int NO_NET = -6;
@@ -126,16 +126,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean inspectNet() {
-        this.netMobile = NetUtil.getNetWorkState(this);
+        this.netState = NetUtil.getNetWorkState(this);
         return isNetConnect();
     }
 
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netState == 1) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netState == 0) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netState == -1) {
             return false;
         }
         return false;

@@ -80,7 +80,7 @@ public class SheBaoPayActivity extends BaseActivity
     private TextView addressOk, accountOk, dateOk;
     private int provinceId;
     private String provinceName, cityName, currentDate,lastDate,currentFinishDate,currentAccount;
-    private int index = -1, dateIndex = -1,finishIndex = -1, uCity;
+    private int accountTypeId = -1, dateIndex = -1,finishIndex = -1, uCity;
     private List<PayRecordEntity> entities;
     private TextView toName, toAdress, toDate, payPrice, payStatus;
     private TransferOrderEntity mOrderEntity;
@@ -240,9 +240,9 @@ public class SheBaoPayActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // The account's id, not its row position, is stored as index.
+                // The account's id, not its row position, is stored as accountTypeId.
                 CityEntity cityEntity = mAccountList.get(position);
-                index = cityEntity.getId();
+                accountTypeId = cityEntity.getId();
                 currentAccount = cityEntity.getProvince();
                 accountAdatper.setSelectionPosition(position);
             }
@@ -330,7 +330,7 @@ public class SheBaoPayActivity extends BaseActivity
     }
 
     /**
-     * The ids 0 to 3 become index. That value selects the label in the account confirm handler and
+     * The ids 0 to 3 become accountTypeId. That value selects the label in the account confirm handler and
      * is sent as accountType on submit, so the order here must match both.
      */
     private void setAccountDate(){
@@ -340,7 +340,7 @@ public class SheBaoPayActivity extends BaseActivity
         mAccountList.add(new CityEntity(2, getResources().getString(R.string.pay_account_fieldCity)));
         mAccountList.add(new CityEntity(3, getResources().getString(R.string.pay_account_fieldRural)));
         currentAccount = mAccountList.get(0).getProvince();
-        index = 0;
+        accountTypeId = 0;
         accountAdatper.setSelectionPosition(0);
     }
 
@@ -402,7 +402,7 @@ public class SheBaoPayActivity extends BaseActivity
                 if(mAccountList == null || mAccountList.size() == 0){
                     setAccountDate();
                 }else{
-                    accountAdatper.setSelectionPosition(index);
+                    accountAdatper.setSelectionPosition(accountTypeId);
                 }
                 accountAdatper.notifyDataSetChanged();
                 setPopWindow(accountView);
@@ -482,15 +482,15 @@ public class SheBaoPayActivity extends BaseActivity
                 popDisMiss();
                 break;
             case R.id.account_pop_sure:
-                // index stays -1 until an account is chosen or setAccountDate has run.
-                if(index == -1){
+                // accountTypeId stays -1 until an account is chosen or setAccountDate has run.
+                if(accountTypeId == -1){
                 showToast(R.string.pay_select_account);
                 }else{
-                    if(index == 0){
+                    if(accountTypeId == 0){
                         mAccount.setText(getResources().getString(R.string.pay_account_localCity));
-                    }else if(index == 1){
+                    }else if(accountTypeId == 1){
                         mAccount.setText(getResources().getString(R.string.pay_account_localRural));
-                    }else if(index == 2){
+                    }else if(accountTypeId == 2){
                         mAccount.setText(getResources().getString(R.string.pay_account_fieldCity));
                     }else{
                         mAccount.setText(getResources().getString(R.string.pay_account_fieldRural));
@@ -838,8 +838,8 @@ public class SheBaoPayActivity extends BaseActivity
         }else if(finishIndex == -1){
             showToast("请选择结束缴纳月份");
         }else{
-            // index and uCity come from the popup selections, not from the displayed text.
-            startToSubmit(uName,uCardNum,index,uCity,tempDate,tempFinishDate);
+            // accountTypeId and uCity come from the popup selections, not from the displayed text.
+            startToSubmit(uName,uCardNum,accountTypeId,uCity,tempDate,tempFinishDate);
         }
     }
 
@@ -888,7 +888,7 @@ public class SheBaoPayActivity extends BaseActivity
     private void StartToGetLastSheBao()
     {
         showProgressDialog();
-        // Fetches the record list; only its first entry is used, by isFirstShebao.
+        // Fetches the record list; only its first entry is used, by showLatestShebao.
         final InfoAPISheBaoList apiSheBaoList = new InfoAPISheBaoList(1,20);
         new YouyHttpResponseHandler(apiSheBaoList, new BasicResponse.APIFinishCallback()
         {
@@ -899,7 +899,7 @@ public class SheBaoPayActivity extends BaseActivity
                 dismissProgressDialog();
                 if(res.status == 0){
                     entities = ((InfoAPISheBaoList.Response)res).list;
-                    isFirstShebao();
+                    showLatestShebao();
                 }
                 
             }
@@ -908,7 +908,7 @@ public class SheBaoPayActivity extends BaseActivity
         
     }
     
-    private void isFirstShebao(){
+    private void showLatestShebao(){
         PayRecordEntity entity = null;
         // With no records, both the pay panel and the link to all records are hidden.
         if(entities == null || entities.size() == 0 ){

@@ -80,7 +80,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 
     private TextView rzTitle;
     private TextView tvTopic;
-    private int isFaceOk = 0;  //初始为0，检测到人脸，值为1，拍照后为2
+    private int faceState = 0;  //初始为0，检测到人脸，值为1，拍照后为2
     private String imgStr;
     private byte[] imgData;
     private String imgPath = PhotoUtil.SAVED_IMAGE_DIR_PATH + "ygj_face_img.jpg";
@@ -236,7 +236,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         }
         mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         safeToTakePicture = true;
-        isFaceOk = 0;
+        faceState = 0;
         try {
             Camera.Parameters parameters = mCamera.getParameters();
             int maxFaces = parameters.getMaxNumDetectedFaces();
@@ -324,17 +324,17 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                         mRect.set(face.rect);
                         mMatrix.mapRect(mRect);
                         if (face != null) {
-                            if (isFaceOk == 0) {
+                            if (faceState == 0) {
                                 // A face only counts when its mapped rectangle lies wholly inside
-                                // theRect. isFaceOk moves from 0 to 1 only here, and only reStart
+                                // theRect. faceState moves from 0 to 1 only here, and only reStart
                                 // sets it back to 0.
                                 if (theRect.contains(mRect)) {
-                                    isFaceOk = 1;
+                                    faceState = 1;
                                     qrBtn.setClickable(true);
                                 }
                             }
                         } else {
-                            isFaceOk = 1;
+                            faceState = 1;
                             qrBtn.setClickable(true);
                         }
                     } else if (faces.length > 1) {
@@ -357,15 +357,15 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
 
-                if (isFaceOk == 1) {
+                if (faceState == 1) {
                     if (safeToTakePicture == true) {
                         mCamera.takePicture(null, null, new Camera.PictureCallback() {
                             @Override
                             public void onPictureTaken(byte[] data, Camera camera) {
-                                // Only mode 2 verifies automatically. Setting isFaceOk to 2 stops
+                                // Only mode 2 verifies automatically. Setting faceState to 2 stops
                                 // later frames from passing the check above.
                                 if (hasFace == 2) {
-                                    isFaceOk = 2;
+                                    faceState = 2;
                                     tvTopic.setText("脸部比对中...");
                                     imgStr = Base64.encodeToString(data, Base64.DEFAULT);
                                     safeToTakePicture = true;
@@ -389,15 +389,15 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 
 
     /**
-     * Used by the confirm button in modes 1 and 3. A shot taken while isFaceOk is not 1 is
+     * Used by the confirm button in modes 1 and 3. A shot taken while faceState is not 1 is
      * discarded and the preview restarts.
      */
     private Camera.PictureCallback mPicture = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            if (isFaceOk == 1) {
+            if (faceState == 1) {
                 if (hasFace == 1 || hasFace == 3) {
-                    isFaceOk = 2;
+                    faceState = 2;
                     imgStr = Base64.encodeToString(data, Base64.DEFAULT);
                     safeToTakePicture = true;
                     qrBtn.setClickable(false);
@@ -748,7 +748,7 @@ public class SignCameraActivity extends BaseActivity implements SurfaceHolder.Ca
         // picture or a failed request.
         mCamera.startPreview();
         mCamera.startFaceDetection();
-        isFaceOk = 0;
+        faceState = 0;
     }
 
     /**

@@ -130,7 +130,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
     today = TimeUtil.getStrTime(new Date(), "M月d日");
     dateTv.setText(today);
     getData(true, projectId, theTime);
-    hasFace();
+    queryHasFace();
   }
 
   /**
@@ -454,7 +454,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
 
   //是否已经录入面部信息调用接口
   private int hasFace = 0;//0 默认未获取到  1无脸 2有脸
-  public void hasFace() {
+  public void queryHasFace() {
     final InfoAPIHasFace request = new InfoAPIHasFace();
     new YouyHttpResponseHandler(request, new CustomerAPIFinishCallback() {
       @Override public void OnRemoteApiFinish(BasicResponse response) {
@@ -634,7 +634,7 @@ public class SignListActivity extends BaseActivity implements EasyPermissions.Pe
       @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         getData(true, projectId, theTime);
         manager.startToBaiDuLocation();
-        hasFace();
+        queryHasFace();
       }
 
       @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

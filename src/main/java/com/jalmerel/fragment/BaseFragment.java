@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
     protected static final int EMPTY_DATA2 = -5;  //数据为空
     protected static final int NO_NET = -6;  //无网络
 
-    protected int netMobile;
+    protected int netState;
 
     /**
      * 屏幕高度
@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment {
      * @return
      */
     public boolean inspectNet() {
-        netMobile = NetUtil.getNetWorkState(getActivity());
+        netState = NetUtil.getNetWorkState(getActivity());
         return isNetConnect();
     }
 
@@ -186,11 +186,11 @@ public class BaseFragment extends Fragment {
      */
     public boolean isNetConnect() {
         // 1 and 0 count as connected. -1 and any other value count as offline.
-        if (netMobile == 1) {
+        if (netState == 1) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netState == 0) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netState == -1) {
             return false;
         }
 

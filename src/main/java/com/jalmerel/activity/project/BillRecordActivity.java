@@ -101,7 +101,7 @@ public class BillRecordActivity extends BaseActivity {
     private RelativeLayout person_layout;
     private MembersEntity membersEntity;
     //头部日期图标的显示方式,默认只显示第一个
-    private int isChangeImg = 1;
+    private int dateIconMode = 1;
     private long theMonthId;
     private int currentYear;
     private int currentMonth;
@@ -210,7 +210,7 @@ public class BillRecordActivity extends BaseActivity {
             public void run() {
                 // Mode 4 hides every date icon. It only changes the flag, so the icons go away on
                 // the next header bind, not at once.
-                isChangeImg = 4;
+                dateIconMode = 4;
             }
         };
         if (activityName == ACTIVITY_NAME_PERSON) {
@@ -247,7 +247,7 @@ public class BillRecordActivity extends BaseActivity {
                 // Pulling down while viewing this month reloads from scratch. For any other month
                 // it requests the next TYPE_DOWN page and prepends it.
                 if (DateUtils.formatDate(new Date(), "yyyyMM").equals(theDate)) {
-                    isChangeImg = 1;
+                    dateIconMode = 1;
                     getBillRecordGroup(true, 1);
                 } else {
                     // Before prepending, the empty-month placeholder (id 0) at the top is dropped
@@ -257,7 +257,7 @@ public class BillRecordActivity extends BaseActivity {
                             mEntities.remove(0);
                         }
                     }
-                    isChangeImg = 2;
+                    dateIconMode = 2;
                     getBillRecordGroup(false, TYPE_DOWN);
                 }
             }
@@ -278,7 +278,7 @@ public class BillRecordActivity extends BaseActivity {
         stickyListHeadersListView.setTopListener(new MyLoadMoreStickyListView.IsTopListener() {
             @Override
             public void onTop() {
-                isChangeImg = 1;
+                dateIconMode = 1;
                 myAdapter.notifyDataSetChanged();
                 // Reaching the top shows the icon on the first header, then switches to hide-all
                 // mode 800 ms later.
@@ -288,7 +288,7 @@ public class BillRecordActivity extends BaseActivity {
         stickyListHeadersListView.setLoadListener(new MyLoadMoreStickyListView.IsloadListener() {
             @Override
             public void onLoad() {
-                isChangeImg = 3;
+                dateIconMode = 3;
                 getBillRecordGroup(false, TYPE_UP);
             }
         });
@@ -308,7 +308,7 @@ public class BillRecordActivity extends BaseActivity {
         myAdapter = new MyAdapter(this, mEntities);
         stickyListHeadersListView.setAdapter(myAdapter);
         initTimeManager();
-        isChangeImg = 1;
+        dateIconMode = 1;
         LogUtil.i("BillRecord", "项目id" + projectId + "yonghu" + userId);
         getBillRecordGroup(true, TYPE_UP);
     }
@@ -327,7 +327,7 @@ public class BillRecordActivity extends BaseActivity {
                 // gives "03", and theDate becomes the year followed by "03".
                 theDate = year + String.format("%02d", monthOfYear + 1);
                 theMonthId = Long.parseLong(theDate);
-                isChangeImg = 1;
+                dateIconMode = 1;
                 getBillRecordGroup(true, TYPE_UP);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
@@ -526,7 +526,7 @@ public class BillRecordActivity extends BaseActivity {
             holderView.tvPay.setText("支出：" + "¥" + -billData.get(position).getPay() / 100.0f);
             // Mode 1 shows the icon only on position 0, modes 2 and 3 show it on the header whose
             // month equals theMonthId, and any other value hides it.
-            if (isChangeImg == 1) {
+            if (dateIconMode == 1) {
                 //只显示第一个头部的日期图标
                 LogUtil.e("BillRecord", "1");
                 if (position == 0) {
@@ -534,14 +534,14 @@ public class BillRecordActivity extends BaseActivity {
                 } else {
                     holderView.imgDate.setVisibility(View.GONE);
                 }
-            } else if (isChangeImg == 2) {
+            } else if (dateIconMode == 2) {
                 LogUtil.e("BillRecord", "2");
                 if (billData.get(position).getMonthId() == theMonthId) {
                     holderView.imgDate.setVisibility(View.VISIBLE);
                 } else {
                     holderView.imgDate.setVisibility(View.GONE);
                 }
-            } else if (isChangeImg == 3) {
+            } else if (dateIconMode == 3) {
                 LogUtil.e("BillRecord", "3");
                 if (billData.get(position).getMonthId() == theMonthId) {
                     holderView.imgDate.setVisibility(View.VISIBLE);

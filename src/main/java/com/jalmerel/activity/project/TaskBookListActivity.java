@@ -72,7 +72,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
     private String theDate;
     private long theMonthId;
     private boolean isTheDateEmpty = true;
-    private int isChangeImg = 1;
+    private int dateIconMode = 1;
     private String today, theTime1, theTime2;
     public int userRole;
 
@@ -97,7 +97,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
         // theDate is "yyyyMM" (for example "202405") and theMonthId is the same value as a number,
         // comparable with header ids.
         theMonthId = Long.parseLong(theDate);
-        isChangeImg = 1;
+        dateIconMode = 1;
         getNoteList(true, TYPE_UP);
     }
 
@@ -151,7 +151,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
                 // 202403, matching the monthId values used as header ids.
                 theDate = year + String.format("%02d", ++month);
                 theMonthId = Long.parseLong(theDate);
-                isChangeImg = 1;
+                dateIconMode = 1;
                 getNoteList(true, TYPE_UP);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), YearMonthDatePickerDialog.PICK_YEAR_MONTH);
@@ -160,7 +160,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
         runnable = new Runnable() {
             @Override
             public void run() {
-                isChangeImg = 4;
+                dateIconMode = 4;
             }
         };
 
@@ -170,7 +170,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
                 // Pulling down on the current month reloads everything from scratch. On any other
                 // month it fetches the next earlier page (TYPE_DOWN) and prepends it.
                 if (DateUtils.formatDate(new Date(), "yyyyMM").equals(theDate)) {
-                    isChangeImg = 1;
+                    dateIconMode = 1;
                     getNoteList(true, TYPE_UP);
                 } else {
                     // Drops the id-0 placeholder from the top before older pages are prepended, so
@@ -178,7 +178,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
                     if (noteslist.size() != 0 && noteslist.get(0).getId() == 0) {
                         noteslist.remove(0);
                     }
-                    isChangeImg = 2;
+                    dateIconMode = 2;
                     getNoteList(false, TYPE_DOWN);
                 }
             }
@@ -195,7 +195,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
         mListView.setTopListener(new MyLoadMoreStickyListView.IsTopListener() {
             @Override
             public void onTop() {
-                isChangeImg = 1;
+                dateIconMode = 1;
                 mAdapter.notifyDataSetChanged();
                 // Returning to the top shows the icon on the first header, then drops to mode 4
                 // after 800 ms.
@@ -205,7 +205,7 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
         mListView.setLoadListener(new MyLoadMoreStickyListView.IsloadListener() {
             @Override
             public void onLoad() {
-                isChangeImg = 3;
+                dateIconMode = 3;
                 getNoteList(false, TYPE_UP);
             }
         });
@@ -476,24 +476,24 @@ public class TaskBookListActivity extends BaseActivity implements View.OnClickLi
             // "2024年05月".
             String str = mData.get(position).getTime().substring(0, 4) + "年" + mData.get(position).getTime().substring(5, 7) + "月";
             headerViewHolder.tvDate.setText(str);
-            // isChangeImg selects which headers show the date-picker icon. Mode 1 shows it only on
+            // dateIconMode selects which headers show the date-picker icon. Mode 1 shows it only on
             // the header at position 0. Modes 2 and 3 show it on the header whose month equals
             // theMonthId. Any other value (4, set by the runnable) hides it on every header.
-            if (isChangeImg == 1) {
+            if (dateIconMode == 1) {
                 LogUtil.e("Rowan", "1");
                 if (position == 0) {
                     headerViewHolder.imgDate.setVisibility(View.VISIBLE);
                 } else {
                     headerViewHolder.imgDate.setVisibility(View.GONE);
                 }
-            } else if (isChangeImg == 2) {
+            } else if (dateIconMode == 2) {
                 LogUtil.e("Rowan", "2");
                 if (getItem(position).getMonthId() == theMonthId) {
                     headerViewHolder.imgDate.setVisibility(View.VISIBLE);
                 } else {
                     headerViewHolder.imgDate.setVisibility(View.GONE);
                 }
-            } else if (isChangeImg == 3) {
+            } else if (dateIconMode == 3) {
                 LogUtil.e("Rowan", "3");
                 if (getItem(position).getMonthId() == theMonthId) {
                     headerViewHolder.imgDate.setVisibility(View.VISIBLE);
