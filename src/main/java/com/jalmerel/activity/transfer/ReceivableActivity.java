@@ -48,8 +48,7 @@ public class ReceivableActivity extends BaseActivity {
     public static final String TRANSFER = "transfer"; //支付方式扫码支付
     public static final String EJEGURL = "http://www.app-site.example/";
     /**
-     * Request code for SweepSetPriceActivity. onActivityResult also expects it as the result code,
-     * matching SweepSetPriceActivity.RESULT_CODE (1) rather than RESULT_OK.
+     * Request code for SweepSetPriceActivity.
      */
     private final int REQUEST_CODE = 1;
     private String CurrentNote;// 标签
@@ -177,9 +176,9 @@ public class ReceivableActivity extends BaseActivity {
     };
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result from SweepSetPriceActivity with code 1 and data is handled. Back-press
+        // Only a result from SweepSetPriceActivity with RESULT_CODE and data is handled. Back-press
         // results are ignored.
-        if(requestCode == REQUEST_CODE && resultCode == REQUEST_CODE && data!= null){
+        if(requestCode == REQUEST_CODE && resultCode == SweepSetPriceActivity.RESULT_CODE && data!= null){
             CurrentPrice = data.getDoubleExtra("sweepPrice",0);
             CurrentNote = data.getStringExtra("sweepNote");
             // A zero price leaves the shown price and code unchanged. SweepSetPriceActivity
