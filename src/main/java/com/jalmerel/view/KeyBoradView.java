@@ -69,7 +69,7 @@ public class KeyBoradView extends LinearLayout implements View.OnClickListener{
      * true disables the ten digit keys so no more digits can be typed; the delete key is never
      * disabled, so input can still shrink.
      */
-    public void isMaxLengh(boolean isMaxLeng){
+    public void setMaxLengthReached(boolean isMaxLeng){
         if(!isMaxLeng){
             mKey0.setEnabled(true);
             mKey1.setEnabled(true);
@@ -103,40 +103,40 @@ public class KeyBoradView extends LinearLayout implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         // -1 means delete; any id the switch does not match is also sent as -1.
-        int viewInputStr = -1;
+        int key = -1;
         switch (id){
             case R.id.tv_0:
-                viewInputStr = 0;
+                key = 0;
                 break;
             case R.id.tv_1:
-                viewInputStr = 1;
+                key = 1;
                 break;
             case R.id.tv_2:
-                viewInputStr = 2;
+                key = 2;
                 break;
             case R.id.tv_3:
-                viewInputStr = 3;
+                key = 3;
                 break;
             case R.id.tv_4:
-                viewInputStr = 4;
+                key = 4;
                 break;
             case R.id.tv_5:
-                viewInputStr = 5;
+                key = 5;
                 break;
             case R.id.tv_6:
-                viewInputStr = 6;
+                key = 6;
                 break;
             case R.id.tv_7:
-                viewInputStr = 7;
+                key = 7;
                 break;
             case R.id.tv_8:
-                viewInputStr = 8;
+                key = 8;
                 break;
             case R.id.tv_9:
-                viewInputStr = 9;
+                key = 9;
                 break;
             case R.id.tv_delete:
-                viewInputStr = -1;
+                key = -1;
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class KeyBoradView extends LinearLayout implements View.OnClickListener{
         }
         // With no listener set, taps are ignored.
         if(mLinstener != null){
-            mLinstener.onKeyClick(viewInputStr);
+            mLinstener.onKeyClick(key);
         }
     }
 
@@ -152,6 +152,6 @@ public class KeyBoradView extends LinearLayout implements View.OnClickListener{
         /**
          * Receives 0 to 9 for a digit key and -1 for delete.
          */
-        void onKeyClick(int viewInputStr);
+        void onKeyClick(int key);
     }
 }

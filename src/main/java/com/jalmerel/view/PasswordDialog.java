@@ -102,7 +102,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                             if (time == 1) {
                                 mTitle.setText("请重新输入密码");
                                 mPassWordView.clearPassword();
-                                mKeyBoradView.isMaxLengh(false);
+                                mKeyBoradView.setMaxLengthReached(false);
                             } else if (time == 2) {
                                 // Compares the two keypad buffers, not psw. A mismatch restarts
                                 // from the first entry with time back to 0.
@@ -133,7 +133,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                         mPassWordView.setPassword(password);
                         // Six digits reached: tell the keypad it is at full length.
                         if (password.length() == 6) {
-                            mKeyBoradView.isMaxLengh(true);
+                            mKeyBoradView.setMaxLengthReached(true);
                         }
                     } else if (key < 0) {
                         clearPassWord();
@@ -143,7 +143,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                         password2 += key + "";
                         mPassWordView.setPassword(password2);
                         if (password2.length() == 6) {
-                            mKeyBoradView.isMaxLengh(true);
+                            mKeyBoradView.setMaxLengthReached(true);
                         }
                     } else if (key < 0) {
                         clearPassWord();
@@ -264,7 +264,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         mPassWordView.clearPassword();
         password = "";
         password2 = "";
-        mKeyBoradView.isMaxLengh(false);
+        mKeyBoradView.setMaxLengthReached(false);
     }
 
 

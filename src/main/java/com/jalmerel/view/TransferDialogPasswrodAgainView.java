@@ -90,7 +90,7 @@ public class TransferDialogPasswrodAgainView extends LinearLayout implements
 							password += String.valueOf(key);
 							mPassWordView.setPassword(password);
 						} else if (key < 0 && !TextUtils.isEmpty(password)) {
-							mKeyBoradView.isMaxLengh(false);
+							mKeyBoradView.setMaxLengthReached(false);
 							password = "";
 							mPassWordView.setPassword(password);
 						}

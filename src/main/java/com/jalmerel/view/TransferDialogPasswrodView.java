@@ -111,9 +111,9 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 							mPassWordView.setPassword(password);
 							// At six digits the keypad is told the maximum length is reached.
 							if (password.length() == 6)
-								mKeyBoradView.isMaxLengh(true);
+								mKeyBoradView.setMaxLengthReached(true);
 						} else if (key < 0) {
-							mKeyBoradView.isMaxLengh(false);
+							mKeyBoradView.setMaxLengthReached(false);
 							password = "";
 							mPassWordView.setPassword(password);
 						}
@@ -159,7 +159,7 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 			mForgetPassView.setVisibility(View.INVISIBLE);
 		}
 		password = "";
-		mKeyBoradView.isMaxLengh(false);
+		mKeyBoradView.setMaxLengthReached(false);
 		mPassWordView.clearPassword();
 	}
 
@@ -176,7 +176,7 @@ public class TransferDialogPasswrodView extends LinearLayout implements
 		iv_close.setVisibility(View.VISIBLE);
 		showKeyBoard();
 		password = "";
-		mKeyBoradView.isMaxLengh(false);
+		mKeyBoradView.setMaxLengthReached(false);
 		mPassWordView.clearPassword();
 	}
 

@@ -28,7 +28,7 @@ public class TransferPayPassWordDialog extends Dialog {
 	private OnTransferPayPassWordDialogClickListener mListener;
 	
 	public interface OnTransferPayPassWordDialogClickListener {
-		public void ondelete(String bankName);
+		public void ondelete(String password);
 	}
 
 	public TransferPayPassWordDialog(Context context, OnTransferPayPassWordDialogClickListener listener) {
@@ -68,9 +68,9 @@ public class TransferPayPassWordDialog extends Dialog {
 		mPassWordLayout.init2(this, TYPE_DELETE_CARD);
 
 	}
-	public void doBankCardDelete(String bandCardno){
+	public void doBankCardDelete(String password){
 		// The listener from the constructor must be non-null.
-		mListener.ondelete(bandCardno);
+		mListener.ondelete(password);
 		
 	}
 	/**
