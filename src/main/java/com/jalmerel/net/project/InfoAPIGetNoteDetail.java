@@ -23,12 +23,12 @@ public class InfoAPIGetNoteDetail extends YouyTravelServerAPI {
 
     private static final String RELATIVE_URL = "/note/detail";
 
-    private final int projectId;
+    private final int noteId;
 
 
-    public InfoAPIGetNoteDetail(int projectId) {
+    public InfoAPIGetNoteDetail(int noteId) {
         super(RELATIVE_URL);
-        this.projectId = projectId;
+        this.noteId = noteId;
 
     }
 
@@ -36,7 +36,7 @@ public class InfoAPIGetNoteDetail extends YouyTravelServerAPI {
     protected RequestParams getRequestParams() {
         RequestParams params = super.getRequestParams();
         // The id given to the constructor is sent as the "nid" parameter, as a decimal string.
-        params.put("nid", Integer.toString(projectId));
+        params.put("nid", Integer.toString(noteId));
         return params;
     }
 

@@ -23,12 +23,12 @@ public class InfoAPIGetTaskDetail extends YouyTravelServerAPI {
 
     private static final String RELATIVE_URL = "/project/task/detail";
 
-    private final int projectId;
+    private final int taskId;
 
 
-    public InfoAPIGetTaskDetail(int projectId) {
+    public InfoAPIGetTaskDetail(int taskId) {
         super(RELATIVE_URL);
-        this.projectId = projectId;
+        this.taskId = taskId;
 
     }
 
@@ -36,7 +36,7 @@ public class InfoAPIGetTaskDetail extends YouyTravelServerAPI {
     protected RequestParams getRequestParams() {
         RequestParams params = super.getRequestParams();
         // The id given to the constructor is sent as "nid", as a decimal string.
-        params.put("nid", Integer.toString(projectId));
+        params.put("nid", Integer.toString(taskId));
         return params;
     }
 
