@@ -16,7 +16,7 @@ import android.view.View;
 
 /**
  * 头像裁剪: shows a picture under a cover with a square window in the middle. The picture is moved
- * with one finger and zoomed with two; savePic returns what lies in the window.
+ * with one finger and zoomed with two; getCroppedBitmap returns what lies in the window.
  */
 public class CutCoverView extends View {
 
@@ -69,7 +69,7 @@ public class CutCoverView extends View {
     }
 
     /** The part of the picture inside the window, at the window's size on screen. */
-    public Bitmap savePic() {
+    public Bitmap getCroppedBitmap() {
         Bitmap result = Bitmap.createBitmap((int) mWindow.width(), (int) mWindow.height(), Bitmap.Config.ARGB_8888);
         if (mBitmap != null) {
             Canvas canvas = new Canvas(result);

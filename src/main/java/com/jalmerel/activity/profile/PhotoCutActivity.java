@@ -61,7 +61,7 @@ public class PhotoCutActivity extends BaseActivity {
 				 return;
 			 }
 			 
-			 mBitmap = mCoverView.savePic();
+			 mBitmap = mCoverView.getCroppedBitmap();
 			 // Every crop overwrites the same temp file at quality 100. url on the next line must
 			 // name the same path.
 			 BitmapUitls.wrightBitmapToFile(mBitmap, Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH) + "0000000000temp.jpg", 100);
