@@ -25,7 +25,7 @@ public class ExamBuilderAdapter extends BaseAdapter{
 	/**
 	 * HH is the 24-hour field, so 14:30 formats as 14:30.
 	 */
-	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
 	private Context context;
 
 	public ExamBuilderAdapter(Context context) {
@@ -85,7 +85,7 @@ public class ExamBuilderAdapter extends BaseAdapter{
 		}
 		BuilderTrain data = (BuilderTrain) getItem(position);
 		signCountHolder.exam_name.setText(data.getTrainName());
-		signCountHolder.time.setText("发布时间："+time.format(data.getCreateTime()));
+		signCountHolder.time.setText("发布时间："+timeFormat.format(data.getCreateTime()));
 		signCountHolder.done_count.setText("已完成："+data.getDoneNumber()+"人");
 		signCountHolder.not_count.setText("未完成："+data.getNotDoneNumber()+"人");
 		return convertView;

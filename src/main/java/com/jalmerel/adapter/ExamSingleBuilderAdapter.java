@@ -26,7 +26,7 @@ public class ExamSingleBuilderAdapter extends BaseAdapter{
 	/**
 	 * HH is the 24-hour field, so 14:30 formats as 14:30.
 	 */
-	private SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
 	private Context context;
 
 	public ExamSingleBuilderAdapter(Context context, List<BuilderTrainSingle> singles) {
@@ -74,7 +74,7 @@ public class ExamSingleBuilderAdapter extends BaseAdapter{
 		// getItem does.
 		BuilderTrainSingle data = singles.get(position);
 		signCountHolder.exam_name.setText(data.getName());
-		signCountHolder.time.setText("发布时间："+time.format(data.getCreateTime()));
+		signCountHolder.time.setText("发布时间："+timeFormat.format(data.getCreateTime()));
 		boolean state = data.getState();
 		// Both branches set the text and the colour, so a recycled row never keeps the other
 		// state's colour. Done is blue #00A0E8 and not done is red #FA2025.

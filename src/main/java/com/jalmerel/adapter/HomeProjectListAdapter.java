@@ -46,7 +46,7 @@ public class HomeProjectListAdapter extends BaseAdapter {
 
     private UserInfo userInfo;
 
-    private int tempI;
+    private int pinnedIndex;
 
     private List<HomeProjectEntity> mData;
 
@@ -93,13 +93,13 @@ public class HomeProjectListAdapter extends BaseAdapter {
     /**
      * desc:将position处的元素移到首位，其余元素保持原顺序
      */
-    public void replaceListOneAndTwo(int currentIndex, int position, List<HomeProjectEntity> lives) {
+    public void moveToFront(int currentIndex, int position, List<HomeProjectEntity> projects) {
         if (position != 0) {
             for (int i = 0; i < position; i++) {
                 // Swapping the target with each earlier slot in turn carries it to the front and
                 // shifts the earlier items right by one. Example: [A,B,C,D] with position 2
                 // becomes [C,B,A,D], then [C,A,B,D]. Position 0 leaves the list as it is.
-                Collections.swap(lives, position, i);
+                Collections.swap(projects, position, i);
             }
         }
     }
@@ -127,23 +127,23 @@ public class HomeProjectListAdapter extends BaseAdapter {
                     // string.
                     if (theFirstProjectId.equals(data.get(i).getProjectId() + "")) {
                         //找到存储的项目，记录其位置
-                        tempI = i;
+                        pinnedIndex = i;
                         break;
                     } else {
                         //循环到最后仍未找到，则取第一个
                         if (data.size() == (i + 1)) {
                             // No match even on the last pass, so the project already first stays
                             // first.
-                            tempI = 0;
+                            pinnedIndex = 0;
                         }
                     }
                 }
             } else {
-                tempI = 0;
+                pinnedIndex = 0;
             }
-            // tempI is always assigned above when data is not empty, so a value left from an
+            // pinnedIndex is always assigned above when data is not empty, so a value left from an
             // earlier setData is never reused.
-            replaceListOneAndTwo(0, tempI, data);
+            moveToFront(0, pinnedIndex, data);
         }
         mData = data;
         mCache = cache;

@@ -68,7 +68,7 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
     private MonthDescriptor month;
     private String mUserId;
     private View mCurrentView;
-    private Map<Integer, Integer> touchMap = new HashMap<>();
+    private Map<Integer, Integer> pageScrollY = new HashMap<>();
 
 
 
@@ -145,8 +145,8 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
     }
 
 
-    public Map<Integer, Integer> getMPY() {
-        return touchMap;
+    public Map<Integer, Integer> getPageScrollY() {
+        return pageScrollY;
     }
 
 
@@ -155,7 +155,7 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
      * listener, the month grid, the work-hour button and the page indicator.
      */
     private void initView(final int position, ViewHolder holder, ViewGroup view) {
-        touchMap.put(position, 0);
+        pageScrollY.put(position, 0);
         final ProjectEntity entity = mProjectList.get(position);
         // A project with neither a name nor a unit name shows the placeholder. Its click starts
         // project creation with request code 500, and the result goes back to the fragment.
@@ -180,8 +180,8 @@ public class MainViewPagerAdapter extends AbstractViewPagerAdapter {
         holder.mObservableScrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                // Each page's vertical offset is kept per position and is readable through getMPY.
-                touchMap.put(position, y);
+                // Each page's vertical offset is kept per position and is readable through getPageScrollY.
+                pageScrollY.put(position, y);
                 // Once the page is scrolled below its top, parent touch handling on the pager is
                 // switched off; back at y = 0 it is switched on again.
                 if (y > 0) {

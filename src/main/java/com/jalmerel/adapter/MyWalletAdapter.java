@@ -242,9 +242,9 @@ public class MyWalletAdapter extends BaseAdapter {
                 // Text longer than 7 characters shrinks the font. 1234567 gives "12345.67", length
                 // 8, so the size becomes 19 - 1*2 = 17 here and 19 - 1 = 18 for the expense ways
                 // below. Shorter text gets the layout's size back.
-                int cashViewTextSize = String.valueOf(entity.getAmount() / 100.0).length() - 7;
-                if (cashViewTextSize > 0) {
-                    cashView.setTextSize(19 - cashViewTextSize * 2);      //更改Cash的字体大小。
+                int extraChars = String.valueOf(entity.getAmount() / 100.0).length() - 7;
+                if (extraChars > 0) {
+                    cashView.setTextSize(19 - extraChars * 2);      //更改Cash的字体大小。
                 } else {
                     cashView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCashTextSize);
                 }
@@ -260,9 +260,9 @@ public class MyWalletAdapter extends BaseAdapter {
             case 7:
             case 9:
             case 11:
-                cashViewTextSize = String.valueOf(entity.getAmount() / 100.0).length() - 7;
-                if (cashViewTextSize > 0) {
-                    cashView.setTextSize(19 - cashViewTextSize);      //更改Cash的字体大小。
+                extraChars = String.valueOf(entity.getAmount() / 100.0).length() - 7;
+                if (extraChars > 0) {
+                    cashView.setTextSize(19 - extraChars);      //更改Cash的字体大小。
                 } else {
                     cashView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCashTextSize);
                 }

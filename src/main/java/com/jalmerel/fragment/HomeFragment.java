@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onPageSelected(int i) {
-                Integer integer = mAdapter.getMPY().get(mViewPager.getCurrentItem());
+                Integer integer = mAdapter.getPageScrollY().get(mViewPager.getCurrentItem());
                 View primaryItem = mAdapter.getPrimaryItem();
                 // Scrolls the newly shown page back to the top and hands touch events back to the
                 // parent, so pull-to-refresh works from that page.
