@@ -22,11 +22,11 @@ import java.io.File;
 
 /**
  * Bottom menu that either picks a JPEG from the gallery or takes a photo into imageUrl. Results
- * reach the Activity with request codes CROP_BIG_PICTURE and TAKE_BIG_PICTURE.
+ * reach the Activity with request codes PICK_BIG_PICTURE and TAKE_BIG_PICTURE.
  */
 public class ChangeImageDialog extends Dialog implements View.OnClickListener {
     public final static int TAKE_BIG_PICTURE = 1002;// 摄像头拍图
-    public final static int CROP_BIG_PICTURE = 1003;// 从相册选图
+    public final static int PICK_BIG_PICTURE = 1003;// 从相册选图
     private static final String IMAGE_UNSPECIFIED = "image/*";//查看系统图片
     private Button btnCancel;
     private String imageUrl;
@@ -89,11 +89,11 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_iamge:
-                ((Activity) mContext).startActivityForResult(setMediaIntent(), CROP_BIG_PICTURE);// 设置系统图片选项
+                ((Activity) mContext).startActivityForResult(createPickImageIntent(), PICK_BIG_PICTURE);// 设置系统图片选项
                 dismiss();
                 break;
             case R.id.btn_shoot_iamge:
-                ((Activity) mContext).startActivityForResult(setCameraIntent(null, imageUri), TAKE_BIG_PICTURE);
+                ((Activity) mContext).startActivityForResult(createCameraIntent(null, imageUri), TAKE_BIG_PICTURE);
                 dismiss();
                 break;
             default:
@@ -105,7 +105,7 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener {
      * Output goes to imageUrl through the "com.jalmerel.provider" authority, which must match
      * the declared provider.
      */
-    public Intent setCameraIntent(Intent intent, Uri uri) {
+    public Intent createCameraIntent(Intent intent, Uri uri) {
         Intent intentcapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imgFile = createTakePhotoFile();
         intentcapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, "com.jalmerel.provider", imgFile));
@@ -129,7 +129,7 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener {
     /**
      * OPENABLE limits results to content that can be opened as a stream.
      */
-    public Intent setMediaIntent() {
+    public Intent createPickImageIntent() {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/jpeg");

@@ -348,7 +348,7 @@ public class AccountTest extends AppTest {
 		try (OutputStream out = new FileOutputStream(f)) {
 			picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(cam).callOnActivityResult(BaseInfoIdCardCameraActivity.CROP_BIG_PICTURE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		shadowOf(cam).callOnActivityResult(BaseInfoIdCardCameraActivity.PICK_BIG_PICTURE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		waitFor(cam::isFinishing);
 		shadowOf(b).callOnActivityResult(requestCode, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
 	}

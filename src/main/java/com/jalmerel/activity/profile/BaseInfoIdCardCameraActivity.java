@@ -70,7 +70,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
 
     private ImageView zp_img, camera_btn;
     private TextView cancel_btn, photo_btn;
-    public static final int CROP_BIG_PICTURE = 1003;
+    public static final int PICK_BIG_PICTURE = 1003;
     private String configure;
 
     private SurfaceView my_surface_view;
@@ -150,8 +150,8 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         photo_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = setMediaIntent();
-                startActivityForResult(intent, CROP_BIG_PICTURE);
+                Intent intent = createPickImageIntent();
+                startActivityForResult(intent, PICK_BIG_PICTURE);
             }
         });
     }
@@ -177,7 +177,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        if (requestCode == CROP_BIG_PICTURE && result != null) {
+        if (requestCode == PICK_BIG_PICTURE && result != null) {
             try {
                 Uri selectImage = result.getData();
                 try {
@@ -195,7 +195,7 @@ public class BaseInfoIdCardCameraActivity extends BaseActivity implements Surfac
         }
         super.onActivityResult(requestCode, resultCode, result);
     }
-    public Intent setMediaIntent() {
+    public Intent createPickImageIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/jpeg");

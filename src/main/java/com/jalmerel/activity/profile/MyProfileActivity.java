@@ -198,7 +198,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-		// The TAKE_BIG_PICTURE and CROP_BIG_PICTURE results both forward to PhotoCutActivity with
+		// The TAKE_BIG_PICTURE and PICK_BIG_PICTURE results both forward to PhotoCutActivity with
 		// request code 1004. That activity's result comes back as 1004.
 		Intent intent = new Intent(this, PhotoCutActivity.class);
 		try {
@@ -213,7 +213,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				break;
-			case ChangeImageDialog.CROP_BIG_PICTURE:
+			case ChangeImageDialog.PICK_BIG_PICTURE:
 				if (data == null) {
 					break;
 
