@@ -71,7 +71,7 @@ public class CalendarAdapter extends BaseAdapter {
         currentYear = String.valueOf(year);
         currentMonth = String.valueOf(month);
 
-        getCalendar(Integer.parseInt(currentYear), Integer.parseInt(currentMonth));
+        addMonthCells(Integer.parseInt(currentYear), Integer.parseInt(currentMonth));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CalendarAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(record)) {
             if (mType==1&&roleStatus==0){
                 // Only type 1 with role 0 gets the currency sign; the value was already scaled in
-                // getweek.
+                // addDayCells.
                 holder.tvRecord.setText("¥"+record);
             }else {
                 holder.tvRecord.setText(record);
@@ -175,7 +175,7 @@ public class CalendarAdapter extends BaseAdapter {
      * Appends to mEntities without clearing it, so each call adds another grid after the existing
      * cells.
      */
-    public void getCalendar(int year, int month) {
+    public void addMonthCells(int year, int month) {
         isLeapyear = sc.isLeapYear(year);
         daysOfMonth = sc.getDaysOfMonth(isLeapyear, month);
         dayOfWeek = sc.getWeekdayOfMonth(year, month) - 1;
@@ -183,10 +183,10 @@ public class CalendarAdapter extends BaseAdapter {
         if (dayOfWeek<0)
             dayOfWeek = 6;
         lastDaysOfMonth = sc.getDaysOfMonth(isLeapyear, month - 1);
-        getweek(year, month);
+        addDayCells(year, month);
     }
 
-    private void getweek(int year, int month) {
+    private void addDayCells(int year, int month) {
         List<String> dates = new ArrayList<String>();
         List<Integer> bills = new ArrayList<Integer>();
 

@@ -49,7 +49,7 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 	private CreatOrderEntity orderEntity;
 	private double CurrentPrice;
 	private String CurrentNote, CurrentPhone, CurrentType, lastStr,currentOrderId;
-	private boolean isSuccess;
+	private boolean isRegistered;
 	private TransferOrderEntity mOrderEntity;
 
 	@Override
@@ -133,19 +133,19 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 
 	private void initData(UserInfo info) {
 		String imageUrl = null;
-		// A user with no userId is not registered. The button becomes an invite, and isSuccess =
+		// A user with no userId is not registered. The button becomes an invite, and isRegistered =
 		// false routes clicks to inviterUser().
 		if (TextUtils.isEmpty(info.getUserId())) {
 			mNameView.setText(info.getMobile());
 			mPhoneView.setText(getString(R.string.project_not_user_in_system));
-			isSuccess = false;
+			isRegistered = false;
 			mTransferBtn.setText(getString(R.string.project_invitation_user));
 			mAmountLayout.setVisibility(View.GONE);
 			mNoteLayout.setVisibility(View.GONE);
 			mFindOtherBtn.setVisibility(View.GONE);
 
 		} else {
-			isSuccess = true;
+			isRegistered = true;
 			CurrentPhone = info.getMobile();
 			mNameView.setText(info.getRealname());
 			// The last character of the real name is shown in mLastName only when
@@ -237,7 +237,7 @@ public class TransferAccountFragment extends BaseFragment implements View.OnClic
 		final  String note= mNoteView.getText().toString().trim();
 		switch (id) {
 		case R.id.btn_transfer:
-			if (isSuccess) {
+			if (isRegistered) {
 				if (TextUtils.isEmpty(amount)) {
 					showToast("请输入转账金额");
 					return;

@@ -46,7 +46,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
      * True only when the searched user has a userId. It decides whether the button transfers or
      * invites.
      */
-    private boolean isSuccess;        //是不是查询到了
+    private boolean isRegistered;        //是不是查询到了
     private String mTargetId;
     private String mAmount;
     private String mNote;
@@ -141,12 +141,12 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(userInfo.getUserId())) {                   //userId 是空的
             mNameView.setText(userInfo.getMobile());                     //代表这个电话号码用户没有注册
             mPhoneView.setText(getString(R.string.project_not_user_in_system));         //不是系统用户
-            isSuccess = false;
+            isRegistered = false;
             mTransferBtn.setText(getString(R.string.project_invitation_user));
         } else {
             mNameView.setText(userInfo.getRealname());        //这个电话号码代表的用户已经注册
             mPhoneView.setText(userInfo.getMobile());         //代表这个用户是系统用户
-            isSuccess = true;
+            isRegistered = true;
             mTransferBtn.setText(mTransferLabel);
             iconUrl = NetConstants.getImgUrl(userInfo.getAvatar());
         }
@@ -158,7 +158,7 @@ public class TransferOtherFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_transfer:                     //转账操作
-                if (isSuccess) {
+                if (isRegistered) {
                     // Disabled before the request so a second tap cannot submit a second order.
                     mTransferBtn.setEnabled(false);
                     doTransfer(3);
