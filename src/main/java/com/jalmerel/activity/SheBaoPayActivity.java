@@ -980,8 +980,8 @@ public class SheBaoPayActivity extends BaseActivity
                 if (res.status != 0)
                     return;
                 final int balance = ((UserInfoAPIMyBalance.Response) res).mBalance;
-                // The dialog is built once and reused. Later balance checks only refresh its
-                // order (price and title).
+                // The dialog is built once and reused. Later balance checks refresh its order
+                // (price and title) and balance.
                 CreatOrderEntity order = new CreatOrderEntity();
                 order.setAmount(price);
                 order.setOrderTitle(titleName);
@@ -992,7 +992,7 @@ public class SheBaoPayActivity extends BaseActivity
                     mDialog.setListener(mClickListener);
                 } else
                 {
-                    mDialog.setData(order);
+                    mDialog.setData(order, balance);
                 }
                 mDialog.show();
             }

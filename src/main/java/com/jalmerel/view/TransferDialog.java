@@ -302,8 +302,13 @@ public class TransferDialog extends Dialog {
 		mCurrentPage = TransferDialog.PAGE_PAY;
 	}
 
-	public void setData(CreatOrderEntity orderEntity) {
+	public void setData(CreatOrderEntity orderEntity, int balance) {
 		setCreatOrderEntity(orderEntity);
+		this.mBalance = balance;
+		// A dialog shown before refreshes its pay page, which also sets the new order's pay type.
+		if (mPayLayout != null) {
+			mPayLayout.init(mBalance, this);
+		}
 	}
 
 	public void setListener(OnTransferDialogClickListener listener) {

@@ -32,6 +32,7 @@ import com.jalmerel.activity.project.AddWorkFriendActivity;
 import com.jalmerel.activity.project.ProjectTransferActivity;
 import com.jalmerel.activity.MyWithdrawalActivity;
 import com.jalmerel.activity.profile.AddBankCardActivity;
+import com.jalmerel.activity.profile.MyWalletActivity;
 import com.jalmerel.activity.transfer.BankListActivity;
 import com.jalmerel.activity.transfer.BillingDetailsActivity;
 import com.jalmerel.activity.transfer.ReChargeActivity;
@@ -40,6 +41,9 @@ import com.jalmerel.activity.transfer.SweepSetPriceActivity;
 import com.jalmerel.activity.transfer.TransferAccountActivity;
 import com.jalmerel.activity.transfer.TransferOtherActivity;
 import com.jalmerel.activity.transfer.TransferResultActivity;
+import com.jalmerel.activity.transfer.WithdrawalActivity;
+import com.jalmerel.entity.BankEntity;
+import com.jalmerel.entity.OrderEntity;
 import com.jalmerel.utils.TimeUtil;
 import com.jalmerel.utils.UrlParseUtil;
 import com.jalmerel.view.RedActivityDialog;
@@ -78,6 +82,26 @@ public class WalletTest extends AppTest {
 		MyBanlanceActivity wallet = wallet(loginByCode(ME));
 		assertEquals("¥123.45", text(wallet, R.id.tv_mybalance));
 		assertEquals("0张", text(wallet, R.id.tv_num));
+	}
+
+	// the wallet's pay dialog, shown again for another order, checks it against the balance as it is then
+	@Test
+	public void walletPayDialogShowsTheBalanceOfEachOrder() {
+		StubServer.credit(ME, 1000);
+		loginByCode(ME);
+		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		OrderEntity order = new OrderEntity();
+		order.setAmount(3000);
+		wallet.onClick(order);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TransferDialog);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertEquals("账户余额(¥10.0)", ((TextView) pay.findViewById(R.id.tv_balance_name)).getText().toString());
+		pay.dismiss();
+		StubServer.credit(ME, 4000);
+		wallet.onClick(order);
+		waitFor(pay::isShowing);
+		assertEquals("账户余额(¥50.0)", ((TextView) pay.findViewById(R.id.tv_balance_name)).getText().toString());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_balance_selected).getVisibility());
 	}
 
 	// the red packet is opened from the main screen, credited, and its button leads to the wallet

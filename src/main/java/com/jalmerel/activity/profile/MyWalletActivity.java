@@ -327,7 +327,7 @@ public class MyWalletActivity extends BaseActivity implements AdapterView.OnItem
 						mDialog.setListener(mClickListener);
 					} else
 					{
-						mDialog.setData(order);
+						mDialog.setData(order, balance);
 					}
 					mDialog.show();
 				}
