@@ -143,6 +143,11 @@ public class WalletTest extends AppTest {
 		addCard(next(banks, AddBankCardActivity.class), "实名认证成功");
 		ListView list = (ListView) banks.findViewById(R.id.itemlistview);
 		waitFor(() -> list.getCount() == 1);
+		WithdrawalActivity out = Robolectric.buildActivity(WithdrawalActivity.class).setup().get(); // its bank row lists the cards
+		waitFor(() -> out.findViewById(R.id.rl_bank) != null);
+		click(out, R.id.rl_bank);
+		waitFor(() -> out.findViewById(R.id.listview) != null);
+		assertEquals("中国工商银行", ((BankEntity) ((ListView) out.findViewById(R.id.listview)).getAdapter().getItem(0)).getBank());
 		deleteCard(list, "000000");
 		waitFor(() -> "支付密码错误".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing()); // and the list reloaded
 		deleteCard(list, "123456");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalmerel.R;
+import com.jalmerel.activity.transfer.WithdrawalActivity;
 import com.jalmerel.entity.BankEntity;
 import com.jalmerel.fragment.BaseFragment;
 import com.jalmerel.view.BankListFooter;
@@ -49,6 +50,7 @@ public class BankCardListFragment extends BaseFragment implements AdapterView.On
 	 * An empty or null list shows the empty view and sets no adapter or footer.
 	 */
 	private void initData(){
+		list = ((WithdrawalActivity) getActivity()).mBankList;
 		if(list==null||list.size()==0){
 			showEmptyView(-3);
 		}else{
