@@ -182,6 +182,7 @@ public class MyWalletActivity extends BaseActivity implements AdapterView.OnItem
 			mRefreshView.setRefreshing();
 		}
 
+		final int lastPageIndex = mPageIndex;
 		if (isUp)
 		{
 			mPageIndex = 1;
@@ -241,8 +242,9 @@ public class MyWalletActivity extends BaseActivity implements AdapterView.OnItem
 
 				} else
 				{
-					// Undoes the page step, so the next pull-up asks for the same page again.
-					--mPageIndex;
+					// Undoes the page step, so the next pull-up asks for the page after the rows
+					// still shown.
+					mPageIndex = lastPageIndex;
 								
 				}
 				mRefreshView.onRefreshComplete();
