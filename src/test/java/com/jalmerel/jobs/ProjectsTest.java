@@ -11,11 +11,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +151,8 @@ public class ProjectsTest extends AppTest {
         FinishProjectActivity finished = next(main, FinishProjectActivity.class);
         info = openTeam(finished, ((RefreshableListView) finished.findViewById(R.id.list_finish_project)).getRefreshableView());
         assertEquals(View.GONE, info.findViewById(R.id.bt_action).getVisibility());
+        // the list is in, so the refresh spinner above it has stopped
+        assertFalse(((Animatable) ((ImageView) finished.findViewById(R.id.refresh_image)).getDrawable()).isRunning());
     }
 
     @Test

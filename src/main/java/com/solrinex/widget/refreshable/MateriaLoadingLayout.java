@@ -57,9 +57,14 @@ class MateriaLoadingLayout extends BaseLoadingLayout {
 
     @Override
     public void refreshing() {
-        // Only this callback drives the drawable; the pull, release and label callbacks are left
-        // empty in this layout.
+        // Only this callback and reset drive the drawable; the pull, release and label callbacks
+        // are left empty in this layout.
         materialDrawable.start();
+    }
+
+    @Override
+    public void reset() {
+        materialDrawable.stop();
     }
 
     /**
