@@ -145,8 +145,7 @@ public class BrowserActivity extends FragmentGroupActivity{
 					if (response.status == 0) { //充值开始 支付结束 
 						DepositShowEntity mDespositEntity = ((InfoAPIDepositShow.Response)response).mDespositEntity;
 						// Deposit status BANK_RESULT_SUCCESS is finished and BANK_RESULT_PROCESSING
-						// is still running. Any other value marks the order failed and queries
-						// again right away.
+						// is still running. Any other value marks the order failed and says so.
 						if (mDespositEntity.getStatus() == InfoAPIDepositShow.BANK_RESULT_SUCCESS) { //充值结果
 							// Type 3 is a direct top-up with no order behind it. Every other type
 							// still has to pay the order.
@@ -163,7 +162,7 @@ public class BrowserActivity extends FragmentGroupActivity{
 							ORDER_STATUS = 0;
 						}else{
 							ORDER_STATUS = ORDER_FAIL;
-							onLeftClick();
+							ToastAlone.showToast(BrowserActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						ToastAlone.showToast(BrowserActivity.this, response.msg, Toast.LENGTH_SHORT).show();
