@@ -45,6 +45,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String registerInfo;
 	private ImageView mRegisterTitleBarLeft;
 	private RequestHandle mHandler;
+	private RequestHandle mArgeementHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			}
 		});
-		// This handle is kept so onDestroy can cancel a pending code request. The agreement
-		// request is not kept and cannot be cancelled there.
+		// This handle is kept so onDestroy can cancel a pending code request.
 		mHandler = YouyRestClient.execute(api);
 
 	}
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		});
-		YouyRestClient.execute(api);
+		mArgeementHandler = YouyRestClient.execute(api);
 
 	}
 	/**
@@ -203,6 +203,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		if(null != mHandler && !mHandler.isCancelled()){
 			mHandler.cancel(true);
+		}
+		if(null != mArgeementHandler && !mArgeementHandler.isCancelled()){
+			mArgeementHandler.cancel(true);
 		}
 
 	}
