@@ -491,10 +491,11 @@ public class CountChargeActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(s.toString())) {//如果当前内容不为空 则设置字体设置大号
                         holderView.edtMoney.setTextSize(16);
                         // Read-only rows show amounts as "N元". The suffix is stripped before
-                        // parsing so the number can still be read.
+                        // parsing so the number can still be read. Text that still shows the
+                        // bill's whole yuan, as getView sets it, keeps the bill's cents.
                         if (s.toString().contains("元")) {//用于在编辑状态 再次编辑时。去掉“元”
                             editEntity.setBill(Integer.valueOf(s.toString().replace("元", "")) * 100);
-                        } else {
+                        } else if (Integer.valueOf(s.toString()) != editEntity.getBill() / 100) {
                             editEntity.setBill(Integer.valueOf(s.toString()) * 100);
                         }
                     } else {
