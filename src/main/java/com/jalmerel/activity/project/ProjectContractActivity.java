@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Hosts the contract-signing flow for one project department. Tapping sign switches to landscape
@@ -305,8 +306,14 @@ public class ProjectContractActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 try{
-                    // Any success callback is treated as signed and switches to the same view as
-                    // the SIGNED status.
+                    // A reply with status 0 is treated as signed and switches to the same view as
+                    // the SIGNED status; any other status is shown and the form stays.
+                    BasicResponse response = new BasicResponse(new JSONObject(new String(responseBody)));
+                    if (response.status != 0) {
+                        dismissProgressDialog();
+                        showToast(response.msg);
+                        return;
+                    }
                     dismissProgressDialog();
                     contractDialog.dismiss();
                     backgroundAlpha(1f);
