@@ -307,7 +307,6 @@ public class WorkingHoursApp extends Application {
 	public void onCreate() {
         // Order matters here. The instance and preferences must be set before initData, because
         // initData reads the channel id from mPrefs.
-        MultiDex.install(this);
 		super.onCreate();
 		setInst(this);
 
@@ -419,6 +418,7 @@ public class WorkingHoursApp extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
+		MultiDex.install(this);
 	}
 
 	/**
