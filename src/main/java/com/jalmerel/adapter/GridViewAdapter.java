@@ -189,7 +189,7 @@ public class GridViewAdapter extends BaseAdapter {
 			if (isAlter) {
 				holder.mIpmImage.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
-						"drawable://2131165576",
+						"drawable://" + R.drawable.tjcy_tj,
 						holder.mIpmImage);
 			} else {
 				holder.mIpmImage.setVisibility(View.GONE);

@@ -301,7 +301,7 @@ public class MyWalletAdapter extends BaseAdapter {
 
                 // More than one item shows one fixed image instead of a recipient avatar.
                 if (entity.getItems().size() > 1) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165554", mIconView);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_batch_transfer, mIconView);
                 } else {
                     ImageLoader.getInstance().displayImage(entity.getItems().get(0).getAvatar(), mIconView,
                             WorkingHoursApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avator));
