@@ -59,7 +59,7 @@ public class UserInfoAPIUpData extends YouyTravelServerAPI {
             Log.e("Yang", obj.toString());
             mUserModel = userModel;
             JSONObject user = obj.optJSONObject("user");
-            if (user != null && mUserModel != null) {
+            if (status == 0 && user != null && mUserModel != null) {
                 mUserInfo = new UserInfo(user);
                 mUserModel.setUser(mUserInfo);
             }
