@@ -289,7 +289,7 @@ public class ProjectContractActivity extends BaseActivity {
         client.setCookieStore(myCookieStore);
         RequestParams params = new RequestParams();
         try {
-            params.put("file",new File(PhotoUtil.SAVED_IMAGE_DIR_PATH,"ygj_face_img.png"));
+            params.put("file",new File(PhotoUtil.SAVED_IMAGE_DIR_PATH,"ygj_face_img.jpg"));
             // If the file is missing, the exception is only logged and proId is not added, but the
             // post is still sent.
             params.put("proId",proId);
