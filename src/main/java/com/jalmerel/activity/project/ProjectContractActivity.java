@@ -197,9 +197,9 @@ public class ProjectContractActivity extends BaseActivity {
                 public void doSubmit() {
                     ByteArrayOutputStream baos=new ByteArrayOutputStream();//新建一个字节数组输出流
                     // Strips the white background added on save before encoding. The upload gets
-                    // only the strokes, as lossless PNG.
-                    qmImg = gray(qmImg);
-                    qmImg.compress(Bitmap.CompressFormat.PNG,100,baos);//将图片压缩至数组输出流中
+                    // only the strokes, as lossless PNG; the saved signature is kept for a retry.
+                    Bitmap strokes = gray(qmImg);
+                    strokes.compress(Bitmap.CompressFormat.PNG,100,baos);//将图片压缩至数组输出流中
                     byte[] bytes = baos.toByteArray();//生成字节数组
                     upLoad(bytes);
                 }
