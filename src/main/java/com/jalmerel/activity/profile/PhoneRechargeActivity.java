@@ -284,6 +284,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 
 	@SuppressLint("NewApi")
 	private void toGetRechargeType(int mType) {
+		mAmount = 0;
 		type = mType;
 		if(mType==0) layoutTop.setBackground(getResources().getDrawable(R.drawable.czzx_tab1));
 		else layoutTop.setBackground(getResources().getDrawable(R.drawable.czzx_tab2));
