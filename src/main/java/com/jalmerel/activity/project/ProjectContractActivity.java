@@ -308,13 +308,12 @@ public class ProjectContractActivity extends BaseActivity {
                 try{
                     // A reply with status 0 is treated as signed and switches to the same view as
                     // the SIGNED status; any other status is shown and the form stays.
+                    dismissProgressDialog();
                     BasicResponse response = new BasicResponse(new JSONObject(new String(responseBody)));
                     if (response.status != 0) {
-                        dismissProgressDialog();
                         showToast(response.msg);
                         return;
                     }
-                    dismissProgressDialog();
                     contractDialog.dismiss();
                     backgroundAlpha(1f);
                     contract_layout.setVisibility(View.GONE);
